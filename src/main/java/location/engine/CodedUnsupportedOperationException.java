@@ -1,0 +1,44 @@
+package location.engine;
+
+/**
+ * An {@code UnsupportedOperationException} whose message is built from an error code and
+ * format arguments.
+ */
+public class CodedUnsupportedOperationException extends UnsupportedOperationException {
+
+    /**
+     * Field initializers run before the constructor body, so messageHelper exists when init is
+     * called.
+     */
+    public final ErrorFormatter messageHelper = new ErrorFormatter(this);
+
+    /**
+     * Constructs a {@code UnsupportedOperationException} with the specified error code and
+     * formatter arguments.
+     *
+     * @param errorCode error code
+     * @param args      args for errorCode errorMessageFmt
+     */
+    public CodedUnsupportedOperationException(ErrorCode errorCode, Object... args) {
+        this.messageHelper.init(errorCode, args);
+    }
+
+    /**
+     * Constructs an {@code UnsupportedOperationException} with the default unsupported operation error code
+     */
+    public CodedUnsupportedOperationException() {
+        // Uses ScoreType.UNSUPPORTED_OPERATION as the default code.
+        this(ScoreType.UNSUPPORTED_OPERATION);
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        // Both message methods come from the helper. The superclass message is left null.
+        return this.messageHelper.localizedMessage();
+    }
+
+    @Override
+    public String getMessage() {
+        return this.messageHelper.message();
+    }
+}

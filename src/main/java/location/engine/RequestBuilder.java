@@ -1,0 +1,67 @@
+package location.engine;
+
+/**
+ * Mutable builder; every setter returns this for chaining.
+ */
+public class RequestBuilder {
+    public Method2 method;
+    public Vector startPoint;
+    public Vector endPoint;
+    public Strategy strategy;
+    public ListHolder<MatrixDecomposition.Solution> snapshots;
+    public int precisionLevel;
+    public int sampleRate;
+    public boolean enabled;
+    public Settings2 settings;
+
+    public MatrixDecomposition build() {
+        // Fields never set reach Builders.create as null, 0 or false.
+        return Builders.create(method, startPoint, endPoint, strategy, snapshots, precisionLevel, sampleRate, enabled, settings);
+    }
+
+    public RequestBuilder setSampleRate(int i) {
+        this.sampleRate = i;
+        return this;
+    }
+
+    public RequestBuilder setPrecisionLevel(int i) {
+        this.precisionLevel = i;
+        return this;
+    }
+
+    public RequestBuilder setEndPoint(Vector vector) {
+        this.startPoint = vector;
+        return this;
+    }
+
+    public RequestBuilder setOptions(Geometry geometry, Options2 options) {
+        return this.setStartPoint(Builders.toVector(geometry, options));
+    }
+
+    public RequestBuilder setEndPoint(double[] array) {
+        // The array is wrapped in an ArrayVector rather than copied here.
+        return this.setEndPoint(new ArrayVector(array, false));
+    }
+
+    public RequestBuilder setMethod(Method2 method) {
+        this.method = method;
+        return this;
+    }
+
+    public RequestBuilder setStartPoint(Vector vector) {
+        this.endPoint = vector;
+        return this;
+    }
+
+    public RequestBuilder setStartPoint(double[] array) {
+        // Same wrapping as the array overload above.
+        return this.setStartPoint(new ArrayVector(array, false));
+    }
+
+    public RequestBuilder setStrategy(Strategy strategy) {
+        this.strategy = strategy;
+        return this;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package location.engine;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Plain static flags with no locking. enabled must be set before the first logXiaowei call,
+ * because that call fixes whether LogWriter2 is ever initialised.
+ */
+public class XiaoweiLog {
+    public static boolean enabled;
+    public static boolean initialized;
+
+    public static void logXiaowei(String msg) {
+        ensureInit();
+        writeLog("xiaowei", 4, msg);
+    }
+
+    /**
+     * Messages are dropped while enabled is false or no LogWriter2 instance exists.
+     */
+    public static void writeLog(String tag, int logType, String msg) {
+        if (!enabled) {
+            return;
+        } else {
+            LogWriter2 logWriter = LogWriter2.getInstance();
+            if (logWriter != null) {
+                logWriter.write(tag, logType, msg);
+            }
+        }
+    }
+
+    public static void ensureInit() {
+        if (initialized) {
+            return;
+        }
+        // Marked done before the work below, so a failure here, such as getExternalFilesDir
+        // returning null, is never retried.
+        initialized = true;
+
+        Context context = ContextHolder.getContext();
+        Context dirContext = ContextHolder.getContext();
+        File f = new File(dirContext.getExternalFilesDir("xiaowei").getAbsolutePath());
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+
+        if (enabled) {
+            LogWriter2.init(context, f);
+        }
+
+    }
+}
