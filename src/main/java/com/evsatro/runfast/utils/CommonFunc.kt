@@ -61,6 +61,12 @@ fun Int.stringResources(): String {
     return KeloopApplication.instance.getString(this)
 }
 
+@JvmName("colorRes")
+fun colorResources(id: Int): Int = id.colorResources()
+
+@JvmName("stringRes")
+fun stringResources(id: Int): String = id.stringResources()
+
 fun Int.colorStatusList():ColorStateList?{
     return  ResourcesCompat.getColorStateList(KeloopApplication.instance.resources,this,null)
 }

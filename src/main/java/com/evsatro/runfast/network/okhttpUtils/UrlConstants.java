@@ -165,10 +165,10 @@ public class UrlConstants {
     public static final String DETACH_COURIER_BLACK_LIST = BASE_URL + "merchant/courier/detachCourierBlacklist";
     public static final String GET_COURIER_BLACK_LISTS = BASE_URL + "merchant/courier/getCourierBlacklists";
     //获取区域树
-    public static final String NEW_GET_AREA_INFO = BASE_URL + "/api/area/getAreaTree";
+    public static final String NEW_GET_AREA_INFO = BASE_URL + "api/area/getAreaTree";
 
-    public static final String FREEZE_PLEAD = BASE_URL + "/merchant/merchant/freezePlead";
+    public static final String FREEZE_PLEAD = BASE_URL + "merchant/merchant/freezePlead";
 
     //商家注销前校验
-    public static final String CHECK_COURIER_CANCEL = BASE_URL + "/merchant/merchant/checkMerchantCancel";
+    public static final String CHECK_COURIER_CANCEL = BASE_URL + "merchant/merchant/checkMerchantCancel";
 }

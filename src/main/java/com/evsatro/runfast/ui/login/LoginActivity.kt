@@ -37,7 +37,6 @@ import com.evsatro.runfast.storage.SharedPreferenceUtil
 import com.evsatro.runfast.ui.agreement.AgreementActivity
 import com.evsatro.runfast.ui.chooseTeam.ChooseTeamActivity
 import com.evsatro.runfast.ui.main.MainActivity
-import com.evsatro.runfast.ui.start.StartActivity
 import com.evsatro.runfast.ui.webPage.WebPageActivity
 import com.evsatro.runfast.utils.CountDownTimer
 import com.evsatro.runfast.utils.DialogUtils
@@ -189,7 +188,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
             params["is_login"] = "1"
             OkHttpUtils.get().url(UrlConstants.GET_AGREEMENTS)
                 .params(params)
-                .tag(StartActivity::class.java)
+                .tag(LoginActivity::class.java)
                 .build()
                 .execute(object : JSONCallBack() {
                     override fun onResponse(response: JSONObject, id: Int) {
@@ -277,7 +276,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
         }
 
         binding.xiuxiuRegister.visibility=if(isXiuxiu&&ruleIds.contains("merchant_register") ) View.VISIBLE else View.GONE
-        binding.xiuxiuRegister.text=setColorForText("还没有账号？马上注册","马上注册",resources.getColor(R.color.main))
+        binding.xiuxiuRegister.text="还没有账号？马上注册".setColorForText("马上注册",resources.getColor(R.color.main))
 
         vid = ""
         binding.ivVerifyImage.setImageResource(R.drawable.transparent)
@@ -723,7 +722,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
             }
             R.id.xiuxiuRegister -> {
                 startActivity(Intent(this,WebPageActivity::class.java)
-                    .putExtra("url",resources.getString(R.string.base_url)+"/wechat/merchant/apply?oemID="+resources.getString(R.string.oem)+"&hideNav=1").putExtra("title","注册"))
+                    .putExtra("url",resources.getString(R.string.base_url)+"wechat/merchant/apply?oemID="+resources.getString(R.string.oem)+"&hideNav=1").putExtra("title","注册"))
             }
         }
     }

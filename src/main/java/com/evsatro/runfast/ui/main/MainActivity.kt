@@ -49,8 +49,8 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   private val viewModel: MainActivityViewModel by viewModels()
   private var progressDialog: AlertDialog? = null
   private var currentFragment: Fragment? = null
-  override val viewBinding: MainActivityBinding
-    get() = MainActivityBinding.inflate(layoutInflater)
+  override fun getViewBinding(): MainActivityBinding =
+    MainActivityBinding.inflate(layoutInflater)
 
   override fun initView() {
     ImmersionBar.with(this)

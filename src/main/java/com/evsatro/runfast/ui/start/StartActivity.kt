@@ -350,7 +350,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
     private fun createProgressDialog() {
         val progressDialog = ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
         progressDialog.max = 100
-        progressDialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         progressDialog.setTitle("app升级下载")
         progressDialog.setCancelable(false)
         progressDialog.setCanceledOnTouchOutside(false)

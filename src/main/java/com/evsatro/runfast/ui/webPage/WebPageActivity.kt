@@ -75,11 +75,11 @@ class WebPageActivity : BaseActivityNoP<WebPageActivityBinding>() {
         webSettings.setGeolocationDatabasePath(this.getDir("database", Context.MODE_PRIVATE).path)
         webSettings.allowFileAccess = false
         webSettings.allowContentAccess = true // 启用或禁用WebView中的内容网址（通过content：//）访问。请注意，Android除了WebView本身之外，还允许应用阻止对其内容提供商的访问
-        webSettings.supportZoom = true // 支持缩放
+        webSettings.setSupportZoom(true) // 支持缩放
         webSettings.setSaveFormData(true)
         webSettings.builtInZoomControls = true
         webSettings.displayZoomControls = false // 隐藏缩放按钮
-        webSettings.supportZoom = true // 可以缩放
+        webSettings.setSupportZoom(true) // 可以缩放
         webSettings.defaultTextEncodingName = "UTF-8"// 默认文本编码格式
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE  // 关闭缓存
 

@@ -1,0 +1,5 @@
+package com.evsatro.runfast.model
+
+class AppRuleIds {
+    var ruleId: List<String> = listOf()
+}

@@ -1,0 +1,3 @@
+package com.evsatro.runfast.model
+
+class EmptyData

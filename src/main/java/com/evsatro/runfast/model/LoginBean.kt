@@ -1,0 +1,6 @@
+package com.evsatro.runfast.model
+
+class LoginBean {
+    var token: String = ""
+    var merchant: Merchant? = null
+}

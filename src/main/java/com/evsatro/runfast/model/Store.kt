@@ -1,0 +1,7 @@
+package com.evsatro.runfast.model
+
+class Store {
+    var store_id: String = ""
+    var store_name: String = ""
+    var address: String = ""
+}
