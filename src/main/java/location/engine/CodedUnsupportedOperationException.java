@@ -20,7 +20,7 @@ public class CodedUnsupportedOperationException extends UnsupportedOperationExce
      * @param args      args for errorCode errorMessageFmt
      */
     public CodedUnsupportedOperationException(ErrorCode errorCode, Object... args) {
-        this.messageHelper.init(errorCode, args);
+        this.messageHelper.addMessagePattern(errorCode, args);
     }
 
     /**
@@ -34,11 +34,11 @@ public class CodedUnsupportedOperationException extends UnsupportedOperationExce
     @Override
     public String getLocalizedMessage() {
         // Both message methods come from the helper. The superclass message is left null.
-        return this.messageHelper.localizedMessage();
+        return this.messageHelper.getLocalizedMessage();
     }
 
     @Override
     public String getMessage() {
-        return this.messageHelper.message();
+        return this.messageHelper.getMessage();
     }
 }

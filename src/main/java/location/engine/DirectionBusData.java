@@ -23,7 +23,7 @@ public class DirectionBusData extends BaseBusData {
             provider = jsonObj.getString("provider");
             timeMs = jsonObj.getLong("timeMs");
         } catch (Exception e) {
-            GpsLog.error("BaseBusData", "build direction result failed!", e);
+            Logger2.error("BaseBusData", "build direction result failed!", e);
         }
         return this;
     }
@@ -35,10 +35,10 @@ public class DirectionBusData extends BaseBusData {
             jsonObj.put("degree", degree);
             jsonObj.put("acc", accuracy);
             jsonObj.put("provider", provider);
-            jsonObj.put("utcTime", timeMs);
+            jsonObj.put("timeMs", timeMs);
             return jsonObj.toString().getBytes("UTF-8");
         } catch (Throwable e) {
-            GpsLog.error("BaseBusData", getType() + " toByteArray() error.", e);
+            Logger2.error("BaseBusData", getType() + " toByteArray() error.", e);
             // Failure yields an empty array, never null.
             return EMPTY_BYTE_ARRAY;
         }

@@ -114,7 +114,7 @@ public class FloorDetector extends AlgorithmBase {
             this.slowCount++;
         }
         if (Logger2.isEnabled()) {
-            Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "Alog02,1,deltaP=%.2f,CntSlow=%d,preEnv=%.2f,preFloor=%.2f,fastConUpCnt=%d,fastConDnCnt=%d", Float.valueOf(deltaP), Integer.valueOf(this.slowCount), Float.valueOf(this.envelope), Float.valueOf(this.floorPressure), Integer.valueOf(this.downCount), Integer.valueOf(this.upCount)));
+            Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "Alog02,1,deltaP=%.2f,CntSlow=%d,preEnv=%.2f,preFloor=%.2f,fastConUpCnt=%d,fastConDnCnt=%d", Float.valueOf(deltaP), Integer.valueOf(this.slowCount), Float.valueOf(this.envelope), Float.valueOf(this.floorPressure), Integer.valueOf(this.upCount), Integer.valueOf(this.downCount)));
         }
         // Once settled, report if floorPressure is at least 2.0 of height from the baseline, or if
         // fast steps went one way at least five times more than the other.

@@ -58,6 +58,10 @@ public class GeoPoint {
         this.longitude = longitude;
     }
 
+    public GeoPoint(double latitude, double longitude) {
+        this(latitude, longitude, 0, 0);
+    }
+
     public GeoPoint(double latitude, double longitude, double accuracy, double speed) {
         this.latitude = latitude;
         this.longitude = longitude;

@@ -136,7 +136,7 @@ public class GpsErrorChecker extends ErrorChecker {
                 return fixAccepted;
             }
 
-            boolean stationaryFix = isStationaryFix(provider, fixType, speed, bearing, altitude);
+            boolean stationaryFix = isStationaryFix(provider, fixStatus, speed, bearing, altitude);
             if (provider == 1 && !stationaryFix) {
                 fixTimes.add(time);
 

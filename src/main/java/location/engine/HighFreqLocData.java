@@ -131,9 +131,9 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
                     locLine.setWidth((float) wid);
 
                     JSONArray csArr = linesObj.getJSONArray("cs");
-                    float[] cs = new float[4];
+                    float[] cs = new float[Math.max(4, csArr.length())];
                     for (int k = 0; k < csArr.length(); k++) {
-                        double c = (double) csArr.get(k);
+                        double c = csArr.getDouble(k);
                         cs[k] = (float) c;
                     }
                     locLine.setC(cs);
@@ -189,7 +189,7 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
                 guideAreaMatchResult.setLaneMatchedIndex(matIdx);
                 boolean isMain = guideArea.getBoolean("isMain");
                 guideAreaMatchResult.setIsMain(isMain);
-                int logoDisTy1 = jsonHdLaneMRes.getInt("logoDisTy");
+                int logoDisTy1 = guideArea.getInt("logoDisTy");
                 guideAreaMatchResult.setLogoDisplayType(logoDisTy1);
 
                 JSONObject posPointPos = guideArea.getJSONObject("freePos");
@@ -307,7 +307,7 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
         float spd = (float) freedPos.getDouble("spd");
         posPoint.setSpeed(spd);
         float disSpd = (float) freedPos.getDouble("disSpd");
-        posPoint.setSpeed(disSpd);
+        posPoint.setDisplaySpeed(disSpd);
         int spdA = freedPos.getInt("spdA");
         posPoint.setSpeedAvailable(spdA);
 

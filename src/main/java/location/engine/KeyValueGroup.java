@@ -16,7 +16,7 @@ public class KeyValueGroup {
     }
 
     /**
-     * Null entries give an empty map. Duplicate names keep the last value, and later edits to the
+     * Maps floor id to height. Null entries give an empty map. Duplicate ids keep the last value, and later edits to the
      * map do not reach entries.
      */
     public HashMap<String, Double> toMap() {
@@ -24,7 +24,7 @@ public class KeyValueGroup {
         HashMap<String, Double> mMap = new HashMap<>();
         if(list != null) {
             for (FloorInfo of : list) {
-                mMap.put(of.getName(), of.getValue());
+                mMap.put(of.getId(), of.getHeight());
             }
         }
         return mMap;

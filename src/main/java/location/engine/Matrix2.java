@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 矩阵
  */
-public class Matrix2 implements Cloneable, Serializable {
+public class Matrix2 implements Strategy, Cloneable, Serializable {
 
     public int rows;
     public int cols;
@@ -39,6 +39,28 @@ public class Matrix2 implements Cloneable, Serializable {
 
     public double[][] getData() {
         return data;
+    }
+
+    public int getRows() {
+        return rows;
+    }
+
+    public int getColumns() {
+        return cols;
+    }
+
+    public boolean isSquare() {
+        return rows == cols;
+    }
+
+    public Matrix2 getTranspose() {
+        Matrix2 t = new Matrix2(cols, rows);
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                t.data[j][i] = data[i][j];
+            }
+        }
+        return t;
     }
 
 

@@ -54,11 +54,10 @@ public class NetworkUtil
             if (wifiInfo != null)
             {
                 connected = wifiInfo.isConnected();
-
-                if (!connected && mobileInfo != null)
-                {
-                    connected = mobileInfo.isConnected();
-                }
+            }
+            if (!connected && mobileInfo != null)
+            {
+                connected = mobileInfo.isConnected();
             }
         }
         catch (Throwable e)

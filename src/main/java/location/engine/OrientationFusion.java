@@ -110,7 +110,7 @@ public class OrientationFusion implements SensorHub.SensorListener {
             mRunning = false;
         }
 
-        // Cleared unconditionally, so events arriving after stop are dropped in onSensorEvent even
+        // Cleared unconditionally, so events arriving after stop are dropped in onSensorChanged even
         // when no sensor was unregistered.
         mHandler = null;
     }
@@ -154,7 +154,7 @@ public class OrientationFusion implements SensorHub.SensorListener {
     }
 
     @Override
-    public void onSensorEvent(SensorEvent sensorEvent) {
+    public void onSensorChanged(SensorEvent sensorEvent) {
         if (!mRunning) {
             return;
         }

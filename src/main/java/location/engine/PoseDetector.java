@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,9 +42,9 @@ public class PoseDetector {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
 			accelEvent = event;
-			// A pair is forwarded only when the gravity event's timestamp is within 50 of now and
+			// A pair is forwarded only when the gravity event's timestamp is within 50 ms of now and
 			// more than 30 ms have passed since the last pair.
-			if (gravityEvent != null && System.currentTimeMillis() - gravityEvent.timestamp < 50
+			if (gravityEvent != null && SystemClock.elapsedRealtimeNanos() - gravityEvent.timestamp < 50000000L
 				&& System.currentTimeMillis() - lastDetectTime > 30) {
 				appendData(accelEvent.values, gravityEvent.values);
 				lastDetectTime = System.currentTimeMillis();
@@ -58,7 +59,7 @@ public class PoseDetector {
 		public void onSensorChanged(SensorEvent event) {
 			gravityEvent = event;
 			// Mirror of the accelerometer check, with the roles of the two sensors swapped.
-			if (accelEvent != null && System.currentTimeMillis() - accelEvent.timestamp < 50
+			if (accelEvent != null && SystemClock.elapsedRealtimeNanos() - accelEvent.timestamp < 50000000L
 				&& System.currentTimeMillis() - lastDetectTime > 30) {
 				appendData(accelEvent.values, gravityEvent.values);
 				lastDetectTime = System.currentTimeMillis();
@@ -93,7 +94,7 @@ public class PoseDetector {
 		public final void handleDetectMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_ID_DETECT:
-					removeCallbacksAndMessages(MSG_ID_DETECT);
+					removeMessages(MSG_ID_DETECT);
 					boolean basicJudge = accelFilter.evaluate();
 					double verticalScore = gravityFilter.score();
 					boolean fusionJudge = headingFilter.evaluate();
@@ -141,8 +142,8 @@ public class PoseDetector {
 			detectHandler = null;
 		}
 
-		SensorHub.unregisterListener(Sensor.TYPE_ACCELEROMETER, accelListener);
-		SensorHub.unregisterListener(Sensor.TYPE_GRAVITY, gravityListener);
+		SensorHub.unregister(Sensor.TYPE_ACCELEROMETER, accelListener);
+		SensorHub.unregister(Sensor.TYPE_GRAVITY, gravityListener);
 
 		if (detectThread != null) {
 			TaskScheduler2.stopThread("pdr_detect_thread");
@@ -158,8 +159,8 @@ public class PoseDetector {
 		// filters.
 		MessageSender.sendEmptyMessage(detectHandler, MSG_ID_DETECT);
 		try {
-			boolean register1 = SensorHub.registerListener(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
-			boolean register2 = SensorHub.registerListener(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
+			boolean register1 = SensorHub.register(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
+			boolean register2 = SensorHub.register(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
 			if (Logger2.isDebugEnabled()) {
 				Logger2.info("TxPoseDetector", "TxPoseDetector startup " + register1 + ", " + register2);
 			}

@@ -1,0 +1,6 @@
+package location.engine;
+
+public class BasePoint {
+    public double latitude;
+    public double longitude;
+}

@@ -1,0 +1,6 @@
+package location.engine;
+
+/** A real function of one variable. */
+public interface Function {
+    double value(double x);
+}

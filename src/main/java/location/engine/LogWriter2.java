@@ -1,0 +1,34 @@
+package location.engine;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/** Appends tagged log lines to one file per tag in the directory given to init. */
+public class LogWriter2 {
+    public static volatile LogWriter2 instance;
+    public final File dir;
+
+    public LogWriter2(File dir) {
+        this.dir = dir;
+    }
+
+    public static synchronized void init(Context context, File dir) {
+        instance = new LogWriter2(dir);
+    }
+
+    /** Null until init. */
+    public static LogWriter2 getInstance() {
+        return instance;
+    }
+
+    public synchronized void write(String tag, int logType, String msg) {
+        try (FileWriter w = new FileWriter(new File(dir, tag + ".log"), true)) {
+            w.write(System.currentTimeMillis() + "," + logType + "," + msg + "\n");
+        } catch (IOException e) {
+            Logger2.error("LogWriter2", "write failed", e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package location.engine;
+
+import android.util.Log;
+
+/**
+ * The engine's log facade over android.util.Log. enabled gates the verbose algorithm traces
+ * (d, record), debug gates the debug-only output.
+ */
+public class Logger2 {
+    public static boolean enabled = true;
+    public static boolean debug = true;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static boolean isDebugEnabled() {
+        return debug;
+    }
+
+    public static void d(String tag, String msg) {
+        if (enabled) Log.d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        if (debug) Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+
+    /** A tagged data line of the algorithm record. */
+    public static void record(String tag, String line) {
+        if (enabled) Log.v("record", tag + "," + line);
+    }
+
+    /** Written whatever the switches say. */
+    public static void logAlways(String tag, String msg) {
+        Log.println(Log.ASSERT, tag, msg);
+    }
+}

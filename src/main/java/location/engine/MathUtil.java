@@ -1,0 +1,7 @@
+package location.engine;
+
+public class MathUtil {
+    public static double sqrt(double v) {
+        return Math.sqrt(v);
+    }
+}

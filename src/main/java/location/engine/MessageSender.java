@@ -1,0 +1,22 @@
+package location.engine;
+
+import android.os.Handler;
+
+/** Message helpers that accept a null handler (before start or after stop) and then do nothing. */
+public class MessageSender {
+    public static boolean sendMessage(Handler h, int what, int arg1, int arg2, Object obj) {
+        return h != null && h.sendMessage(h.obtainMessage(what, arg1, arg2, obj));
+    }
+
+    public static boolean sendEmptyMessage(Handler h, int what) {
+        return h != null && h.sendEmptyMessage(what);
+    }
+
+    public static boolean sendEmptyMessageDelayed(Handler h, int what, long delayMs) {
+        return h != null && h.sendEmptyMessageDelayed(what, delayMs);
+    }
+
+    public static boolean sendDelayed(Handler h, int what, long delayMs) {
+        return sendEmptyMessageDelayed(h, what, delayMs);
+    }
+}

@@ -1,0 +1,13 @@
+package location.engine;
+
+public class ValueHolder {
+    public double value;
+
+    public ValueHolder(double value) {
+        this.value = value;
+    }
+
+    public double getValue() {
+        return value;
+    }
+}
