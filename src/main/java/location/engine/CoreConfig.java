@@ -8,6 +8,8 @@ public class CoreConfig {
     public Context context;
     public Context appContext;
     public boolean coreLogUploadDisabled;
+    /** 1 when the host runs in its low-power location mode. */
+    public volatile int locationMode;
 
     public static CoreConfig getInstance() {
         if (instance == null) {
@@ -29,5 +31,9 @@ public class CoreConfig {
 
     public boolean isCoreLogUploadDisabled() {
         return coreLogUploadDisabled;
+    }
+
+    public int getLocationMode() {
+        return locationMode;
     }
 }

@@ -396,7 +396,9 @@ public class DeadReckoningEngine {
             ArrayList<PolylineIndex.PolylineSegment> segments = DeadReckoningEngine.this.segments;
             // Needs a following segment; if i is the last one, get(i + 1) throws and startDr logs
             // the error.
-            int i = PolylineIndex.findSegmentIndex(segments, position[0], position[1]);// 查询segments中index的位置
+            double[] local = new double[2];
+            GeoUtil.toLocal(local, position[0], position[1], anchor[0], anchor[1], 0);
+            int i = PolylineIndex.findSegmentIndex(segments, local[0], local[1]);// 查询segments中index的位置
             DrSample p1 = segments.get(i).getStartPoint();// 获取segments[startIndex][0]的位置
             DrSample p2 = segments.get(i + 1).getStartPoint();// 获取segments[startIndex+1][0]的位置
             // Returns a bearing in degrees from this segment's start to the next segment's start.

@@ -27,4 +27,12 @@ public class DrSample {
     public double getY() {
         return y;
     }
+
+    public double getLatitude() {
+        return x;
+    }
+
+    public double getLongitude() {
+        return y;
+    }
 }

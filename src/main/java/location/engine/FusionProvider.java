@@ -299,7 +299,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         }
         if (CommonUtil.isNotNull(this.wbdrManager)) {
             this.wbdrManager.startWithHandler(handler2);
-            this.wbdrManager.removeLocationListener(this);
+            this.wbdrManager.addLocationListener(this);
             this.wbdrManager.setResultCallback(this);
         }
         ActivityDispatcher.getInstance(this.host.context).register(this);

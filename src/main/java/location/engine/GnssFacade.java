@@ -66,7 +66,7 @@ public class GnssFacade {
   public void registerStatusListener(StatusListener listener) {
     synchronized (ShadowMatchingCore.class) {
       if (manager != null) {
-        manager.forwardEvent(listener);
+        manager.onActivity(listener);
       }
     }
   }

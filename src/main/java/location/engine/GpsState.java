@@ -5,6 +5,7 @@ public class GpsState {
     public long time;
     public int provider;
     public double x, y, speed, accuracy, altitude, bearing;
+    public int state;
 
     public GpsState() {
     }
@@ -26,6 +27,10 @@ public class GpsState {
 
     public void reset() {
         set(0, 0, 0, 0, 0, 0, 0, 0);
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public long getTime() {

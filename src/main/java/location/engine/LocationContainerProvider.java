@@ -519,7 +519,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         // 调用GPS引擎的接口
         final MotionProManager gpsProviderTemp = gpsProvider;
         if (gpsProviderTemp != null && gpsProviderTemp.isStarted()) {
-            gpsProviderTemp.updateLocation(gpsLoc);
+            gpsProviderTemp.onGpsLocation(gpsLoc);
         }
         Logger2.info("TxContainerPro", "onGpsChanged(int coorType, Location gpsLoc)");
     }

@@ -51,4 +51,25 @@ public class Logger2 {
     public static void logAlways(String tag, String msg) {
         Log.println(Log.ASSERT, tag, msg);
     }
+
+    /** The native engines' log level: 3 (debug) while enabled, else 5 (warn). */
+    public static int getLogLevel() {
+        return enabled ? 3 : 5;
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void logEvent(String tag, String msg) {
+        record(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
 }

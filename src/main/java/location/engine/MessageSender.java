@@ -19,4 +19,20 @@ public class MessageSender {
     public static boolean sendDelayed(Handler h, int what, long delayMs) {
         return sendEmptyMessageDelayed(h, what, delayMs);
     }
+
+    public static void removeMessages(Handler h, int what) {
+        if (h != null) h.removeMessages(what);
+    }
+
+    public static boolean send(Handler h, int what, int arg1, int arg2, Object obj) {
+        return sendMessage(h, what, arg1, arg2, obj);
+    }
+
+    public static boolean sendEmpty(Handler h, int what) {
+        return sendEmptyMessage(h, what);
+    }
+
+    public static void clearMessages(Handler h) {
+        if (h != null) h.removeCallbacksAndMessages(null);
+    }
 }

@@ -254,7 +254,7 @@ public class MotionProManager implements SensorHub.SensorListener {
   }
 
   public final boolean registerSensor(int sensorType, int delay) {
-    if (SensorSupport.isSupported(sensorType)) {
+    if (SensorSupport.hasSensor(sensorType)) {
       SensorHub.register(sensorType, delay, this);
       sensorWindows.put(sensorType, new ArrayDeque<SensorSample>());
       sensorFresh.put(sensorType, false);

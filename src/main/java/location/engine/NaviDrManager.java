@@ -66,7 +66,7 @@ public class NaviDrManager {
       return;
     }
     if (!LocationHelper.isValidFix(loc)) {
-      AppLogger.info(TAG, "invalid gps, reject");
+      Logger2.info(TAG, "invalid gps, reject");
       return;
     }
     navLocator.onLocation(loc);
@@ -145,7 +145,7 @@ public class NaviDrManager {
               if (moveState == 2) {
                 int code = wbDrEngine.startDr();
                 wbDrEngine.setSamples(moveState, samples);
-                AppLogger.debug(TAG, "start dr code = " + code);
+                Logger2.debug(TAG, "start dr code = " + code);
               }
             }
           }

@@ -20,12 +20,23 @@ public class SensorHub {
     }
 
     public static final SparseArray<Channel> channels = new SparseArray<>();
+    public static final SparseArray<SensorEvent> lastEvents = new SparseArray<>();
+
+    /** The newest event of a registered type, null before the first one. */
+    public static synchronized SensorEvent getLastEvent(int type) {
+        return channels.get(type) == null ? null : lastEvents.get(type);
+    }
+
+    public static synchronized void unregister(SensorListener listener) {
+        for (int i = channels.size() - 1; i >= 0; i--) unregister(channels.keyAt(i), listener);
+    }
 
     public static class Channel implements SensorEventListener {
         public final CopyOnWriteArrayList<SensorListener> listeners = new CopyOnWriteArrayList<>();
 
         @Override
         public void onSensorChanged(SensorEvent event) {
+            lastEvents.put(event.sensor.getType(), event);
             for (SensorListener l : listeners) l.onSensorChanged(event);
         }
 
@@ -57,6 +68,7 @@ public class SensorHub {
         ch.listeners.remove(listener);
         if (ch.listeners.isEmpty()) {
             channels.remove(type);
+            lastEvents.remove(type);
             SensorManager sm = SystemServiceUtil.getSystemService(Context.SENSOR_SERVICE);
             if (sm != null) sm.unregisterListener(ch);
         }

@@ -41,6 +41,10 @@ public class ShadowMatchingFacade {
         return instance;
     }
 
+    public int startDr() {
+        return helper.startDr();
+    }
+
     public void release() {
         helper.release();
     }

@@ -1,0 +1,6 @@
+package location.engine;
+
+public class AppConstants {
+    /** The move state route samples are set with when none is given. */
+    public static final int DEFAULT_MOVE_STATE = 2;
+}

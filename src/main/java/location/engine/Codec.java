@@ -1,0 +1,14 @@
+package location.engine;
+
+import android.util.Base64;
+
+/** The data bus carries text payloads Base64-encoded. */
+public class Codec {
+    public static byte[] encode(byte[] data) {
+        return Base64.encode(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(byte[] data) {
+        return Base64.decode(data, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,6 @@
+package location.engine;
+
+/** Receives shadow-matching (3DMA) positions. */
+public interface PositionListener {
+    void onResult(MatchResult result);
+}

@@ -1,0 +1,11 @@
+package location.engine;
+
+public interface WlanLockCallback {
+    void startTimer();
+
+    void stopTimer();
+
+    WifiSnapshot getWifiSnapshot();
+
+    WlanArResult refreshWlanAndAr();
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Tencent location SDK's data bus: delivers each record to the registered listeners.
+package com.tencent.map.geolocation.databus;
+
+import com.tencent.map.geolocation.databus.base.BaseBusData;
+import com.tencent.map.geolocation.databus.base.DataListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class DataBus {
+    private static final DataBus BUS = new DataBus();
+    private final CopyOnWriteArrayList<DataListener> listeners = new CopyOnWriteArrayList<>();
+
+    public static DataBus getDataBus() {
+        return BUS;
+    }
+
+    public void registerDataListener(DataListener l) {
+        listeners.addIfAbsent(l);
+    }
+
+    public void unregisterDataListener(DataListener l) {
+        listeners.remove(l);
+    }
+
+    public void notifyDataChanged(BaseBusData data) {
+        for (DataListener l : listeners) l.updateInner(data);
+    }
+}
