@@ -111,10 +111,179 @@ public class BackendServer {
             for (JSONObject s : mine("stores", r)) out.add(obj("store_id", s.get("store_id"), "store_name", s.get("store_name"), "address", s.get("address")));
             return out;
         });
+        orderRoutes();
         auth("merchant/merchant/checkIndexTips", r -> {
             List<JSONObject> tips = mine("index_tips", r);
             return tips.isEmpty() ? obj("title", "", "content", "") : obj("title", tips.get(0).get("title"), "content", tips.get(0).get("content"));
         });
+    }
+
+    /** The order endpoints: each action changes the order in the store and adds a line to its log. */
+    private void orderRoutes() {
+        auth("merchant/order/getOrder", r -> orderOut(order(r)));
+        auth("merchant/order/searchOrders", r -> {
+            String kw = r.p("keyword"), type = r.p("type");
+            List<JSONObject> hits = new ArrayList<>();
+            for (JSONObject o : mine("orders", r)) if (matches(o, type, kw)) hits.add(o);
+            hits.sort((a, b) -> b.getString("order_id").compareTo(a.getString("order_id")));
+            int page = Math.max(1, Integer.parseInt(r.p("page").isEmpty() ? "1" : r.p("page")));
+            JSONArray out = new JSONArray();
+            for (int i = (page - 1) * 10; i < Math.min(hits.size(), page * 10); i++) out.add(orderOut(hits.get(i)));
+            return out;
+        });
+        auth("merchant/order/addTip", r -> {
+            JSONObject o = order(r);
+            int tip = r.p("tip").matches("\\d+") ? Integer.parseInt(r.p("tip")) : 0;
+            if (tip <= 0) throw new ApiError(400, "请输入小费金额");
+            if (!List.of("1", "2", "3").contains(o.getString("status")) || "0".equals(o.getString("team_id")))
+                throw new ApiError(400, "当前订单状态不能追加小费");
+            o.put("tip", String.valueOf(o.getIntValue("tip") + tip));
+            return log(o, "商家追加小费" + tip + "元");
+        });
+        auth("merchant/order/cancelDelivery", r -> {
+            JSONObject o = order(r);
+            if (List.of("6", "7").contains(o.getString("status")) && !"1".equals(o.getString("is_self_delivery")))
+                throw new ApiError(400, "订单已结束");
+            o.put("status", "6");
+            return log(o, "商家忽略配送，订单完成");
+        });
+        auth("merchant/order/repealOrder", r -> {
+            JSONObject o = order(r);
+            String st = o.getString("status");
+            if (!List.of("1", "2", "3", "4", "5", "10").contains(st) || "0".equals(o.getString("team_id")))
+                throw new ApiError(400, "当前订单状态不能取消配送");
+            if (List.of("4", "5", "10").contains(st) && !"1".equals(r.p("is_force")))
+                throw new ApiError(219, "骑手已接单，撤单后将由商家承担骑手补贴，确定撤单吗？");
+            o.fluentPut("status", "7").fluentPut("courier_id", "").put("is_again_delivery", "0");
+            return log(o, "商家取消配送");
+        });
+        auth("merchant/order/overSelfDeliveryOrder", r -> {
+            JSONObject o = order(r);
+            if (!"1".equals(o.getString("is_self_delivery"))) throw new ApiError(400, "非商家自配送订单");
+            o.put("status", "6");
+            return log(o, "商家完成配送");
+        });
+        auth("merchant/order/againSendOrderDelivery", r -> {
+            JSONObject o = order(r);
+            if (!"0".equals(o.getString("is_again_delivery"))) throw new ApiError(400, "该订单不能再次配送");
+            JSONObject copy = JSON.parseObject(o.toJSONString());
+            int id = 0;
+            for (Object x : store.getJSONArray("orders")) id = Math.max(id, ((JSONObject) x).getIntValue("order_id"));
+            copy.fluentPut("order_id", String.valueOf(id + 1)).fluentPut("status", "1").fluentPut("team_id", "0").fluentPut("courier_id", "")
+                    .fluentPut("is_self_delivery", "0").fluentPut("is_again_delivery", "1").fluentPut("logs", new JSONArray());
+            store.getJSONArray("orders").add(log(copy, "由订单" + o.getString("order_id") + "再次配送"));
+            o.put("is_again_delivery", "1");
+            return obj("order_id", copy.getString("order_id"));
+        });
+        auth("merchant/order/getAllDeliveryFeeNew", r -> {
+            JSONObject o = order(r);
+            JSONObject out = obj("order_from", o.get("order_from"), "order_mark", o.get("order_mark"), "order_time", System.currentTimeMillis() / 1000,
+                    "pre_times", Long.parseLong(r.p("pre_times").isEmpty() ? "0" : r.p("pre_times")), "team", new JSONArray(),
+                    "platform", new JSONArray(), "oneself", new JSONArray(), "special_delivery_desc", "", "special_delivery_save_time", "");
+            for (Object x : store.getJSONArray("deliveries")) {
+                JSONObject d = (JSONObject) x;
+                double fee = d.getDoubleValue("base_fee") + d.getDoubleValue("per_km") * o.getDoubleValue("distance");
+                out.getJSONArray(d.getString("kind")).add(obj("delivery", d.get("delivery"), "delivery_name", d.get("delivery_name"),
+                        "fee", String.format("%.2f", fee)));
+            }
+            return out;
+        });
+        auth("merchant/order/getServerDelivery", r -> {
+            JSONObject o = order(r), d = find("deliveries", "kind", "team");
+            long at = o.getLongValue("pre_times") > 0 ? o.getLongValue("pre_times") : System.currentTimeMillis() / 1000 + 60L * d.getIntValue("minutes");
+            return obj("expected_delivery_time", at, "expected_delivery_desc", "预计" + d.getIntValue("minutes") + "分钟送达");
+        });
+        auth("merchant/order/sendDeliveryOrder", r -> {
+            JSONObject o = order(r);
+            boolean resend = "1".equals(r.p("is_resend"));
+            if (!("1".equals(o.getString("status")) && "0".equals(o.getString("team_id"))) && !(resend && List.of("1", "2", "3").contains(o.getString("status"))))
+                throw new ApiError(400, "订单已发往配送");
+            String first = r.p("delivery").split(",")[0];
+            JSONObject d = first.isEmpty() ? obj("team_id", r.merchant.getString("team_id"), "delivery_name", team(r.merchant.getString("team_id")).getString("team_name"))
+                    : find("deliveries", "delivery", first);
+            if (d == null) throw new ApiError(400, "配送渠道不存在");
+            if ("0".equals(d.getString("team_id"))) o.fluentPut("is_self_delivery", "1").fluentPut("status", "5");
+            else o.fluentPut("team_id", d.getString("team_id")).put("status", "2");
+            o.fluentPut("delivery_name", d.getString("delivery_name")).put("is_send_fail", "0");
+            return log(o, "发往配送：" + d.getString("delivery_name"));
+        });
+        auth("merchant/order/mealOut4Order", r -> {
+            JSONObject o = order(r);
+            if (!"4".equals(o.getString("status"))) throw new ApiError(400, "骑手未接单，不能出餐");
+            log(o.fluentPut("meal_out", "1"), "商家出餐完成");
+            return obj("message", "已通知骑手取餐");
+        });
+        auth("merchant/order/getOrderLog", r -> order(r).getJSONArray("logs"));
+        auth("merchant/courier/blackCourier", r -> {
+            JSONArray black = store.getJSONArray("blacklist");
+            JSONObject row = obj("merchant_id", r.merchant.getString("merchant_id"), "courier_id", r.p("courier_id"));
+            if (find("couriers", "courier_id", r.p("courier_id")) == null) throw new ApiError(400, "骑手不存在");
+            if ("1".equals(r.p("is_cancel"))) {
+                if (!black.remove(row)) throw new ApiError(400, "该骑手不在黑名单中");
+            } else if (black.contains(row)) throw new ApiError(400, "该骑手已在黑名单中");
+            else black.add(row);
+            return new JSONArray();
+        });
+        auth("merchant/print/getSupportPrinter", r -> {
+            List<JSONObject> p = mine("printers", r);
+            if (p.isEmpty()) throw new ApiError(400, "请先添加打印机");
+            return obj("support_type", p.get(0).get("support_type"));
+        });
+        auth("merchant/order/printOrder", r -> {
+            JSONObject o = order(r);
+            if (r.p("support_type").isEmpty()) throw new ApiError(400, "打印机类型为空");
+            store.getJSONArray("prints").add(obj("order_id", o.get("order_id"), "support_type", r.p("support_type")));
+            return log(o, "打印小票");
+        });
+        auth("merchant/courier/getCourierTag", r -> {
+            JSONObject o = order(r), c = find("couriers", "courier_id", o.getString("courier_id"));
+            if (c == null) return obj("latest_point", "", "tag_state", "0", "tag_remind", "");
+            String target = "4".equals(o.getString("status")) ? o.getString("get_tag") : o.getString("customer_tag");
+            String[] at = c.getString("point").split(","), to = target.split(",");
+            double k = 0.2, lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]);
+            c.put("point", String.format("%.6f,%.6f", lng + (Double.parseDouble(to[0]) - lng) * k, lat + (Double.parseDouble(to[1]) - lat) * k));
+            return obj("latest_point", c.get("point"), "tag_state", c.get("tag_state"), "tag_remind", c.get("tag_remind"));
+        });
+    }
+
+    /** The merchant's order named by order_id. */
+    private JSONObject order(Req r) throws ApiError {
+        for (JSONObject o : mine("orders", r)) if (o.getString("order_id").equals(r.p("order_id"))) return o;
+        throw new ApiError(400, "订单不存在");
+    }
+
+    private JSONArray log(JSONObject o, String what) {
+        o.getJSONArray("logs").add(obj("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "content", what));
+        return new JSONArray();
+    }
+
+    private JSONObject orderOut(JSONObject o) {
+        JSONObject out = (JSONObject) o.clone();
+        JSONObject c = find("couriers", "courier_id", o.getString("courier_id"));
+        out.put("courier", c);
+        out.put("is_block", c != null && store.getJSONArray("blacklist").contains(obj("merchant_id", o.get("merchant_id"), "courier_id", c.get("courier_id"))) ? "1" : "0");
+        out.remove("logs");
+        return out;
+    }
+
+    /** Search types: 1 order no, 2 phone, 3 name, 4 address, 5 courier (keyword needed); 6 abnormal, 7 send failed, 8 booked, 9 own delivery, 10 cancelled. */
+    private boolean matches(JSONObject o, String type, String kw) {
+        JSONObject c = find("couriers", "courier_id", o.getString("courier_id"));
+        String courier = c == null ? "" : c.getString("courier_name");
+        String all = o.getString("order_no") + o.getString("customer_tel") + o.getString("customer_name") + o.getString("customer_address") + courier;
+        switch (type) {
+            case "1": return o.getString("order_no").contains(kw) || o.getString("order_id").equals(kw);
+            case "2": return o.getString("customer_tel").contains(kw);
+            case "3": return o.getString("customer_name").contains(kw);
+            case "4": return o.getString("customer_address").contains(kw);
+            case "5": return !kw.isEmpty() && courier.contains(kw);
+            case "6": return all.contains(kw) && !Objects.toString(o.getString("abnormal_txt"), "").isEmpty();
+            case "7": return all.contains(kw) && !List.of("", "0").contains(Objects.toString(o.getString("is_send_fail"), ""));
+            case "8": return all.contains(kw) && o.getLongValue("pre_times") > 0;
+            case "9": return all.contains(kw) && "1".equals(o.getString("is_self_delivery"));
+            case "10": return all.contains(kw) && "7".equals(o.getString("status"));
+            default: return false;
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -2,8 +2,12 @@ package com.evsatro.runfast.network
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.evsatro.runfast.model.DeliveryFee
+import com.evsatro.runfast.model.EmptyData
 import com.evsatro.runfast.model.LoginBean
 import com.evsatro.runfast.model.Merchant
+import com.evsatro.runfast.model.Order
+import com.evsatro.runfast.model.ServerDelivery
 import com.evsatro.runfast.model.Store
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -75,4 +79,65 @@ interface ApiService {
 
     @GET("merchant/merchant/checkIndexTips")
     fun checkIndexTips(): Observable<JSONObject>
+
+    @GET("merchant/order/getOrder")
+    fun getOrder(@Query("order_id") orderId: String): Observable<Order>
+
+    /** keyword-less types 6-10; pages of 10. */
+    @GET("merchant/order/searchOrders")
+    fun searchOrders(@Query("page") page: Int, @Query("keyword") keyword: String, @Query("type") type: String): Observable<List<Order>>
+
+    @FormUrlEncoded
+    @POST("merchant/order/addTip")
+    fun addTip(@Field("order_id") orderId: String, @Field("tip") tip: String): Observable<List<EmptyData>>
+
+    /** Ignores delivery: the order ends as done without a courier. */
+    @FormUrlEncoded
+    @POST("merchant/order/cancelDelivery")
+    fun cancelDelivery(@Field("order_id") orderId: String): Observable<List<EmptyData>>
+
+    /** Error 219 asks to confirm; isForce "1" repeals anyway. */
+    @FormUrlEncoded
+    @POST("merchant/order/repealOrder")
+    fun repealOrder(@Field("order_id") orderId: String, @Field("is_force") isForce: String): Observable<List<EmptyData>>
+
+    @FormUrlEncoded
+    @POST("merchant/order/overSelfDeliveryOrder")
+    fun overSelfDeliveryOrder(@Field("order_id") orderId: String): Observable<List<EmptyData>>
+
+    @FormUrlEncoded
+    @POST("merchant/order/againSendOrderDelivery")
+    fun againSendOrderDelivery(@Field("order_id") orderId: String): Observable<JSONObject>
+
+    @GET("merchant/order/getAllDeliveryFeeNew")
+    fun getAllDeliveryFeeNew(@Query("order_id") orderId: String, @Query("pre_times") preTimes: String): Observable<DeliveryFee>
+
+    @GET("merchant/order/getServerDelivery")
+    fun getServerDelivery(@Query("order_id") orderId: String): Observable<ServerDelivery>
+
+    @FormUrlEncoded
+    @POST("merchant/order/sendDeliveryOrder")
+    fun sendDeliveryOrder(@FieldMap params: Map<String, String>): Observable<JSONObject>
+
+    @FormUrlEncoded
+    @POST("merchant/order/mealOut4Order")
+    fun mealOut4Order(@Field("order_id") orderId: String): Observable<JSONObject>
+
+    /** isCancel "1" takes the courier off the blacklist, "0" puts him on it. */
+    @FormUrlEncoded
+    @POST("merchant/courier/blackCourier")
+    fun black(@Field("courier_id") courierId: String, @Field("is_cancel") isCancel: String): Observable<List<EmptyData>>
+
+    @GET("merchant/print/getSupportPrinter")
+    fun getSupportPrinter(): Observable<JSONObject>
+
+    @FormUrlEncoded
+    @POST("merchant/order/printOrder")
+    fun printOrder(@Field("order_id") orderId: String, @Field("support_type") supportType: String): Observable<List<EmptyData>>
+
+    @GET("merchant/courier/getCourierTag")
+    fun getCourierTag(@Query("order_id") orderId: String): Observable<JSONObject>
+
+    @GET("merchant/order/getOrderLog")
+    fun getOrderLog(@Query("order_id") orderId: String): Observable<JSONArray>
 }

@@ -1,5 +1,6 @@
 package com.evsatro.runfast.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import com.evsatro.runfast.databinding.HomeFragmentBinding
 import com.evsatro.runfast.global.GlobalVariables
 import com.evsatro.runfast.model.Merchant
+import com.evsatro.runfast.ui.searchOrder.SearchOrderActivity
 
 /** The home screen: the merchant's data and the buttons to the order, fund, store and address screens. */
 class HomeFragment : Fragment() {
@@ -24,6 +26,7 @@ class HomeFragment : Fragment() {
         showMerchant(GlobalVariables.merchant)
         viewModel.merchantLiveData.observe(viewLifecycleOwner) { showMerchant(it) }
         viewModel.noReadMsgCount.observe(viewLifecycleOwner) { binding.tvMsgCount.text = "未读消息：$it" }
+        binding.btnSearchOrder.setOnClickListener { startActivity(Intent(requireContext(), SearchOrderActivity::class.java)) }
     }
 
     private fun showMerchant(merchant: Merchant?) = with(binding) {

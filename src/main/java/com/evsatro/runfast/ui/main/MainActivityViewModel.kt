@@ -13,6 +13,7 @@ import com.evsatro.runfast.global.SPConst
 import com.evsatro.runfast.model.Agreement
 import com.evsatro.runfast.model.Merchant
 import com.evsatro.runfast.model.OrderStat
+import com.evsatro.runfast.model.ServerDelivery
 import com.evsatro.runfast.model.Store
 import com.evsatro.runfast.network.RetrofitWrap
 import com.evsatro.runfast.network.exception.NetErrorException
@@ -145,5 +146,18 @@ class MainActivityViewModel : ViewModel() {
                 .setPositiveButton("知道了") { d -> d.dismiss() }
                 .show(activity, "IndexTips")
         }
+    }
+
+    /** The delivery time the server offers for a self-pick order, for the send dialog. */
+    fun getServerDelivery(orderId: String, cb: (ServerDelivery) -> Unit) {
+        loadingLiveData.value = true
+        compositeDisposable.add(RetrofitWrap.getApi().getServerDelivery(orderId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : ApiSubscriber<ServerDelivery>() {
+                override fun onSuccess(res: ServerDelivery) = cb(res)
+                override fun onFinish() {
+                    loadingLiveData.value = false
+                }
+            }))
     }
 }

@@ -893,7 +893,7 @@ class OrderDetailActivity : BaseActivityNoP<OrderDetailActivityBinding>() {
         lifecycle.addObserver(OrderDetailHandleObserver(orderId).apply {
             // A null courier position keeps the existing marker. The tag state and reminder from
             // each update replace the ones loadOrder set from the order.
-            courierLatLngListener = { courierLatLng, tagState, tagRemind ->
+            setCourierLatLngListener { courierLatLng, tagState, tagRemind ->
                 courierLatLng?.let {
                     addCourierMarker(it)
                 }
@@ -1042,8 +1042,9 @@ class OrderDetailActivity : BaseActivityNoP<OrderDetailActivityBinding>() {
             0
         }
         val dialog = AddMoneyDialog()
-        dialog.show(supportFragmentManager, tip) { newTip, _, _ ->
-            addTip(order.order_id, newTip.toString())
+        dialog.show(supportFragmentManager, tip) { newTip, flag, dialogFragment ->
+            if (flag && newTip > 0) addTip(order.order_id, newTip.toString())
+            dialogFragment.dismiss()
         }
     }
 

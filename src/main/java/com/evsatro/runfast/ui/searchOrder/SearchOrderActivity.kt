@@ -552,11 +552,11 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
 
     override fun print(order: Order) {
         val d =
-            RetrofitWrap.getApi().supportPrinter.subscribeOn(Schedulers.io())
+            RetrofitWrap.getApi().getSupportPrinter().subscribeOn(Schedulers.io())
                 .observeOn(
                     Schedulers.computation()
                 ).switchMap {
-                    RetrofitWrap.getApi().printOrder(order.order_id)
+                    RetrofitWrap.getApi().printOrder(order.order_id, it.getString("support_type"))
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,6 @@
+package com.example.core_map.entity
+
+class MRouteSearchParams {
+    var start: MLatLng? = null
+    var end: MLatLng? = null
+}
