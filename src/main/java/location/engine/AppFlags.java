@@ -1,6 +1,31 @@
 package location.engine;
 
+import android.location.Location;
+
 public class AppFlags {
+    public static volatile boolean gnssMeasureEnabled;
+    /** Raw measurements go to the evaluator even while GPS fixes are fresh. */
+    public static volatile boolean alwaysForwardMeasurements;
+
+    /** The fix's coordinates in the China map frame into out (lat, lng). */
+    public static void deflect(Location location, double[] out) {
+        convert(new double[] {location.getLatitude(), location.getLongitude()}, out);
+    }
+
+    public static void convertCoordinate(double[] in, double[] out) {
+        convert(in, out);
+    }
+
+    /** GnssStatus constellation type of a legacy GpsStatus PRN. */
+    public static int constellationOf(int prn) {
+        if (prn >= 1 && prn <= 32) return 1;
+        if (prn >= 33 && prn <= 64) return 2;
+        if (prn >= 65 && prn <= 96) return 3;
+        if (prn >= 193 && prn <= 200) return 4;
+        if (prn >= 201 && prn <= 235) return 5;
+        if (prn >= 301 && prn <= 336) return 6;
+        return 0;
+    }
     /** Great-circle distance in metres between two lat/lng points. */
     public static double distance(double lat1, double lng1, double lat2, double lng2) {
         double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);

@@ -14,6 +14,10 @@ public class BoolStringUtil {
         return Math.abs(a - b) <= eps;
     }
 
+    public static int getState(boolean on) {
+        return on ? 1 : 0;
+    }
+
     public static boolean isEqual(double a, double b) {
         return isNear(a, b, EPS);
     }

@@ -12,4 +12,8 @@ public class BundleUtil {
         else if (type == Boolean.class) bundle.putBoolean(key, (Boolean) value);
         else bundle.putString(key, value == null ? null : String.valueOf(value));
     }
+
+    public static <T> void putValue(Bundle bundle, String key, T value, Class<T> type) {
+        put(bundle, key, value, type);
+    }
 }

@@ -1,9 +1,25 @@
 package location.engine;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateFormatUtil {
+    public static final String defaultFormat = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * prefix + time in pattern (local zone, or UTC when local is false) + suffix, then when withMillis
+     * msPrefix + milliseconds + msSuffix, then the zone id when withZone.
+     */
+    public static String format(String pattern, long time, boolean local, String prefix, String suffix, boolean withMillis, String msPrefix, String msSuffix, boolean withZone) {
+        SimpleDateFormat f = getFormat(pattern);
+        if (!local) f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String s = prefix + f.format(new Date(time)) + suffix;
+        if (withMillis) s += msPrefix + String.format(Locale.ENGLISH, "%03d", time % 1000) + msSuffix;
+        return withZone ? s + f.getTimeZone().getID() : s;
+    }
+
     public static SimpleDateFormat getFormat(String pattern) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH);
     }

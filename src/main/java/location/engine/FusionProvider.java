@@ -183,7 +183,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         this.gpsProvider.shutdown();
         ActivityDispatcher.getInstance(this.host.context).unregister(this);
         if (CommonUtil.isNotNull(this.wbdrManager)) {
-            this.wbdrManager.addLocationListener(this);
+            this.wbdrManager.removeLocationListener(this);
             this.wbdrManager.pauseWbDr();
             this.wbdrManager.start();
         }
@@ -630,7 +630,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     }
 
     @Override
-    public void on3dmaResult(MapAidedResult result) {
+    public void onResult(MatchResult result) {
         if (ConfigManager.getInstance().getBoolean("enable_3dma_output") && result != null) {
             RegionConfig regionConfig = result.getRegionConfig();
             if (regionConfig == null) {
@@ -666,8 +666,8 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             }
             // The decider gets raw coordinates; the location emitted to the host carries the
             // converted ones.
-            this.gnssDecider.add3dmaPosition(new GeoPosition(bounds.getLatitude(), bounds.getLongitude(), bounds.getSpeed(), result.getTimeInfo().getTime(), PositionSource.POS_3DMA));
-            this.gnssDecider.addGnssPosition(new GeoPosition(gnssPosition.getLatitude(), gnssPosition.getLongitude(), result.getGnssAccuracy(), gnssPosition.getTime(), PositionSource.POS_GNSS));
+            this.gnssDecider.add3dmaPosition(new GeoPosition(bounds.getLatitude(), bounds.getLongitude(), gnssPosition.getAltitude(), result.getTimeInfo().getTime(), PositionSource.POS_3DMA));
+            this.gnssDecider.addGnssPosition(new GeoPosition(gnssPosition.getLatitude(), gnssPosition.getLongitude(), gnssPosition.getAltitude(), gnssPosition.getTime(), PositionSource.POS_GNSS));
             GeoPosition geoPosition = null;
             try {
                 geoPosition = this.gnssDecider.decide(System.currentTimeMillis());

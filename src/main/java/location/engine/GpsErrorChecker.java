@@ -33,6 +33,8 @@ public class GpsErrorChecker extends ErrorChecker {
      * Created eagerly; getInstance always returns this object.
      */
     public static GpsErrorChecker instance = new GpsErrorChecker();
+    /** Set when requesting GPS updates failed. */
+    public static volatile boolean hasException;
 
     public GpsErrorChecker() {
 

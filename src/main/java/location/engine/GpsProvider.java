@@ -106,6 +106,9 @@ public final class GpsProvider implements LocationListener {
    public SessionController sessionController;
    public LocSubTypeClassifier measurementCollector;
    public SpeedFilter speedFilter;
+   /** The provider mode and the latest activity result the fusion layer passed on. */
+   public volatile String providerMode;
+   public volatile StatusListener lastActivity;
 
    public GpsProvider(CoreConfig config) {
       this.defaultValue = -1.0D;
@@ -702,6 +705,14 @@ public final class GpsProvider implements LocationListener {
       return 0;
    }
 
+   public void setProviderMode(String providerMode) {
+      this.providerMode = providerMode;
+   }
+
+   public void onArUpdate(StatusListener activity) {
+      this.lastActivity = activity;
+   }
+
    public void setRawDataMode(int rawDataMode) {
       this.rawDataMode = rawDataMode;
    }
@@ -1159,7 +1170,7 @@ public final class GpsProvider implements LocationListener {
             }
 
             if (Build.VERSION.SDK_INT < 24) {
-               TencentGnssInfo info = GnssStatusAnalysis.processGnssStatus(this.gnssStatus);
+               TencentGnssInfo info = GnssStatusAnalysis.processGnssStatus(this.gpsStatus);
                if (!DebugUtil.isQuiet()) {
                   Logger2.record("G", new StringBuilder().append("e[4],vf:").append(this.visibleSatCount).append(",").append(this.usedSatCount).append(",").append(medianSnr == Double.MAX_VALUE ? "-1" : BoolStringUtil.format(medianSnr, 3)).toString());
                   Logger2.record("G", "e[5],v:" + info.getVisibleSatellite() + "," + info.getVisGPSSatelliteNum() + "," + info.getVisGLONASSSatelliteNum() + "," + info.getVisGALILEOSatelliteNum() + "," + info.getVisBEIDOUSatelliteNum() + "," + info.getVisQZSSSatelliteNum() + "," + info.getVisIRNSSSatelliteNum() + "," + info.getVisSBASSSatelliteNum() + ",f:" + info.getusedSatellite() + "," + info.getUsedGPSSatelliteNum() + "," + info.getUsedGLONASSSatelliteNum() + "," + info.getUsedGALILEOSatelliteNum() + "," + info.getUsedBEIDOUSatelliteNum() + "," + info.getUsedQZSSSatelliteNum() + "," + info.getUsedIRNSSSatelliteNum() + "," + info.getUsedSBASSSatelliteNum());

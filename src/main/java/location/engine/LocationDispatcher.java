@@ -1,5 +1,8 @@
 package location.engine;
 
+import android.location.GnssStatus;
+import android.location.Location;
+
 import java.util.HashMap;
 
 /** The latest position of each location source (by source id), which shadow matching sends as its targets. */
@@ -23,6 +26,22 @@ public class LocationDispatcher {
 
     public synchronized void setTarget(int source, double lat, double lng, double accuracy) {
         targets.put(source, new Target(lat, lng, accuracy));
+    }
+
+    public volatile GnssStatus gnssStatus;
+    public volatile StatusListener activity;
+
+    /** A GNSS fix becomes the GPS target (source 1). */
+    public void dispatchLocation(Location location) {
+        setTarget(LocationResult.LocationSource.GPS.ordinal(), location.getLatitude(), location.getLongitude(), location.getAccuracy());
+    }
+
+    public void dispatchGnssStatus(GnssStatus status) {
+        gnssStatus = status;
+    }
+
+    public void onArUpdate(StatusListener s) {
+        activity = s;
     }
 
     public synchronized HashMap<Integer, Target> getTargets() {

@@ -19,6 +19,10 @@ public class LocationSample {
         return location.getLongitude();
     }
 
+    public double getSpeed() {
+        return location.getSpeed();
+    }
+
     @Override
     public String toString() {
         return location.getLatitude() + "," + location.getLongitude() + "," + location.getTime();

@@ -26,7 +26,19 @@ public class MatchResult {
         }
     }
 
+    public static class TimeInfo {
+        public long time;
+
+        public long getTime() {
+            return time;
+        }
+    }
+
     public int code;
+    /** The GNSS fix the result was computed for, its accuracy (m) and time. */
+    public GnssPosition gnssPosition;
+    public double gnssAccuracy;
+    public final TimeInfo timeInfo = new TimeInfo();
     public final Best best = new Best();
     public final Stats stats = new Stats();
 
@@ -40,5 +52,27 @@ public class MatchResult {
 
     public Stats getStats() {
         return stats;
+    }
+
+    public GnssPosition getGnssPosition() {
+        return gnssPosition;
+    }
+
+    public double getGnssAccuracy() {
+        return gnssAccuracy;
+    }
+
+    public TimeInfo getTimeInfo() {
+        return timeInfo;
+    }
+
+    /** The best position as bounds with the candidates as regions; enabled when the code is 0. */
+    public RegionConfig getRegionConfig() {
+        if (best.point == null) return null;
+        RegionConfig config = new RegionConfig();
+        config.setBounds(best.point);
+        config.getRegions().addAll(best.candidates);
+        config.setEnabled(code == 0);
+        return config;
     }
 }

@@ -1,11 +1,20 @@
 package location.engine;
 
 import android.os.Handler;
+import android.os.Message;
 
 /** Message helpers that accept a null handler (before start or after stop) and then do nothing. */
 public class MessageSender {
     public static boolean sendMessage(Handler h, int what, int arg1, int arg2, Object obj) {
         return h != null && h.sendMessage(h.obtainMessage(what, arg1, arg2, obj));
+    }
+
+    public static boolean sendMessage(Handler h, Message m) {
+        return h != null && h.sendMessage(m);
+    }
+
+    public static Message obtain(Handler h, int what, int arg1, int arg2, Object obj) {
+        return h != null ? h.obtainMessage(what, arg1, arg2, obj) : Message.obtain(null, what, arg1, arg2, obj);
     }
 
     public static boolean sendEmptyMessage(Handler h, int what) {

@@ -1,6 +1,11 @@
 package location.engine;
 
 import android.hardware.SensorEvent;
+import android.location.GnssMeasurementsEvent;
+import android.location.GnssStatus;
+import android.location.Location;
+
+import com.tencent.map.fusionlocation.GsvSignal;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +30,27 @@ public class SensorDataPublisher {
 
     public static void publishEvent(long nowMs, int delayMs, long tsMs, SensorEvent event) {
         emit("event" + event.sensor.getType(), event.values.clone(), delayMs, tsMs, nowMs, event.accuracy);
+    }
+
+    public static void publishLocation(Location location) {
+        emit("location", new Location(location));
+    }
+
+    public static void publishGnssStatus(GnssStatus status) {
+        emit("gnss_status", status);
+    }
+
+    public static void publishGsvSignal(GsvSignal signal) {
+        emit("gsv", signal);
+    }
+
+    public static void publishMeasurements(GnssMeasurementsEvent event) {
+        emit("measurements", event);
+    }
+
+    /** An activity result: its sub type and confidence, and the no-GPS sub type and confidence. */
+    public static void publish(long time, int subType, double subConfidence, int noGpsType, double noGpsConfidence) {
+        emit("ar", time, subType, subConfidence, noGpsType, noGpsConfidence);
     }
 
     /** Building and ground-height data around center (lat, lng). */

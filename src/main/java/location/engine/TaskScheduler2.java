@@ -8,18 +8,31 @@ import java.util.HashMap;
 public class TaskScheduler2 {
     public static final HashMap<String, HandlerThread> threads = new HashMap<>();
 
-    public static synchronized HandlerThread startThread(String name) {
-        HandlerThread t = threads.get(name);
-        if (t == null || !t.isAlive()) {
-            t = new HandlerThread(name);
-            t.start();
-            threads.put(name, t);
-        }
-        return t;
+    public static HandlerThread startThread(String name) {
+        return startThread(threads, name);
     }
 
-    public static synchronized void stopThread(String name) {
-        HandlerThread t = threads.remove(name);
-        if (t != null) t.quitSafely();
+    public static void stopThread(String name) {
+        stopThread(threads, name);
+    }
+
+    /** The same on another registry of named threads. */
+    public static HandlerThread startThread(HashMap<String, HandlerThread> threads, String name) {
+        synchronized (threads) {
+            HandlerThread t = threads.get(name);
+            if (t == null || !t.isAlive()) {
+                t = new HandlerThread(name);
+                t.start();
+                threads.put(name, t);
+            }
+            return t;
+        }
+    }
+
+    public static void stopThread(HashMap<String, HandlerThread> threads, String name) {
+        synchronized (threads) {
+            HandlerThread t = threads.remove(name);
+            if (t != null) t.quitSafely();
+        }
     }
 }

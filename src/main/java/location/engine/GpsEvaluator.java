@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  * Runs GPS status, location, NMEA and raw GNSS messages on one worker thread. Status, score and
  * forwarded events go to a ViaductClient, which exists only while the enable_viaduct switch is on.
  */
-public class TxGpsEvaluate {
+public class GpsEvaluator {
 
     public final boolean enabled = false;
     public   HandlerThread workerThread = null;
@@ -123,7 +123,7 @@ public class TxGpsEvaluate {
 
 
 
-    public TxGpsEvaluate(LocationContext ctx){
+    public GpsEvaluator(CoreConfig ctx){
         sdkHolder = ctx;
         running = false;
     }
@@ -427,6 +427,22 @@ public class TxGpsEvaluate {
             m.obj = obj;
             HandlerUtil.send(handler, m);
         }
+    }
+
+    public void sendLocation(int what, Location location, int arg1, Bundle data) {
+        sendMessage(what, location, arg1, data);
+    }
+
+    public void sendWithBundle(int what, Object obj, Bundle data) {
+        sendMessage(what, obj, data);
+    }
+
+    public void send(int what, Object obj) {
+        sendMessage(what, obj);
+    }
+
+    public void sendEmpty(int what) {
+        sendMessage(what);
     }
 
     public void sendMessage(int what) {

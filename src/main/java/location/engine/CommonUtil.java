@@ -1,0 +1,7 @@
+package location.engine;
+
+public class CommonUtil {
+    public static boolean isNotNull(Object o) {
+        return o != null;
+    }
+}

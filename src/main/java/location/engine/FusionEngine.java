@@ -1,0 +1,10 @@
+package location.engine;
+
+/** Receives the PDR engine's fused output and status. */
+public interface FusionEngine {
+    void onGpsFix(FusedPosition position);
+
+    void onFixStatus(int status);
+
+    void onProviderStatus(int status);
+}

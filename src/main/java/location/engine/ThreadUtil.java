@@ -1,0 +1,18 @@
+package location.engine;
+
+import android.os.HandlerThread;
+
+import java.util.HashMap;
+
+/** Named worker threads in a registry apart from TaskScheduler2's, which uses some of the same names. */
+public class ThreadUtil {
+    public static final HashMap<String, HandlerThread> threads = new HashMap<>();
+
+    public static HandlerThread createThread(String name) {
+        return TaskScheduler2.startThread(threads, name);
+    }
+
+    public static void release(String name) {
+        TaskScheduler2.stopThread(threads, name);
+    }
+}
