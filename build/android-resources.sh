@@ -47,6 +47,7 @@ set -x
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" \
+  $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I "$FRAMEWORK" \
   -J "$GEN" \
   -F "$T/resources.ap_" \

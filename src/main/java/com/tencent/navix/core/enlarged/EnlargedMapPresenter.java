@@ -21,7 +21,7 @@ public class EnlargedMapPresenter {
 
     public EnlargedMapPresenter(GLMapView mapView) {
         this.mapView = mapView;
-        this.mapBizComponent = mapView.getMapBizLayer();
+        this.mapBizComponent = mapView.getMapBiz();
         this.state = new EnlargedMapState();
     }
 
@@ -204,7 +204,7 @@ public class EnlargedMapPresenter {
             this.darkMode = darkMode;
         }
 
-        public void updateCorners(int left, int top, int bottom, int right) {
+        public void updateCorners(int left, int top, int right, int bottom) {
             Rect tmp = new Rect();
             tmp.left = left;
             tmp.top = top;

@@ -92,7 +92,7 @@ public class MapViewController implements GLMapView {
 
     @Override
     public Circle addCircle(CircleOptions circleOptions) {
-        return this.tencentMapNavi.addCircle(circleOptions);
+        return this.tencentMapNavi == null ? null : this.tencentMapNavi.addCircle(circleOptions);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class MapViewController implements GLMapView {
     @Override
     public void setCameraCenterProportion(float x, float y) {
         NavLog.debug("NavigatorMapOperator", "setCameraCenterProportion x = " + x + " y = " + y);
-        this.tencentMapNavi.setCameraCenterProportion(x, y);
+        if (this.tencentMapNavi != null) this.tencentMapNavi.setCameraCenterProportion(x, y);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class MapViewController implements GLMapView {
     @Override
     public void setMapCenterAndScale(float centerX, float centerY, float targetScale) {
         NavLog.debug("NavigatorMapOperator", "setMapCenterAndScale centerX = " + centerX + " centerY = " + centerY + " targetScale = " + targetScale);
-        this.tencentMapNavi.setMapCenterAndScale(centerX, centerY, targetScale);
+        if (this.tencentMapNavi != null) this.tencentMapNavi.setMapCenterAndScale(centerX, centerY, targetScale);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MapBizChannel {
         // just the handle when this object is collected. That callback is static, so it holds no
         // reference back here that would keep this object reachable.
         nativeHandle = nativeChannel.nativeCreate(0);
-        ReferenceCleaner.register(this, nativeHandle, destroyCallback);
+        ReferenceCleaner.track(this, nativeHandle, destroyCallback);
     }
 
     /**
@@ -224,6 +224,10 @@ public class MapBizChannel {
         NavLog.recordLog(EventLevel.Debug, TAG, "MapBizJNI setCenterOffset "+ xScale+" "+ yScale);
         // Native code takes percentages, so a scale of 0.5 is sent as 50.
         nativeChannel.call(0, nativeHandle, 18, new Object[]{xScale * 100, yScale * 100});
+    }
+
+    public long getNativeHandle() {
+        return nativeHandle;
     }
 
     public void setCallback(MapBizCallback callback) {

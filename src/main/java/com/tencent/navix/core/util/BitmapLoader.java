@@ -18,12 +18,10 @@ public class BitmapLoader {
         Context context = NavigatorZygote.applicationContext;
         Resources resources = context.getResources();
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.outHeight = reqHeight;
-        options.outWidth = reqWidth;
 
         Bitmap bitmap = BitmapFactory.decodeResource(resources, resId, options);
 
-        return bitmap;
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, true);
     }
 
     public static Bitmap decodeResource(int resId) {

@@ -44,7 +44,7 @@ public class HeadingSensor {
                 } else if (heading < -180f) {
                     heading += 360f;
                 }
-                if (Math.abs(getHeading() - heading) < 3f) {
+                if (Math.abs(getHeading() - (heading + 180) % 360) < 3f) {
                     // 变化小于3度时忽略
                     return;
                 }

@@ -214,7 +214,7 @@ public class NavLog {
     }
 
     public static void warn(LogEvent event, String message, Throwable th, LogEvent... events) {
-        sdkLog.w(EventTags.fromEvent(event), formatMessage(message, events), th);
+        sdkLog.w(EventTags.fromEvent(event), formatWithEvent(event, message, events), th);
     }
 
     public static void error(LogEvent event, String message, Throwable th, LogEvent... events) {

@@ -61,6 +61,7 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
       // screen beneath it.
       this.setOutsideTouchable(false);
       this.setFocusable(false);
+      this.setOnDismissListener(this);
       if (this.animated) {
          this.setAnimationStyle(R.style.navi_report_popup_window_anim);
       }

@@ -1,0 +1,7 @@
+package com.tencent.navix.api.navigator;
+
+/**
+ * Drive navigator.
+ */
+public interface NavigatorDrive {
+}

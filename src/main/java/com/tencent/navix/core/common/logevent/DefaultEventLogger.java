@@ -1,0 +1,4 @@
+package com.tencent.navix.core.common.logevent;
+
+public class DefaultEventLogger implements EventLogger {
+}
