@@ -206,7 +206,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         if (isFollowed) {
             // Does nothing until a route location is stored, because applyCameraMode returns when
             // it is null.
-            applyCameraMode(navMode);
+            applyCameraMode(currentNavMode);
         }
     }
 
@@ -256,11 +256,11 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         pushLocationToMap();
         if (needsInitialCamera) {       // 第一次修正
             setFollowed(true);
-            setNavMode(navMode);
+            setNavMode(currentNavMode);
             needsInitialCamera = false;
         } else if (followed) {
             isAnimating = true;
-            applyCameraMode(navMode);
+            applyCameraMode(currentNavMode);
         }
     }
 
@@ -288,7 +288,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
             return;
         }
         List<LatLng> points = route.getRoutePoints();
-        if (points != null && !points.isEmpty()) {
+        if (points != null && points.size() > 1) {
             // 设置起点终点的标记
             LatLng startP = points.get(0);
             // Needs at least two points: the first two give the initial bearing for the start
@@ -355,7 +355,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
                         paddingLeft, paddingTop, paddingRight,
                         paddingBottom));
             } else {
-                map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
+                map.animateCameraWithDuration(CameraUpdateFactory.newLatLngBoundsRect(
                         boundsBuilder.build(),
                         paddingLeft, paddingTop,
                         paddingRight, paddingBottom), 500);
@@ -382,7 +382,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
                             paddingLeft, paddingTop, paddingRight,
                             paddingBottom));
                 } else {
-                    map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
+                    map.animateCameraWithDuration(CameraUpdateFactory.newLatLngBoundsRect(
                             boundsBuilder.build(),
                             paddingLeft, paddingTop,
                             paddingRight, paddingBottom), 500);

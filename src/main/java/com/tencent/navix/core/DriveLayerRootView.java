@@ -187,7 +187,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
         // superclass and not pushed to mapBiz.
         navigating = false;
         if (mapViewController != null) {
-            mapViewController.onNavigationStop();
+            mapViewController.stopNavigating();
         }
 
         if (mapBiz != null) {
@@ -315,7 +315,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
         if (mapBiz == null || navMode == null) return;
         //  注意 区分导航态和非导航态
         if (navigating || force) {
-            mapViewController.reset();
+            mapViewController.markCameraUpdateTime();
             mapBiz.setNavMode(navMode);
         }
         super.setNavMode(navMode);
@@ -344,7 +344,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
         if (mapBiz == null) return;
         // After each manual location update, the current mode is re-applied so the map view
         // matches it.
-        mapViewController.reset();
+        mapViewController.markCameraUpdateTime();
         mapBiz.setNavMode(currentNavMode);
     }
 
@@ -354,7 +354,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
         // mapBiz.
         navigating = true;
         if (mapViewController != null) {
-            mapViewController.onNavigationStart();
+            mapViewController.startNavigating();
         }
         if (mapBiz != null) {
             mapBiz.onStart();
@@ -408,7 +408,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
                             }
                             //update map mode
                             if (mapViewController != null) {
-                                mapViewController.reset();
+                                mapViewController.markCameraUpdateTime();
                             }
                             if (mapBiz != null) {
                                 mapBiz.setNavMode(currentNavMode);

@@ -42,4 +42,16 @@ public abstract class NavRerouteReqParam {
     public interface WaypointParamBuilder extends Builder {
         WaypointParamBuilder waypoint(List<NavSearchPoint> waypoints);
     }
+
+    public interface OffCourseParamBuilder extends Builder {
+    }
+
+    public interface RefreshParamBuilder extends Builder {
+    }
+
+    public interface SearchPreferenceParamBuilder extends Builder {
+    }
+
+    public interface SwitchParallelRoadParamBuilder extends Builder {
+    }
 }

@@ -9,4 +9,15 @@ public class NavRouteReqParam {
         INITIAL, OFF_COURSE, REFRESH, SEARCH_PREFERENCE, SWITCH_PARALLEL_ROAD,
         DEST_AND_WAYPOINT, DESTINATION, RESTORE_ROUTE, WAYPOINT
     }
+
+    /** How the route is travelled, with the speed (km/h) its times are planned at. */
+    public enum TravelMode {
+        TravelModeDriving(40), TravelModeRiding(15), TravelModeWalking(5);
+
+        public final int speedKmh;
+
+        TravelMode(int speedKmh) {
+            this.speedKmh = speedKmh;
+        }
+    }
 }

@@ -15,7 +15,7 @@ public class NativeLoader {
                         try {
                             System.loadLibrary("navicore");
                             loaded = true;
-                        } catch (Exception e) {
+                        } catch (Throwable e) {
                             e.printStackTrace();
                         }
                     }

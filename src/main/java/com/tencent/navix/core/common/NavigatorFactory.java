@@ -72,10 +72,10 @@ public class NavigatorFactory {
      */
     private static <T> T createBuilder(Class<T> cls) {
         if (NavRerouteReqParam.DestAndWaypointParamBuilder.class.isAssignableFrom(cls)) {
-            return (T) new DestAndWaypointRerouteReqParam.DestAndWaypointParamBuilder();
+            return (T) new DestAndWaypointRerouteReqParam.DestAndWaypointRouteParamBuilder();
         }
         if (NavRerouteReqParam.DestinationParamBuilder.class.isAssignableFrom(cls)) {
-            return (T) new DestinationRerouteReqParam.DestinationParamBuilder();
+            return (T) new DestinationRerouteReqParam.DestinationRouteParamBuilder();
         }
         if (NavRerouteReqParam.OffCourseParamBuilder.class.isAssignableFrom(cls)) {
             return (T) new OffCourseRerouteReqParam.OffCourseParamBuilderImpl();
@@ -93,7 +93,7 @@ public class NavigatorFactory {
             return (T) new SwitchParallelRoadRerouteReqParam.SwitchParallelRoadParamBuilderImpl();
         }
         if (NavRerouteReqParam.WaypointParamBuilder.class.isAssignableFrom(cls)) {
-            return (T) new WaypointRerouteReqParam.WaypointParamBuilder();
+            return (T) new WaypointRerouteReqParam.WaypointRouteParamBuilder();
         }
         return null;
     }

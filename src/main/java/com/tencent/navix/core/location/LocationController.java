@@ -405,7 +405,7 @@ public class LocationController {
         preference.setVisType(2);
         config.setLocationPreference(preference);
 
-        File baseDir = FileUtil2.getBaseDir(context, "fusion_location");
+        File baseDir = FileUtil2.getOrCreateSubDir(context, "fusion_location");
         File locConfigDir = FileUtil2.getOrCreateDir(baseDir, "loc_config");
         // The external cache dir can be null, for example when external storage is unavailable.
         File locExternalDir = context.getExternalCacheDir();

@@ -14,7 +14,10 @@ import com.tencent.navix.api.config.RouteStyleConfig;
 import com.tencent.navix.api.model.NavMode;
 import com.tencent.navix.core.common.jce.navcore.*;
 import com.tencent.navix.core.enlarged.EnlargedMapPresenter;
+import com.tencent.navix.core.NavigatorContext;
 import com.tencent.navix.core.map.GLMapView;
+import com.tencent.navix.core.map.MapViewController;
+import com.tencent.tencentmap.mapsdk.maps.MapRenderer;
 import com.tencent.navix.core.util.BitmapLoader;
 import com.tencent.navix.publish.R;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
@@ -195,25 +198,14 @@ public class MapBizTest {
     }
 
     private GLMapView glMap(List<Runnable> gl) {
-        return new GLMapView() {
-            public void markCameraUpdateTime() {}
-            public void setPaddingForNav(int l, int t, int r, int b) {}
-            public void setMapStyle(int style, boolean force) {}
-            public void animateCameraWithDuration(CameraUpdate u, long d) {}
-            public void setLogoVisible(boolean v) {}
-            public void animateCamera(CameraUpdate u) {}
-            public void animateToNaviPosition(LatLng p, float r, float t, float z, boolean is3D) {}
-            public MapBizLayer getMapBiz() { return biz; }
-            public void moveToNavPosition(CameraUpdate u, LatLng p) {}
-            public void postGLMessage(Runnable r) { gl.add(r); }
-            public void setCameraCenterProportion(float x, float y) {}
-            public void setCameraCenterProportion(float x, float y, boolean m) {}
-            public void setLocationCompassHidden(boolean h) {}
-            public void setMapCenterAndScale(float x, float y, float s) {}
-            public void setMyLocationStyle(MyLocationStyle s) {}
-            public void setOptionalResourcePath(String p) {}
-            public void setTrafficEnabled(boolean e) {}
-            public void showBuilding(boolean s) {}
-        };
+        NavigatorContext.share().init(RuntimeEnvironment.getApplication(), new NavigatorContext.Config("test"));
+        MapViewController map = new MapViewController(new MapRenderer(null) {
+            @Override
+            public void postGLMessage(Runnable r) {
+                gl.add(r);
+            }
+        });
+        map.setMapBiz(biz);
+        return map;
     }
 }

@@ -1,0 +1,5 @@
+package com.tencent.navix.api.model;
+
+public enum NavDayNightMode {
+    AUTO, DAY, NIGHT
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Tencent route-match SDK's resource paths: keeps its values.
+package com.tencent.map.geolocation.routematch.bean.init;
+
+public class ResourceConfig {
+    private String locConfigPath, offlineDataPath, onlineDataPath, imei;
+
+    public void setLocConfigPath(String path) { locConfigPath = path; }
+    public void setOfflineDataPath(String path) { offlineDataPath = path; }
+    public void setOnlineDataPath(String path) { onlineDataPath = path; }
+    public void setImei(String imei) { this.imei = imei; }
+    public String getLocConfigPath() { return locConfigPath; }
+    public String getOfflineDataPath() { return offlineDataPath; }
+    public String getOnlineDataPath() { return onlineDataPath; }
+    public String getImei() { return imei; }
+}
