@@ -11,6 +11,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
 import com.keloop.device.UtilsApp
 import com.kongzue.dialog.util.DialogSettings
 import com.evsatro.runfast.R
@@ -22,6 +25,8 @@ import com.evsatro.runfast.network.okhttpUtils.ReloginInterceptor
 import com.evsatro.runfast.storage.SharedPreferenceUtil
 import com.evsatro.runfast.themeUI.ThemeUIManager
 import com.evsatro.runfast.ui.dialog.SimpleDialog
+import com.evsatro.runfast.ui.webPage.WebPageActivity
+import com.evsatro.runfast.utils.URLs
 import com.evsatro.runfast.utils.CommonUtils
 import com.evsatro.runfast.utils.LogUtil
 import com.evsatro.runfast.utils.ThreadManager
@@ -70,6 +75,11 @@ class KeloopApplication : Application() {
         registerCurActivity()
 
         UtilsApp.init(this)
+
+        // The web page's route, as its @Route table would register it.
+        ARouter.init(this)
+        ARouter.getInstance().addRouteGroup { it[URLs.keloop.WEB_PAGE] = RouteMeta.build(RouteType.ACTIVITY,
+            WebPageActivity::class.java, URLs.keloop.WEB_PAGE, "keloop", null, -1, Int.MIN_VALUE) }
     }
 
     /**
