@@ -116,6 +116,7 @@ public class BackendServer {
             List<JSONObject> tips = mine("index_tips", r);
             return tips.isEmpty() ? obj("title", "", "content", "") : obj("title", tips.get(0).get("title"), "content", tips.get(0).get("content"));
         });
+        payRoutes();
     }
 
     /** The order endpoints: each action changes the order in the store and adds a line to its log. */
@@ -205,7 +206,8 @@ public class BackendServer {
             if ("0".equals(d.getString("team_id"))) o.fluentPut("is_self_delivery", "1").fluentPut("status", "5");
             else o.fluentPut("team_id", d.getString("team_id")).put("status", "2");
             o.fluentPut("delivery_name", d.getString("delivery_name")).put("is_send_fail", "0");
-            return log(o, "发往配送：" + d.getString("delivery_name"));
+            log(o, "发往配送：" + d.getString("delivery_name"));
+            return new JSONObject();
         });
         auth("merchant/order/mealOut4Order", r -> {
             JSONObject o = order(r);
@@ -503,5 +505,68 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /**
+     * Paying for delivery: pay types (pay_accounts row of the merchant) 2 settle later, 3 reserves, 7 account
+     * balance, 1/5 online: a pay log whose pay URL (what the QR shows) pays it when opened, which sends the order.
+     */
+    private void payRoutes() {
+        auth("merchant/pay/getPayType", r -> {
+            JSONObject a = find("pay_accounts", "merchant_id", r.merchant.getString("merchant_id"));
+            return obj("payment_type", a.get("payment_type"), "online_payment", a.get("online_payment"), "balance", a.get("balance"), "xxyd_balance", a.get("xxyd_balance"));
+        });
+        auth("merchant/aggregation/getAccount", r -> obj("normal_balance", find("pay_accounts", "merchant_id", r.merchant.getString("merchant_id")).get("normal_balance")));
+        auth("merchant/order/teamSendDeliveryOrder", r -> {
+            JSONObject o = order(r), a = find("pay_accounts", "merchant_id", r.merchant.getString("merchant_id"));
+            boolean resend = "1".equals(r.p("is_resend"));
+            if (!("1".equals(o.getString("status")) && "0".equals(o.getString("team_id"))) && !(resend && List.of("1", "2", "3").contains(o.getString("status"))))
+                throw new ApiError(400, "订单已发往配送");
+            JSONObject d = find("deliveries", "delivery", r.p("delivery"));
+            double fee = d == null ? 0 : d.getDoubleValue("base_fee") + d.getDoubleValue("per_km") * o.getDoubleValue("distance");
+            int ways = a.getIntValue("payment_type"), online = a.getIntValue("online_payment");
+            String pay = r.p("pay_type"), money = String.format("%.2f", fee);
+            if (List.of("1", "5").contains(pay)) {
+                if ((online & ("1".equals(pay) ? 1 : 2)) == 0) return obj("status", -3, "msg", "未开通该支付方式");
+                JSONObject log = null;
+                for (JSONObject l : rows("pay_logs", "order_id", o.getString("order_id"))) if ("-1".equals(l.getString("status"))) log = l;
+                String ago = log == null ? "" : log.getString("pay_url");
+                if (log == null) {
+                    String id = String.valueOf(store.getJSONArray("pay_logs").size() + 1);
+                    log = obj("log_id", id, "order_id", o.get("order_id"), "token", r.token, "params", new JSONObject(new HashMap<>(r.params)),
+                            "pay_type", pay, "money", money, "status", "-1", "pay_url", r.base + "pay/scan?log_id=" + id);
+                    store.getJSONArray("pay_logs").add(log);
+                }
+                return obj("status", 0, "log_id", log.get("log_id"), "qr_url", log.get("pay_url"), "ago_pay_url", ago, "money", log.get("money"), "msg", "");
+            }
+            String key = "3".equals(pay) ? "reserves" : "7".equals(pay) ? "balance" : null;
+            int bit = key == null ? ("2".equals(pay) ? 1 : 0) : "3".equals(pay) ? 2 : 4;
+            if ((ways & bit) == 0) return obj("status", -3, "msg", "未开通该支付方式");
+            if (key != null && a.getDoubleValue(key) < fee)
+                return "3".equals(pay) ? obj("status", -1, "msg", "储备金不足") : obj("status", -3, "msg", "账户余额不足，请选择其他支付方式");
+            routes.get("merchant/order/sendDeliveryOrder").answer(r);
+            if (key != null) a.put(key, String.format("%.2f", a.getDoubleValue(key) - fee));
+            return obj("status", 1, "msg", "");
+        });
+        open("pay/scan", r -> {
+            JSONObject log = find("pay_logs", "log_id", r.p("log_id"));
+            if (log == null) throw new ApiError(400, "支付单不存在");
+            if ("-1".equals(log.getString("status"))) {
+                Req send = new Req();
+                send.token = log.getString("token");
+                for (Map.Entry<String, Object> e : log.getJSONObject("params").entrySet()) send.params.put(e.getKey(), (String) e.getValue());
+                routes.get("merchant/order/sendDeliveryOrder").answer(send);
+                log.put("status", "1");
+            }
+            return "<html><body>支付成功 ¥" + log.getString("money") + "</body></html>";
+        });
+        Route status = r -> {
+            JSONObject log = find("pay_logs", "log_id", r.p("log_id"));
+            if (log == null) throw new ApiError(400, "支付单不存在");
+            return obj("status", log.get("status"));
+        };
+        auth("merchant/pay/checkPayLogStatus", status);
+        auth("merchant/pay/checkXxydPayLogStatus", status);
+        auth("merchant/order/getPayStatus", status);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent map SDK's native map renderer: draws nothing; keeps the overlays, camera,
 // my-location, style and listeners it is given, answers from them and calls the listeners on camera
-// changes. Sizes come from its view (1080x1920 until laid out, or without one).
+// changes. Sizes come from its view (1080x1920 until laid out, or without one); screen points map to
+// the map by web-mercator at the camera's zoom, ignoring bearing and tilt.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.location.Location;
@@ -29,6 +30,7 @@ public class MapRenderer implements TencentMapNavi {
     private int mapStyle;
     private String resourcePath;
     private int[] padding = new int[4];
+    private int[] centerPoint;
 
     public MapRenderer(View view) {
         this.view = view;
@@ -68,6 +70,19 @@ public class MapRenderer implements TencentMapNavi {
 
     public int[] getPadding() {
         return padding;
+    }
+
+    /** The screen pixel the camera target sits at: the one set by setPointToCenter, else the middle. */
+    public int[] getCenterPoint() {
+        return centerPoint != null ? centerPoint : new int[]{width() / 2, height() / 2};
+    }
+
+    private int width() {
+        return view != null && view.getWidth() > 0 ? view.getWidth() : 1080;
+    }
+
+    private int height() {
+        return view != null && view.getHeight() > 0 ? view.getHeight() : 1920;
     }
 
     private <O extends MapOverlay> O add(O overlay) {
@@ -127,9 +142,7 @@ public class MapRenderer implements TencentMapNavi {
 
     @Override
     public void moveCamera(CameraUpdate update) {
-        int w = view != null && view.getWidth() > 0 ? view.getWidth() : 1080;
-        int h = view != null && view.getHeight() > 0 ? view.getHeight() : 1920;
-        setCamera(update.apply(camera, w, h));
+        setCamera(update.apply(camera, width(), height()));
     }
 
     @Override
@@ -142,7 +155,7 @@ public class MapRenderer implements TencentMapNavi {
     @Override public void clearAllOverlays() { overlays.clear(); }
     @Override public <T extends TencentMapComponent.Component> T getMapComponent(Class<T> cls) { return null; }
     @Override public TencentMapContext getMapContext() { return null; }
-    @Override public Projection getProjection() { return null; }
+    @Override public Projection getProjection() { return new Projection(this); }
     @Override public UiSettings getUiSettings() { return null; }
     @Override public String getVersion() { return "stand-in"; }
     @Override public void setBuilding3dEffectEnable(boolean enabled) { }
@@ -156,7 +169,7 @@ public class MapRenderer implements TencentMapNavi {
     @Override public void setMyLocationStyle(MyLocationStyle style) { myLocationStyle = style; }
     @Override public void setOptionalResourcePath(String path) { resourcePath = path; }
     @Override public void setPadding(int left, int top, int right, int bottom) { padding = new int[]{left, top, right, bottom}; }
-    @Override public void setPointToCenter(int x, int y) { }
+    @Override public void setPointToCenter(int x, int y) { centerPoint = new int[]{x, y}; }
     @Override public void setPoisEnabled(boolean enabled) { }
     @Override public void setTrafficEnabled(boolean enabled) { }
     @Override public void showBuilding(boolean show) { }

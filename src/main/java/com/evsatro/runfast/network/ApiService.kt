@@ -2,11 +2,13 @@ package com.evsatro.runfast.network
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.evsatro.runfast.model.AggregationAccountResult
 import com.evsatro.runfast.model.DeliveryFee
 import com.evsatro.runfast.model.EmptyData
 import com.evsatro.runfast.model.LoginBean
 import com.evsatro.runfast.model.Merchant
 import com.evsatro.runfast.model.Order
+import com.evsatro.runfast.model.PayType
 import com.evsatro.runfast.model.ServerDelivery
 import com.evsatro.runfast.model.Store
 import io.reactivex.Observable
@@ -140,4 +142,22 @@ interface ApiService {
 
     @GET("merchant/order/getOrderLog")
     fun getOrderLog(@Query("order_id") orderId: String): Observable<JSONArray>
+
+    @get:GET("merchant/pay/getPayType")
+    val merchantPayType: Observable<PayType>
+
+    @get:GET("merchant/aggregation/getAccount")
+    val aggregationAccount: Observable<AggregationAccountResult>
+
+    /** Team delivery paid by pay_type; data.status 1 sent, 0 pay first (log_id, qr_url, money), -1 reserves short, -3 msg. */
+    @FormUrlEncoded
+    @POST("merchant/order/teamSendDeliveryOrder")
+    fun teamSendDeliveryOrder(@FieldMap params: Map<String, String>): Observable<JSONObject>
+
+    @GET("merchant/order/getPayStatus")
+    fun getPayStatus(@Query("log_id") logId: String): Observable<JSONObject>
+
+    /** data.inner_range "1" when the "lng,lat" point lies in the merchant's delivery range. */
+    @GET("merchant/address/checkTagInRange")
+    fun checkTagInRange(@Query("tag") tag: String): Observable<JSONObject>
 }

@@ -1,9 +1,9 @@
 package com.example.core_map.factroy
 
 import android.content.Context
-import com.example.core_map.entity.MRouteSearchParams
-import com.example.core_map.entity.MapSearchParameters
 import com.example.core_map.interfaces.MapSearchService
+import com.example.core_map.service.MapSearchServiceImpl
+import com.tencent.navix.core.NavigatorContext
 
 /** Entry of the map module: [initMap] sets it up once, at the main screen's start. */
 object KeloopMapFactory {
@@ -16,21 +16,14 @@ object KeloopMapFactory {
     var context: Context? = null
         private set
 
+    /** Also sets up the navigation SDK, whose route planning the searches use. */
     fun initMap(agreePrivacy: Boolean, apiKey: String, context: Context, deviceId: String) {
         this.agreePrivacy = agreePrivacy
         this.apiKey = apiKey
         this.context = context.applicationContext
         this.deviceId = deviceId
+        NavigatorContext.share().init(context.applicationContext, NavigatorContext.Config(deviceId))
     }
 
-    /** Keeps the key and the listener; answers come once route planning joins the navigation SDK. */
-    fun createMapSearchService(context: Context): MapSearchService = object : MapSearchService {
-        var parameters: MapSearchParameters? = null
-        var listener: MapSearchService.OnRouteSearchResultListener? = null
-        override fun createRouteSearch(parameters: MapSearchParameters, listener: MapSearchService.OnRouteSearchResultListener) {
-            this.parameters = parameters
-            this.listener = listener
-        }
-        override fun asyncRideRouteSearch(params: MRouteSearchParams) {}
-    }
+    fun createMapSearchService(context: Context): MapSearchService = MapSearchServiceImpl()
 }

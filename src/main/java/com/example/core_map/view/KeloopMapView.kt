@@ -1,72 +1,122 @@
 package com.example.core_map.view
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.Point
 import android.os.Bundle
 import android.util.AttributeSet
-import android.view.View
+import android.widget.FrameLayout
 import com.example.core_map.entity.MLatLng
 import com.example.core_map.entity.MLatLngBounds
 import com.example.core_map.entity.MLatLngBoundsRect
+import com.example.core_map.entity.MLocationStyleOption
 import com.example.core_map.entity.MMarkerOptions
 import com.example.core_map.entity.MNewCameraPosition
 import com.example.core_map.entity.MPolylineOptions
 import com.example.core_map.interfaces.MapService
+import com.tencent.tencentmap.mapsdk.maps.CameraUpdate
+import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
+import com.tencent.tencentmap.mapsdk.maps.MapView
+import com.tencent.tencentmap.mapsdk.maps.TencentMap
+import com.tencent.tencentmap.mapsdk.maps.TencentMapNavi
+import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
+import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds
+import com.tencent.tencentmap.mapsdk.maps.model.Marker
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
+import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle
+import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-/** The map view: keeps its markers (by key), polylines and camera. */
-class KeloopMapView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    val markers = linkedMapOf<String, MMarkerOptions>()
-    val polylines = mutableListOf<MPolylineOptions>()
-    var cameraTarget: MLatLng? = null
-    var cameraZoom = 0f
-    var cameraPoints: List<MLatLng> = emptyList()
-    var resumed = false
-        private set
-    private var mapClickListener: MapService.OnMapClickListener? = null
+/**
+ * The map view: holds the map SDK's view; markers (by key), polylines, camera and listeners go to
+ * its map. Markers set by pixels stay at that screen point as the camera moves.
+ */
+class KeloopMapView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val mapView = MapView(context)
+    val map: TencentMapNavi get() = mapView.map
+    private val markers = HashMap<String, Marker>()
+    private val pinned = HashMap<String, Point>()
+    private var cameraListener: MapService.OnCameraChangeListener? = null
 
     init {
-        setOnClickListener { mapClickListener?.onMapClick(cameraTarget ?: MLatLng()) }
+        // Pinned markers are moved first, so the listener sees them at their new place.
+        map.setOnCameraChangeListener(object : TencentMap.OnCameraChangeListener {
+            override fun onCameraChange(position: CameraPosition) {
+                cameraListener?.onCameraChange(position.target.m())
+            }
+
+            override fun onCameraChangeFinished(position: CameraPosition) {
+                pinned.forEach { (key, p) -> markers[key]?.setPosition(map.projection.fromScreenLocation(p)) }
+                cameraListener?.onCameraChangeFinish(position.target.m())
+            }
+        })
     }
 
-    fun addMapView(mapView: KeloopMapView, options: Any?) {}
+    fun addMapView(mapView: KeloopMapView, options: Any?) = mapView.addView(this.mapView, LayoutParams(-1, -1))
     fun onCreate(savedInstanceState: Bundle?) {}
-    fun onResume() { resumed = true }
-    fun onPause() { resumed = false }
+    fun onStart() {}
+    fun onResume() {}
+    fun onPause() {}
     fun onSaveInstanceState(outState: Bundle) {}
     fun onDestroy() = clear()
-    fun set3DMapEnabled(enabled: Boolean) {}
+    fun set3DMapEnabled(enabled: Boolean) = map.setBuilding3dEffectEnable(enabled)
+    /** The map draws no controls. */
     fun setZoomControlsEnabled(enabled: Boolean) {}
+    fun setMyLocationEnabled(enabled: Boolean) = map.setMyLocationEnabled(enabled)
+    fun setMyLocationStyle(option: MLocationStyleOption) = map.setMyLocationStyle(MyLocationStyle().myLocationType(option.type))
 
-    fun setOnMapClickListener(listener: MapService.OnMapClickListener) { mapClickListener = listener }
+    fun setOnMapClickListener(listener: MapService.OnMapClickListener) =
+        map.setOnMapClickListener { listener.onMapClick(it.m()) }
 
-    fun addPolyline(options: MPolylineOptions) { polylines.add(options) }
-    fun addMarker(key: String, options: MMarkerOptions) { markers[key] = options }
+    fun setOnCameraChangeListener(listener: MapService.OnCameraChangeListener) {
+        cameraListener = listener
+    }
+
+    fun addPolyline(options: MPolylineOptions) {
+        map.addPolyline(PolylineOptions().addAll(options.points.map { it.l() }).color(options.color))
+    }
+
+    fun addMarker(key: String, options: MMarkerOptions) {
+        val icon = options.view?.let { BitmapDescriptorFactory.fromView(it) }
+            ?: BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, options.icon))
+        markers.put(key, map.addMarker(MarkerOptions(options.position?.l() ?: map.cameraPosition.target)
+            .icon(icon).title(options.title).flat(options.isFlat)))?.remove()
+    }
+
     fun markerIsNull(key: String) = markers[key] == null
-    fun markerRemove(key: String) { markers.remove(key) }
+    fun markerRemove(key: String) {
+        markers.remove(key)?.remove()
+        pinned.remove(key)
+    }
 
     fun clear() {
+        map.clearAllOverlays()
         markers.clear()
-        polylines.clear()
+        pinned.clear()
     }
 
-    fun animateCameraNewLatLngBounds(bounds: MLatLngBounds) = fit(bounds.points)
-    fun animateCameraNewLatLngBoundsRect(rect: MLatLngBoundsRect) = fit(rect.points)
+    fun animateCameraNewLatLngBounds(bounds: MLatLngBounds) = move(CameraUpdateFactory.newLatLngBoundsRect(bounds(bounds.points), 0, 0, 0, 0))
+    fun animateCameraNewLatLngBoundsRect(rect: MLatLngBoundsRect) =
+        move(CameraUpdateFactory.newLatLngBoundsRect(bounds(rect.points), rect.left, rect.top, rect.right, rect.bottom))
+    fun animateCameraNewCameraPosition(position: MNewCameraPosition) =
+        move(CameraUpdateFactory.newCameraPosition(CameraPosition(position.target.l(), position.zoom, 0f, 0f)))
 
-    fun animateCameraNewCameraPosition(position: MNewCameraPosition) {
-        cameraTarget = position.target
-        cameraZoom = position.zoom
-        cameraPoints = listOf(position.target)
-    }
+    private fun bounds(points: List<MLatLng>) = LatLngBounds.Builder().include(points.map { it.l() }).build()
 
-    private fun fit(points: List<MLatLng>) {
-        if (points.isEmpty()) return
-        cameraPoints = points
-        cameraTarget = MLatLng((points.minOf { it.latitude } + points.maxOf { it.latitude }) / 2,
-            (points.minOf { it.longitude } + points.maxOf { it.longitude }) / 2)
+    private fun move(update: CameraUpdate) = map.animateCamera(update, 500, null)
+
+    /** The screen point (in map view pixels) that the camera target sits at. */
+    fun setPointToCenter(x: Int, y: Int) = map.setPointToCenter(x, y)
+
+    fun setMarkerPositionByPixels(key: String, x: Int, y: Int) {
+        pinned[key] = Point(x, y)
+        markers[key]?.setPosition(map.projection.fromScreenLocation(Point(x, y)))
     }
 
     /** Great-circle distance in metres. */
@@ -76,4 +126,7 @@ class KeloopMapView(context: Context, attrs: AttributeSet? = null) : View(contex
             cos(from.latitude * r) * cos(to.latitude * r) * sin((to.longitude - from.longitude) * r / 2).pow(2)
         return (2 * 6371008.8 * asin(sqrt(h))).toFloat()
     }
+
+    private fun MLatLng.l() = LatLng(latitude, longitude)
+    private fun LatLng.m() = MLatLng(latitude, longitude)
 }

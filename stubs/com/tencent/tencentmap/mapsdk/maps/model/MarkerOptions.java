@@ -5,6 +5,8 @@ public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1f, rotation;
+    String title;
+    boolean flat;
 
     public MarkerOptions(LatLng position) {
         this.position = position;
@@ -13,4 +15,6 @@ public class MarkerOptions {
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
     public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
     public MarkerOptions rotation(float rotation) { this.rotation = rotation; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
 }

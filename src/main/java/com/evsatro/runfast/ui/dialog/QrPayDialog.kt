@@ -199,7 +199,6 @@ class QrPayDialog : BaseDialogFragment<DialogQrPayBinding>() {
 
     override fun initVariables() = binding.run {
         rootView.setOnClickListener(null)
-        tvTime.text = payMoney
         tvMoney.text = payMoney
 
         ivClose.setOnClickListener {

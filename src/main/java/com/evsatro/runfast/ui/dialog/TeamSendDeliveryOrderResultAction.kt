@@ -49,8 +49,8 @@ internal class TeamSendDeliveryOrderResultAction(
                 DialogUtils.show(
                     dialog,
                     message = msg,
-                    confirmText = "知道了",
-                    confirmListener = TeamSendDeliveryOrderDismissAction,
+                    positiveButton = "知道了",
+                    positiveListener = TeamSendDeliveryOrderDismissAction,
                     tag = "otherErrorDialog"
                 )
             }

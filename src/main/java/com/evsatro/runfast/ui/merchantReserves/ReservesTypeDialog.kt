@@ -34,10 +34,10 @@ class ReservesTypeDialog : BaseDialogFragment<ReservesTypeDialogBinding>() {
         // Missing arguments fall back to type 0, the first entry in descList.
         type = arguments?.getInt("type", 0)?:0
         isXiuXiu = arguments?.getBoolean("isXiuXiu", false)?:false
-        // When isXiuXiu is set, types 1 and 2 are hidden and ivType7 is shown.
+        // When isXiuXiu is set, types 1 and 2 are hidden and the llType7 row is shown.
         binding.llType1.isVisible = !isXiuXiu
         binding.llType2.isVisible = !isXiuXiu
-        binding.ivType7.isVisible = isXiuXiu
+        binding.llType7.isVisible = isXiuXiu
         binding.tvCancel.setOnClickListener {
             dismiss()
         }

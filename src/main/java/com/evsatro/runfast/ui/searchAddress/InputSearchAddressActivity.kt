@@ -142,7 +142,7 @@ class InputSearchAddressActivity : BaseActivityNoP<InputSearchAddressActivityBin
         param.keyword = keyword
         param.cityName = city
         mapSearchService.inputTips(param,onInputTipsResultListener = object :MapSearchService.OnInputTipsResultListener{
-            override fun onInputTipsResult(result: MutableList<MPoiSearchAddress>) {
+            override fun onInputTipsResult(result: List<MPoiSearchAddress>) {
                 // Each result set replaces the whole list rather than appending to it.
                 addresses.clear()
 

@@ -496,7 +496,7 @@ class   MapSearchAddressActivity  :
         // another.
         if (binding.mapView.markerIsNull(MAP_MARKER)) {
             val options = MMarkerOptions()
-            options.setIcon(R.drawable.map_pin)
+            options.icon = R.drawable.map_pin
             binding.mapView.addMarker(MAP_MARKER, options)
         }
         binding.mapView.setMarkerPositionByPixels(MAP_MARKER,width, height)

@@ -669,7 +669,7 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
         val target = dataList.firstOrNull { it.id == addData.id }
         if (target != null) return
         dataList.add(addData)
-        if (addData.isSelect) selectItem(dataList.size)
+        if (addData.isSelect) selectItem(dataList.size - 1)
         notifyDataChangeAll()
     }
 
