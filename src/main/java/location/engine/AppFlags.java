@@ -40,4 +40,9 @@ public class AppFlags {
         out[0] = in[0] + d[0];
         out[1] = in[1] + d[1];
     }
+
+    /** An id as the matcher stores it: trimmed, "" for null. */
+    public static String normalize(String s) {
+        return s == null ? "" : s.trim();
+    }
 }

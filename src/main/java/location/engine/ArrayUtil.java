@@ -6,4 +6,20 @@ public class ArrayUtil {
     public static boolean isEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isEmpty(Object[] a) {
+        return a == null || a.length == 0;
+    }
+
+    public static boolean isEmpty(byte[] a) {
+        return a == null || a.length == 0;
+    }
+
+    public static boolean isNullOrEmpty(String[] a) {
+        return isEmpty(a);
+    }
 }

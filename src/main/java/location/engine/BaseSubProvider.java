@@ -8,7 +8,9 @@ import android.os.Message;
 public abstract class BaseSubProvider {
     public volatile Handler handler;
 
-    public abstract String getName();
+    public String getName() {
+        return getClass().getSimpleName();
+    }
 
     public int start(Looper looper) {
         return 0;
@@ -22,6 +24,44 @@ public abstract class BaseSubProvider {
 
     public Handler getHandler() {
         return handler;
+    }
+
+    /** True between startup and shutdown. */
+    public boolean isRunning() {
+        return handler != null;
+    }
+
+    public boolean isStarted() {
+        return isRunning();
+    }
+
+    /** The thread the provider was started on, when it is a HandlerThread. */
+    public android.os.HandlerThread getHandlerThread() {
+        Handler h = handler;
+        Thread t = h == null ? null : h.getLooper().getThread();
+        return t instanceof android.os.HandlerThread ? (android.os.HandlerThread) t : null;
+    }
+
+    public boolean sendMessageDelayed(int what, long delayMs) {
+        return MessageSender.sendEmptyMessageDelayed(handler, what, delayMs);
+    }
+
+    public boolean sendDelayedMessage(int what, long delayMs) {
+        return sendMessageDelayed(what, delayMs);
+    }
+
+    public boolean sendEmptyMessageDelayed(int what, long delayMs) {
+        return sendMessageDelayed(what, delayMs);
+    }
+
+    public boolean sendMessageDelayed(Message msg, long delayMs) {
+        Handler h = handler;
+        return h != null && h.sendMessageDelayed(msg, delayMs);
+    }
+
+    /** Same as shutdown. */
+    public void close() {
+        shutdown();
     }
 
     /** Makes the handler on looper, then starts the provider. */

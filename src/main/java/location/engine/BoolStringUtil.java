@@ -36,4 +36,12 @@ public class BoolStringUtil {
         for (double v : values) if (Double.isNaN(v) || Double.isInfinite(v)) return true;
         return false;
     }
+
+    public static String boolToString(boolean b) {
+        return Boolean.toString(b);
+    }
+
+    public static boolean isClose(double a, double b, double eps) {
+        return isNear(a, b, eps);
+    }
 }

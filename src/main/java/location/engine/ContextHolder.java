@@ -13,4 +13,8 @@ public class ContextHolder {
     public static Context getContext() {
         return context;
     }
+
+    public static void init(Context c) {
+        setContext(c);
+    }
 }

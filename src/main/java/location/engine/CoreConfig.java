@@ -99,4 +99,29 @@ public class CoreConfig implements LocationContext {
     public void dispatch(Object event) {
         for (HostListener l : hostListeners) l.onEvent(event);
     }
+
+    public final AppInfo appInfo = new AppInfo();
+    public final CoreCipher cipher = new CoreCipher();
+    public volatile boolean inCar, clearAllLogs;
+    public volatile boolean vpsUploadAllowed = true;
+
+    public AppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    public CoreCipher getCipher() {
+        return cipher;
+    }
+
+    public boolean isInCar() {
+        return inCar;
+    }
+
+    public boolean isVpsUploadAllowed() {
+        return vpsUploadAllowed;
+    }
+
+    public boolean shouldClearAllLogs() {
+        return clearAllLogs;
+    }
 }

@@ -96,7 +96,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     public boolean isDataTransAllowed(){
         // Both this provider's flag and the uploader's option must be true.
-        return allowDataTrans && VpsDataUploader.getInstance().getOption().allowDataTrans;
+        return allowDataTrans && VpsDataUploader.getInstance().getOption().mVpsWriteOpen;
 
     }
 
@@ -489,20 +489,12 @@ public class DataTransProvider extends BaseSubProvider{
             Message message = Message.obtain(getHandler(), 1303);
             message.obj = sensorSignal;
             sendMessageDelayed(message, 0);
-            if (sensorSignal.getSensorType() == 1) {
-                addAccInfo(sensorSignal);
-            } else if (sensorSignal.getSensorType() == 4) {
-                addGyroInfo(sensorSignal);
-            } else if (sensorSignal.getSensorType() == 37) {
-                addSeedInfo(sensorSignal);
-            }
         }
     }
 
     public void onLocationSignal(LocationSignal locationSignal){
         if(locationSignal == null) return;
         if(isRunning()){
-            addLocation(locationSignal);
             Message message = Message.obtain(getHandler(), 1304);
             message.obj = locationSignal;
             sendMessageDelayed(message, 0);
@@ -546,7 +538,7 @@ public class DataTransProvider extends BaseSubProvider{
     }
 
     @Override
-    public int startup(Looper looper) {
+    public int start(Looper looper) {
         Logger2.info(getName(), "startupSubProvider");
         // First save tick comes 30 s after startup. Each later tick queues the next one only while
         // transfer is still allowed.
@@ -555,7 +547,7 @@ public class DataTransProvider extends BaseSubProvider{
     }
 
     @Override
-    public void shutdown() {
+    public void stop() {
         // Removing the pending tick stops the save loop. Clearing the flag also stops the loop at
         // any tick that is already being handled.
         HandlerUtil.removeMessages(getHandler(),1300);

@@ -23,4 +23,18 @@ public class DateFormatUtil {
     public static SimpleDateFormat getFormat(String pattern) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH);
     }
+
+    public static String format(String pattern, long time) {
+        return getFormat(pattern).format(new Date(time));
+    }
+
+    /** time as calendar's "yyyy-MM-dd HH:mm:ss.SSS" then suffix. */
+    public static String format(java.util.Calendar calendar, long time, String suffix) {
+        calendar.setTimeInMillis(time);
+        return String.format(Locale.ENGLISH, "%tF %<tT.%<tL", calendar) + suffix;
+    }
+
+    public static SimpleDateFormat create(String pattern) {
+        return getFormat(pattern);
+    }
 }

@@ -13,4 +13,27 @@ public class DeviceState {
     public static int getSubMode() {
         return subMode;
     }
+
+    public static volatile int locType, visType;
+    public static volatile boolean androidReplayMode;
+
+    public static void setLocType(int t) {
+        locType = t;
+    }
+
+    public static void setVisType(int t) {
+        visType = t;
+    }
+
+    public static int getLocType() {
+        return locType;
+    }
+
+    public static int getVisType() {
+        return visType;
+    }
+
+    public static boolean isAndroidReplayMode() {
+        return androidReplayMode;
+    }
 }

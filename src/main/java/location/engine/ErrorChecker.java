@@ -6,9 +6,9 @@ public abstract class ErrorChecker {
 
     public abstract String getName();
 
-    /** Called by start(); returns 0 on success. */
+    /** Called by start(); runs the check, 0 on success. */
     public int onRestart() {
-        return 0;
+        return check();
     }
 
     public void onStop() {
@@ -24,5 +24,14 @@ public abstract class ErrorChecker {
         synchronized (lock) {
             onStop();
         }
+    }
+
+    /** Clears what the checker has learnt. */
+    public void reset() {
+    }
+
+    /** Runs the check; 0 when nothing is wrong. */
+    public int check() {
+        return 0;
     }
 }

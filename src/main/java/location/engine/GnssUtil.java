@@ -12,4 +12,23 @@ public class GnssUtil {
     public static long getTime() {
         return System.currentTimeMillis();
     }
+
+    /** Set by the host: the app key and the device's location id. */
+    public static volatile String key = "", lid = "";
+
+    public static String getKey() {
+        return key;
+    }
+
+    public static String getLid() {
+        return lid;
+    }
+
+    public static String getModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getCurrentModel() {
+        return android.os.Build.MODEL;
+    }
 }

@@ -176,4 +176,10 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 			e.printStackTrace();
 		}
 	}
+
+	public volatile int naviType;
+
+	public void setNaviType(int type) {
+		naviType = type;
+	}
 }

@@ -162,7 +162,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
     public synchronized void stopExtraDetector() {
         // The "th_loc_extra" thread is stopped only when the uploader had been started.
         if (VpsDataUploader.getInstance().isStarted()) {
-            VpsDataUploader.getInstance().stop();
+            VpsDataUploader.getInstance().shutdown();
             TaskScheduler2.stopThread("th_loc_extra");
         }
     }
@@ -313,11 +313,11 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
             String vpsLocalPath = FileUtil2.getDirPath(ContextHolder.getContext(), "data") + "/vps_log/";
 
-            VpsDataUploader.getInstance().init(channelIdValue, uin, vpsLocalPath, "7.18.0.0");
+            VpsDataUploader.getInstance().setOptions(channelIdValue, uin, vpsLocalPath, "7.18.0.0");
 
             // 启动VPS数据上传模块
             HandlerThread taskThread = TaskScheduler2.startThread("th_loc_extra");
-            VpsDataUploader.getInstance().start(taskThread.getLooper());
+            VpsDataUploader.getInstance().startup(taskThread.getLooper());
         } catch (Throwable t) {
             Logger2.error("TxContainerPro", "startupVpsDataUploadProvider error.", t);
         }

@@ -41,4 +41,31 @@ public class LocationSaver {
             l.onArResult(s);
         }
     }
+
+    public final java.util.HashMap<String, String> config = new java.util.HashMap<>();
+    public volatile boolean started;
+
+    public static String getVersion() {
+        return "1.0";
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public int start() {
+        started = true;
+        return 0;
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    /** Detector settings ("set_ar_detect_cycle", ...); false for a null key or value. */
+    public synchronized boolean setConfig(String key, String value) {
+        if (key == null || value == null) return false;
+        config.put(key, value);
+        return true;
+    }
 }

@@ -72,4 +72,24 @@ public class Logger2 {
     public static void logError(String tag, String msg, Throwable t) {
         error(tag, msg, t);
     }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logD(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void logI(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logE(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

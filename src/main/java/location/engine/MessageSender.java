@@ -44,4 +44,8 @@ public class MessageSender {
     public static void clearMessages(Handler h) {
         if (h != null) h.removeCallbacksAndMessages(null);
     }
+
+    public static boolean send(Handler h, int what) {
+        return sendEmptyMessage(h, what);
+    }
 }

@@ -317,7 +317,7 @@ public class RouteMatcherProxy implements IRouteMatch{
         }
 
         // The wifi lock provider is optional and is updated only if one is cached under this key.
-        WifiLockProvider wifiLockProvider = ObjectCache.get("gpsScanWifiLockProvider", null);
+        GpsWlanLockProvider wifiLockProvider = ObjectCache.get("gpsScanWifiLockProvider", null);
         if (wifiLockProvider != null) {
             wifiLockProvider.setNaviType(type);
         }
@@ -782,16 +782,11 @@ public class RouteMatcherProxy implements IRouteMatch{
     }
 
 
-    /**
-     * Besides removing the listener, this drops the stored high-frequency holder, so the next
-     * initInner re-registers nothing.
-     */
     public void removeMatchResultListenerInner(PosMatchResultListener listener){
         if (Logger2.isEnabled()) {
             Logger2.logD("TencentRouteMatcherProxy", "removeMatchResultListener()");
         }
         posMatchResult.removeMatchResultListener(listener);
-        highFreqHolder = null;
     }
 
     public void addHighFreqLocInfoListenerInner(HighFreqLocInfoListener listener, Looper looper){
@@ -814,6 +809,7 @@ public class RouteMatcherProxy implements IRouteMatch{
                 Logger2.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener()");
             }
             posMatchResult.removeHighFreqLocInfoListener(listener);
+            highFreqHolder = null;
         } else {
             if (Logger2.isEnabled()) {
                 Logger2.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener, listener is null");

@@ -57,4 +57,9 @@ public class SensorDataPublisher {
     public static void publish(DrSample center, String buildings, String heights) {
         emit("buildings", center.x, center.y, buildings, heights);
     }
+
+    /** The engine's own position result with its type and quality. */
+    public static void publishLocation(int locType, long time, double lat, double lng, float accuracy, int quality) {
+        emit("result", locType, time, lat, lng, accuracy, quality);
+    }
 }

@@ -35,4 +35,27 @@ public class TaskScheduler2 {
             if (t != null) t.quitSafely();
         }
     }
+
+    /** The running thread of that name, or null. */
+    public static HandlerThread getThread(String name) {
+        synchronized (threads) {
+            HandlerThread t = threads.get(name);
+            return t != null && t.isAlive() ? t : null;
+        }
+    }
+
+    /** Stops the named thread and waits up to waitMs for it to end (0: no wait). */
+    public static void quitThread(String name, long waitMs) {
+        HandlerThread t;
+        synchronized (threads) {
+            t = threads.get(name);
+        }
+        stopThread(name);
+        if (t != null && waitMs > 0) {
+            try {
+                t.join(waitMs);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
 }

@@ -15,4 +15,9 @@ public class ThreadUtil {
     public static void release(String name) {
         TaskScheduler2.stopThread(threads, name);
     }
+
+    /** Runs task on the named thread of this registry. */
+    public static void execute(String name, Runnable task) {
+        new android.os.Handler(createThread(name).getLooper()).post(task);
+    }
 }

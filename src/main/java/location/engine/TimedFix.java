@@ -13,6 +13,8 @@ public class TimedFix {
     public float bearing, speed, angularRate, acceleration;
     public String provider = "network", source = "network";
     public int mode;
+    /** The fix's quality score as its source rates it (0 unknown). */
+    public int quality;
     public Bundle extra = new Bundle();
     public String indoorBuildingId, indoorBuildingFloor;
     public int indoorLocationType, indoorBuildingElevation, indoorLocationSrcType;
@@ -139,5 +141,9 @@ public class TimedFix {
         public TimedFix build() {
             return fix;
         }
+    }
+
+    public int getQuality() {
+        return quality;
     }
 }

@@ -284,7 +284,7 @@ public class VpsDataUploader extends BaseSubProvider
     }
 
     @Override
-    public int onStart(Looper looper)
+    public int start(Looper looper)
     {
         // Traffic has to be loaded before writeVpsConfig, because the config includes the
         // exceed-limit flag computed from these counts.
@@ -304,7 +304,7 @@ public class VpsDataUploader extends BaseSubProvider
     }
 
     @Override
-    public void onStop()
+    public void stop()
     {
         // The close is posted to the handler instead of being called directly, so it runs on the
         // same thread as the other file writes.
@@ -919,7 +919,7 @@ public class VpsDataUploader extends BaseSubProvider
                     {
                         uploadCount += 1;
                         uploadLength += f.length();
-                        VpsDataUploader.getTrafficStats(VpsDataUploader.getInstance()).addTraffic(curTime, uploadLength + 3 * 1024);
+                        VpsDataUploader.getTrafficStats(VpsDataUploader.getInstance()).addTraffic(curTime, f.length() + 3 * 1024);
                         FileUtil2.deleteFile(f);
                     }
                 } catch (Throwable e)

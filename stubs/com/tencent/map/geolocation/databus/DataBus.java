@@ -25,4 +25,11 @@ public class DataBus {
     public void notifyDataChanged(BaseBusData data) {
         for (DataListener l : listeners) l.updateInner(data);
     }
+
+    public volatile android.os.Looper looper;
+
+    /** The looper the bus's native side posts on. */
+    public void setDataBusLooper(android.os.Looper looper) {
+        this.looper = looper;
+    }
 }

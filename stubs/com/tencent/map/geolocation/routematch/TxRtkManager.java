@@ -24,4 +24,14 @@ public class TxRtkManager {
         TxSppInfoListener l = sppListener;
         if (l != null) l.onSppInfoChange(position);
     }
+
+    public volatile int naviType, routeMode;
+
+    public void setNaviType(int type) {
+        naviType = type;
+    }
+
+    public void setRouteMode(int mode) {
+        routeMode = mode;
+    }
 }

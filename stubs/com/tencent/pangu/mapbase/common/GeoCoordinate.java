@@ -16,7 +16,8 @@ public class GeoCoordinate {
     public GeoCoordinate() {
     }
 
-    public GeoCoordinate(double lat, double lng) {
+    /** Longitude first, as SceneProvider builds it. */
+    public GeoCoordinate(double lng, double lat) {
         this.lat = lat;
         this.lng = lng;
     }

@@ -1,0 +1,5 @@
+package location.engine;
+
+/** The tunnel scene strategy (SCENE_TUNEL). */
+public class TunnelStrategy extends SceneBase {
+}

@@ -1,0 +1,5 @@
+package location.engine;
+
+/** The underground-parking scene strategy (SCENE_UNDERPARK). */
+public class UnderParkStrategy extends SceneBase {
+}

@@ -1,0 +1,14 @@
+package location.engine;
+
+/** An upload job with an id from its key and a log tag. */
+public interface UploadTask2 {
+    int getTaskId();
+
+    String getLogTag();
+
+    void close();
+
+    default int toTaskId(String key) {
+        return key == null ? 0 : key.hashCode();
+    }
+}
