@@ -48,11 +48,7 @@ public class LocationApiTest {
     }
 
     private static TencentGeoLocation fix(double lat) {
-        return new TencentGeoLocation(new TencentLocation() {
-            public double getLatitude() { return lat; }
-            public double getLongitude() { return 116.4; }
-            public double getDirection() { return 90; }
-        }, 0);
+        return new TencentGeoLocation(new TencentLocation("gps", lat, 116.4, 5, null, 90), 0);
     }
 
     @Test

@@ -2,8 +2,8 @@
 package com.tencent.map.geolocation.routematch.bean.init;
 
 public class LocationConfig {
-    private LocationPreference locationPreference;
-    private ResourceConfig resConfig;
+    private LocationPreference locationPreference = new LocationPreference();
+    private ResourceConfig resConfig = new ResourceConfig();
 
     public void setLocationPreference(LocationPreference preference) { locationPreference = preference; }
     public void setResConfig(ResourceConfig config) { resConfig = config; }
