@@ -23,6 +23,12 @@ import java.time.Duration
 object AppTestSupport {
     fun startServer(): BackendServer = BackendServer().also { it.start() }
 
+    /** Lets answers still on their way land in this test, then stops the server. */
+    fun stop(server: BackendServer) {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+        server.stop()
+    }
+
     /** Runs the main looper (its clock too) until [cond] holds; background threads answer meanwhile. */
     fun waitUntil(timeoutMs: Long = 8000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -39,7 +39,7 @@ class LoginTest {
         b.llAgreement.performClick()
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     private fun passwordLogin(tel: String, pwd: String) {
         b.etTel.setText(tel); b.etPassword.setText(pwd)

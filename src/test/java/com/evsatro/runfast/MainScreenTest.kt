@@ -41,7 +41,7 @@ class MainScreenTest {
         GlobalVariables.token = "token-101"
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     @Test fun showsTheMerchantAndTheAgreementUpdate() {
         val main = launch(MainActivity::class.java).get()

@@ -28,7 +28,7 @@ class StartupTest {
     private lateinit var server: BackendServer
 
     @Before fun setUp() { server = AppTestSupport.startServer(); GlobalVariables.logout() }
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     @Test fun firstStartAsksForTheAgreementThenOpensLogin() {
         val start = launch(StartActivity::class.java).get()

@@ -51,7 +51,7 @@ class AddressPickerTest {
 
     @After fun tearDown() {
         MapTagUtil.getInstance().destroy()
-        server.stop()
+        AppTestSupport.stop(server)
     }
 
     /** A GNSS fix (WGS-84) through Android's LocationManager. */

@@ -49,7 +49,7 @@ class HomeDialogsTest {
         waitUntil { main.findViewById<View>(R.id.btn_stores) != null }
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     @Test fun reserveFilterReturnsTypeAndName() {
         main.findViewById<View>(R.id.btn_reserves_type).performClick()

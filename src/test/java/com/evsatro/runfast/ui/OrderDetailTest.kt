@@ -62,7 +62,7 @@ class OrderDetailTest {
         GlobalVariables.token = "token-101"
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     private fun open(id: String): ActivityController<OrderDetailActivity> {
         val c = AppTestSupport.launch(OrderDetailActivity::class.java,

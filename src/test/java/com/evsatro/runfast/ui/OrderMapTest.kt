@@ -38,7 +38,7 @@ class OrderMapTest {
         GlobalVariables.token = "token-101"
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     @Test fun routeMarkersAndNavigationToTheCustomer() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)

@@ -34,7 +34,7 @@ class SearchOrderTest {
         a = AppTestSupport.launch(SearchOrderActivity::class.java).get()
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     @Suppress("UNCHECKED_CAST")
     private fun row(i: Int): OrderItemBinding {

@@ -38,7 +38,7 @@ class SendOrderTest {
         waitUntil { a.binding.btnMain.text.toString() == "发往配送" }
     }
 
-    @After fun tearDown() = server.stop()
+    @After fun tearDown() = AppTestSupport.stop(server)
 
     /** Opens the send dialog: the first team channel is chosen, the pay types and own delivery have loaded. */
     private fun sendDialog(): SendOrderDialog {
