@@ -1,5 +1,8 @@
 package com.tencent.navix.core;
 
+import android.os.Looper;
+
+import com.tencent.navix.api.layer.NavigatorLayer;
 import com.tencent.navix.api.model.NavDriveDataInfoEx;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavDriveRoutePlan;
@@ -10,16 +13,48 @@ import com.tencent.navix.api.model.NavWaypoint;
 import com.tencent.navix.api.navigator.NavigatorDrive;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver;
+import com.tencent.navix.core.enlarged.EnlargedMapManager;
+import com.tencent.navix.core.view.NavigatorLayerRoot;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Drive navigator; the engine's enlarged (junction) maps go to the bound layer roots while navigating.
+ */
 public class DriveNavigatorImpl extends NavigatorX<NavigatorDrive, NavDriveRoute, NavDriveRoutePlan, NavDriveDataInfoEx>
         implements NavigatorDrive {
+    final EnlargedMapManager enlargedMap = new EnlargedMapManager(EnlargedMapManager.EnlargedMapConfig.newBuilder().build());
 
     public DriveNavigatorImpl() {
         super(NavRouteReqParam.TravelMode.TravelModeDriving);
+    }
+
+    @Override
+    public void startNavigation(String routeId) {
+        super.startNavigation(routeId);
+        if (isNavigating()) enlargedMap.onDidStartNavigation();
+    }
+
+    @Override
+    public void stopNavigation() {
+        super.stopNavigation();
+        enlargedMap.onDidStopNavigation();
+    }
+
+    @Override
+    public void bindView(NavigatorLayer<NavigatorDrive> view) {
+        if (view instanceof NavigatorLayerRoot) {
+            enlargedMap.registerObserver(((NavigatorLayerRoot) view).getEnlargedMapListener(), Looper.getMainLooper());
+        }
+        super.bindView(view);
+    }
+
+    @Override
+    public void unbindView(NavigatorLayer<NavigatorDrive> view) {
+        if (view instanceof NavigatorLayerRoot) enlargedMap.unregisterObserver(((NavigatorLayerRoot) view).getEnlargedMapListener());
+        super.unbindView(view);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tencent.navix.core;
 import android.location.Location;
 
 import com.tencent.navix.api.Navigator;
+import com.tencent.navix.api.location.LocationApi;
 import com.tencent.navix.api.layer.NavigatorLayer;
 import com.tencent.navix.api.model.NavGpsLocation;
 import com.tencent.navix.api.model.NavLocation;
@@ -19,6 +20,8 @@ import com.tencent.navix.api.plan.RoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
 import com.tencent.navix.api.simulate.Simulator;
 import com.tencent.navix.core.jni.NavigatorJNI;
+import com.tencent.navix.core.location.DayNightObserver;
+import com.tencent.navix.core.location.LocationController;
 import com.tencent.navix.core.simulator.SimulatorImpl;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
@@ -30,13 +33,16 @@ import java.util.List;
  * A navigator of one travel mode: the engine plans a route through start, waypoints and end; after
  * startNavigation each fix is matched to the main route (nearest segment; off the route beyond
  * 50 m) and reported as location info and as data info (speed, what remains); navigation stops
- * by itself within 15 m of the end.
+ * by itself within 15 m of the end. While navigating, device fixes give the engine the phone
+ * heading and the observers day or night.
  */
 public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P extends NavRoutePlan<R>,
         D extends NavRouteDataInfo> extends NavigatorCore implements Navigator {
     static final double OFF_ROUTE_METRES = 50;
     static final double ARRIVAL_METRES = 15;
-    private final NavigatorJNI jni = new NavigatorJNI();
+    private static final LocationApi.Config DAY_NIGHT_FIXES = LocationApi.Config.newBuilder().build();
+    final NavigatorJNI jni = new NavigatorJNI();
+    private final DayNightObserver dayNight = new DayNightObserver(this, jni, 0);
     private final Simulator simulator = new SimulatorImpl(this);
     private final NavRouteReqParam.TravelMode travelMode;
     protected List<R> routes = Collections.emptyList();
@@ -107,6 +113,9 @@ public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P exte
         for (R r : routes) if (r.getRouteId().equals(routeId)) mainRoute = r;
         dataInfo = newDataInfo(0, mainRoute.getDistance(), mainRoute.getTime());
         navigating = true;
+        NavigatorContext context = NavigatorContext.share();
+        LocationController.getInstance().init(context.getApplicationContext(), context.getConfig().getDeviceId())
+                .registerObserver(dayNight, DAY_NIGHT_FIXES);
         getObservers().notifyObservers(BaseNavigatorObserver.class, BaseNavigatorObserver::onDidStartNavigation);
     }
 
@@ -114,6 +123,7 @@ public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P exte
     public void stopNavigation() {
         if (!navigating) return;
         navigating = false;
+        LocationController.getInstance().unregisterObserver(dayNight, DAY_NIGHT_FIXES);
         getObservers().notifyObservers(BaseNavigatorObserver.class, BaseNavigatorObserver::onDidStopNavigation);
     }
 

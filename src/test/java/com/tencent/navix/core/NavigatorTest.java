@@ -8,6 +8,10 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.tencent.map.fusionlocation.TencentLocationAdapter;
+import com.tencent.map.fusionlocation.model.TencentGeoLocation;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.navix.api.layer.NavigatorLayer;
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive;
 import com.tencent.navix.api.layer.NavigatorLayerRootRide;
 import com.tencent.navix.api.location.LocationApi;
@@ -19,7 +23,11 @@ import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.plan.DriveRoutePlanOptions;
 import com.tencent.navix.api.plan.DriveRoutePlanService;
 import com.tencent.navix.api.plan.RoutePlanRequester;
+import com.tencent.navix.core.common.AsyncLooperHolder;
 import com.tencent.navix.core.common.NavigatorFactory;
+import com.tencent.navix.core.common.jce.navcore.JCNavEnlargedMapInfo;
+import com.tencent.navix.core.mapbiz.MapBizLayer;
+import com.tencent.navix.core.view.MapBizAwareLayer;
 import com.tencent.navix.core.reroute.OffCourseRerouteReqParam;
 import com.tencent.tencentmap.mapsdk.maps.MapRenderer;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -33,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,5 +166,60 @@ public class NavigatorTest {
         NavigatorFactory.create(DriveRoutePlanService.class).searchRoute(
                 NavigatorFactory.create(RoutePlanRequester.Builder.class).start(A).build(), (p, e) -> errors.add(e));
         assertNotNull(errors.get(0));
+    }
+
+    private static class EnlargedLayer implements NavigatorLayer<NavigatorDrive>, MapBizAwareLayer {
+        final List<String> seen = new ArrayList<>();
+        @Override public void onViewBound(NavigatorDrive navigator) { }
+        @Override public void onViewUnBound() { }
+        @Override public void onMapBizApiInjected(MapBizLayer mapBiz) { seen.add("biz " + (mapBiz != null)); }
+        @Override public void onShowEnlargedMap(JCNavEnlargedMapInfo info) { seen.add("show " + info.pattern_url_); }
+        @Override public void onHideEnlargedMap() { seen.add("hide"); }
+    }
+
+    @Test
+    public void theEngineEnlargedMapsReachTheBoundRootsLayersOnlyWhileNavigating() throws Exception {
+        DriveNavigatorImpl nav = (DriveNavigatorImpl) NavigatorFactory.create(NavigatorDrive.class);
+        DriveLayerRootView root = (DriveLayerRootView) NavigatorFactory.createWithArgs(NavigatorLayerRootDrive.class, new Bundle(), app);
+        EnlargedLayer layer = new EnlargedLayer();
+        root.addViewLayer(layer);
+        nav.bindView(root);
+        JCNavEnlargedMapInfo info = new JCNavEnlargedMapInfo();
+        info.pattern_url_ = "http://junction/2.png";
+        Files.write(nav.enlargedMap.resolveCacheFile(info.pattern_url_).toPath(), new byte[]{1});
+        plan(nav, B);
+        nav.enlargedMap.onShowEnlargedMap(info); // not navigating
+        nav.startNavigation(null);
+        nav.enlargedMap.onShowEnlargedMap(info);
+        nav.enlargedMap.onHideEnlargedMap(info);
+        nav.stopNavigation();
+        nav.unbindView(root);
+        nav.startNavigation(null);
+        nav.enlargedMap.onShowEnlargedMap(info); // unbound
+        nav.stopNavigation();
+        assertEquals(List.of("biz true", "show http://junction/2.png", "hide"), layer.seen);
+    }
+
+    @Test
+    public void deviceFixesWhileNavigatingGiveTheEngineThePhoneHeadingAndObserversDayOrNight() {
+        DriveNavigatorImpl nav = (DriveNavigatorImpl) NavigatorFactory.create(NavigatorDrive.class);
+        List<NavDayNightStatus> statuses = new ArrayList<>();
+        BaseNavigatorObserver observer = new BaseNavigatorObserver() {
+            @Override public void onDayNightStatusChange(NavDayNightStatus status) { statuses.add(status); }
+        };
+        nav.registerObserver(observer, Looper.getMainLooper());
+        TencentLocationAdapter device = TencentLocationAdapter.getInstance(app);
+        TencentGeoLocation fix = new TencentGeoLocation(new TencentLocation("gps", 39.9, 116.4, 5, null, 90), 0);
+        device.onLocationChanged(fix); // not navigating
+        plan(nav, B);
+        nav.startNavigation(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30)); // past boot's first 30 s
+        device.onLocationChanged(fix);
+        shadowOf(AsyncLooperHolder.getLooper()).idle();
+        nav.stopNavigation();
+        nav.unregisterObserver(observer);
+        assertFalse(device.isCommonLocationRunning());
+        assertEquals(90f, nav.jni.getPhoneDirector(0), 0f);
+        assertEquals(1, statuses.size());
     }
 }

@@ -9,8 +9,4 @@ public class NavNonMotorRoutePlan extends NavRoutePlan<NavNonMotorRoute> {
     public NavNonMotorRoutePlan(NavRouteReqParam.TravelMode travelMode) {
         this.travelMode = travelMode;
     }
-
-    public NavRouteReqParam.TravelMode getTravelMode() {
-        return travelMode;
-    }
 }

@@ -22,5 +22,4 @@ public class NavRoutePlan<R extends NavRoute> {
     public NavPoi getEndPoi() { return endPoi; }
     public List<NavSearchPoint> getWayPoints() { return wayPoints; }
     public List<R> getRoutes() { return routes; }
-    public List<?> getRouteDatas() { return routeDatas; }
 }
