@@ -21,8 +21,4 @@ public class AppConstants {
     public static void removeListener(Listener l) {
         listeners.remove(l);
     }
-
-    public static void notifyEvent(int type, Object info) {
-        for (Listener l : listeners) l.onProviderEvent(type, info);
-    }
 }

@@ -12,10 +12,6 @@ public class AppFlags {
         convert(new double[] {location.getLatitude(), location.getLongitude()}, out);
     }
 
-    public static void convertCoordinate(double[] in, double[] out) {
-        convert(in, out);
-    }
-
     /** GnssStatus constellation type of a legacy GpsStatus PRN. */
     public static int constellationOf(int prn) {
         if (prn >= 1 && prn <= 32) return 1;

@@ -35,7 +35,6 @@ public class CoreConfig implements LocationContext {
     public volatile LocationContext.Session session;
     public final CopyOnWriteArrayList<HostListener> hostListeners = new CopyOnWriteArrayList<>();
     public volatile LocationResult lastResult;
-    public volatile TimedFix lastNetworkFix;
 
     public static CoreConfig getInstance() {
         if (instance == null) {
@@ -85,8 +84,9 @@ public class CoreConfig implements LocationContext {
         for (HostListener l : hostListeners) l.onLocationResult(result);
     }
 
+    /** Kept as "netWorkLocation", the network fix GpsProvider checks GNSS fixes against. */
     public void onNetworkLocation(TimedFix fix) {
-        lastNetworkFix = fix;
+        ObjectCache.put("netWorkLocation", fix);
         for (HostListener l : hostListeners) l.onNetworkLocation(fix);
     }
 

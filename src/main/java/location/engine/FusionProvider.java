@@ -181,11 +181,13 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     public void stop() {
         this.gpsProvider.clearResultListener();
         this.gpsProvider.shutdown();
+        GnssFacade.getInstance(this.host.context).unregisterListener(this);
+        GnssFacade.getInstance(this.host.context).stop();
         ActivityDispatcher.getInstance(this.host.context).unregister(this);
         if (CommonUtil.isNotNull(this.wbdrManager)) {
             this.wbdrManager.removeLocationListener(this);
             this.wbdrManager.pauseWbDr();
-            this.wbdrManager.start();
+            this.wbdrManager.stop();
         }
         stopPdr();
         releaseLocator();
@@ -293,6 +295,11 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             // config.
             if (!CoreConfig.getInstance().isSppDisabled()) {
                 TxRtkManager.getInstance().setTxSppInfoListener(this.sppInfoListener);
+            }
+            // Shadow matching (3DMA) works on the GNSS fixes and hands its positions to onResult.
+            if (ConfigManager.getInstance().getBoolean("enable_shadow_matching")) {
+                GnssFacade.getInstance(this.host.context).registerHandler(handler);
+                GnssFacade.getInstance(this.host.context).registerListener(this);
             }
         } else {
             Logger2.debug("TxFusionProvider", "TencentRequest is setted to not use gps");
@@ -413,7 +420,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         ArUpdateSink.getInstance(this.host.context).onArUpdate(statusListener);
         ArUpdateRecorder.getInstance(this.host.context).onArUpdate(statusListener);
         SensorDataPublisher.publish(statusListener.getTime(), statusListener.getSubType(), statusListener.getSubConfidence(), subType, subConfidence);
-        GnssRecorder.getInstance().setActivity(statusListener);
+        DataReporter.getInstance().setActivity(statusListener);
     }
 
     /**
@@ -643,10 +650,10 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 return;
             }
             double[] converted = new double[2];
-            AppFlags.convertCoordinate(new double[]{bounds.getLatitude(), bounds.getLongitude()}, converted);
+            AppFlags.convert(new double[]{bounds.getLatitude(), bounds.getLongitude()}, converted);
             GnssPosition gnssPosition = result.getGnssPosition();
             double[] gnssConverted = new double[2];
-            AppFlags.convertCoordinate(new double[]{gnssPosition.getLatitude(), gnssPosition.getLongitude()}, gnssConverted);
+            AppFlags.convert(new double[]{gnssPosition.getLatitude(), gnssPosition.getLongitude()}, gnssConverted);
             Logger2.trace("3DMA", String.format(Locale.ENGLISH, "LOC:%.7f,%.7f,%.2f,%.1f,%.7f,%.7f,%.2f", Double.valueOf(converted[0]), Double.valueOf(converted[1]), Double.valueOf(bounds.getAccuracy()), Double.valueOf(bounds.getSpeed()), Double.valueOf(gnssConverted[0]), Double.valueOf(gnssConverted[1]), Double.valueOf(result.getGnssAccuracy())));
             Location location = new Location("gps");
             location.setTime(result.getTimeInfo().getTime());
@@ -714,7 +721,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
 
     public final Location convertSpp(SppPosition sppPosition) {
         double[] converted = new double[2];
-        AppFlags.convertCoordinate(new double[]{sppPosition.getLatitude(), sppPosition.getLongitude()}, converted);
+        AppFlags.convert(new double[]{sppPosition.getLatitude(), sppPosition.getLongitude()}, converted);
         Location location = new Location("gps");
         location.setLatitude(converted[0]);
         location.setLongitude(converted[1]);

@@ -30,8 +30,4 @@ public class GnssDataDispatcher {
     public NetworkInfo getNetwork() {
         return network;
     }
-
-    public void setNetwork(NetworkInfo network) {
-        this.network = network;
-    }
 }

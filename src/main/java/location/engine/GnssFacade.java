@@ -46,7 +46,7 @@ public class GnssFacade {
   /**
    * Returns -3 when no core exists; otherwise it returns the result of manager.stop().
    */
-  public int getStatus() {
+  public int stop() {
     synchronized (ShadowMatchingCore.class) {
       if (manager == null) {
         return -3;

@@ -429,22 +429,6 @@ public class GpsEvaluator {
         }
     }
 
-    public void sendLocation(int what, Location location, int arg1, Bundle data) {
-        sendMessage(what, location, arg1, data);
-    }
-
-    public void sendWithBundle(int what, Object obj, Bundle data) {
-        sendMessage(what, obj, data);
-    }
-
-    public void send(int what, Object obj) {
-        sendMessage(what, obj);
-    }
-
-    public void sendEmpty(int what) {
-        sendMessage(what);
-    }
-
     public void sendMessage(int what) {
         if(handler!=null) {
             Message m = handler.obtainMessage();

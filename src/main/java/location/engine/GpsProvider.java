@@ -368,7 +368,7 @@ public final class GpsProvider implements LocationListener {
 
    public final void reportGsvSignal() {
       SensorDataPublisher.publishGsvSignal(this.gsvSignal);
-      GnssRecorder.getInstance().setGsvSignal(this.gsvSignal);
+      DataReporter.getInstance().setGsvSignal(this.gsvSignal);
    }
 
    /**
@@ -896,7 +896,7 @@ public final class GpsProvider implements LocationListener {
 
             // Only fixes the signal tracker did not flag (fakeCode 0) are recorded.
             if (fakeCode == 0) {
-               GnssRecorder.getInstance().logLocationChange("gnss", 0, 1, deflected[0], deflected[1], location.getAltitude(), location.getAccuracy(), location.getBearing(), location.getSpeed(), time);
+               DataReporter.getInstance().logLocationChange("gnss", 0, 1, deflected[0], deflected[1], location.getAltitude(), location.getBearing(), location.getSpeed(), location.getAccuracy(), time);
             }
 
             this.attachDeflectExtras(location, deflected[0], deflected[1], quality, fakeCode);
@@ -1078,7 +1078,7 @@ public final class GpsProvider implements LocationListener {
          if (evaluator != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("keygpsoritime", time);
-            evaluator.sendLocation(10004, location, 1, bundle);
+            evaluator.sendMessage(10004, location, 1, bundle);
             // Gets a copy because the handler keeps mutating the original: speed, time and extras.
             evaluator.forwardEvent(102, 0, 0, this.copyLocation(location));
          }
@@ -1398,6 +1398,7 @@ public final class GpsProvider implements LocationListener {
 
             GnssDataDispatcher.getInstance(GpsProvider.this.context.appContext).dispatch(8, location);
             LocationDispatcher.getInstance().dispatchLocation(location);
+            GnssFacade.getInstance(GpsProvider.this.context.appContext).feedLocation(location);
             LocationSaver.getInstance(GpsProvider.this.context.appContext).save(location);
          }
 
@@ -1468,7 +1469,7 @@ public final class GpsProvider implements LocationListener {
          GpsProvider.this.reportSatelliteStatus();
          GpsEvaluator evaluator = GpsProvider.this.evaluator;
          if (evaluator != null) {
-            evaluator.sendEmpty(10003);
+            evaluator.sendMessage(10003);
          }
       }
 
@@ -1534,7 +1535,7 @@ public final class GpsProvider implements LocationListener {
          if (GpsProvider.this.evaluator != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("s_time", currentTimeMillis);
-            GpsProvider.this.evaluator.sendWithBundle(10001, GpsProvider.this.gpsStatus, bundle);
+            GpsProvider.this.evaluator.sendMessage(10001, GpsProvider.this.gpsStatus, bundle);
          }
       }
 
@@ -1602,7 +1603,7 @@ public final class GpsProvider implements LocationListener {
          GpsProvider.this.reportSatelliteStatus();
          GpsEvaluator evaluator = GpsProvider.this.evaluator;
          if (evaluator != null) {
-            evaluator.sendEmpty(10002);
+            evaluator.sendMessage(10002);
          }
       }
    }
@@ -1759,7 +1760,7 @@ public final class GpsProvider implements LocationListener {
 
             // The evaluator gets GPGGA sentences prefixed with the callback's time and a comma.
             if (type != null && type.equalsIgnoreCase("$GPGGA") && evaluator != null) {
-               evaluator.send(10005, time + "," + sentence);
+               evaluator.sendMessage(10005, time + "," + sentence);
             }
 
             GpsHandler handler = GpsProvider.this.gpsHandler;
@@ -1802,7 +1803,7 @@ public final class GpsProvider implements LocationListener {
                visBeidouNum = info.getVisBEIDOUSatelliteNum();
                int visible = GpsProvider.this.visibleSatCount.get();
                int used = GpsProvider.this.usedSatCount.get();
-               GnssRecorder.getInstance().setSatelliteCounts(visible, used);
+               DataReporter.getInstance().setSatelliteCounts(visible, used);
             } catch (Exception e) {
                Logger2.error("TxGpsProvider", "cn0 median error.", e);
             }
@@ -1874,7 +1875,7 @@ public final class GpsProvider implements LocationListener {
                boolean stale = location == null || System.currentTimeMillis() - location.getTime() > 1899L;
                boolean forward = AppFlags.alwaysForwardMeasurements || stale;
                if (evaluator != null && forward) {
-                  evaluator.send(10007, event);
+                  evaluator.sendMessage(10007, event);
                }
             }
          }

@@ -40,7 +40,7 @@ public class NaviDrManager {
   /**
    * Stops the locator and both engines, then detaches drListener before stopping the sensor.
    */
-  public void start() {
+  public void stop() {
     navLocator.stop();
     drEngine.stop();
     wbDrEngine.clear();

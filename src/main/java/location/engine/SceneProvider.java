@@ -302,7 +302,7 @@ public class SceneProvider {
             this.lastPos = new GeoCoordinate(coord.getLng(), coord.getLat());
         } else if (this.lastTime != 0 && this.lastPos.getLat() < 90.0d) {
             duration = System.currentTimeMillis() - this.lastTime;
-            this.distance = (int) (this.distance + GeoDistanceUtil.calculate(coord.getLat(), coord.getLng(), this.lastPos.getLat(), this.lastPos.getLng()));
+            this.distance = (int) (this.distance + AppFlags.distance(coord.getLat(), coord.getLng(), this.lastPos.getLat(), this.lastPos.getLng()));
             this.lastPos = new GeoCoordinate(coord.getLng(), coord.getLat());
         }
         boolean enableNotify = false;
@@ -340,7 +340,7 @@ public class SceneProvider {
                 long duration = 0;
                 if (this.lastTime != 0 && this.lastPos.getLat() < 90.0d) {
                     duration = geoLocation.getTimestamp() - this.lastTime;
-                    this.distance = (int) (this.distance + GeoDistanceUtil.calculate(coord.getLat(), coord.getLng(), this.lastPos.getLat(), this.lastPos.getLng()));
+                    this.distance = (int) (this.distance + AppFlags.distance(coord.getLat(), coord.getLng(), this.lastPos.getLat(), this.lastPos.getLng()));
                     this.lastPos = new GeoCoordinate(coord.getLng(), coord.getLat());
                 } else if (this.lastTime == 0 || this.lastPos.getLat() > 90.0d) {
                     this.lastTime = geoLocation.getTimestamp();

@@ -82,7 +82,7 @@ public class EngineStep6Test {
         int n = out.size();
         idle("wb_impl_thread", 1000);
         assertEquals(n, out.size());
-        dr.start();
+        dr.stop();
     }
 
     @Test
@@ -96,7 +96,7 @@ public class EngineStep6Test {
         dr.onLocation(fix(39.9003, 116.402, 5)); // 170 m east of the route
         idle("wb_impl_thread", 6000);
         assertFalse(dr.isDrReady());
-        dr.start();
+        dr.stop();
     }
 
     ShadowMatchingCore core;

@@ -41,6 +41,7 @@ public class GnssFusionTest {
         ContextHolder.setContext(app);
         ConfigManager.instance = null;
         CoreConfig.instance = null;
+        GnssFacade.instance = null;
         ObjectCache.remove("netWorkLocation");
         DebugFlags.checkMock = false;
         host = CoreConfig.getInstance(app);
@@ -72,6 +73,10 @@ public class GnssFusionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    void idle(String thread) {
+        shadowOf(TaskScheduler2.threads.get(thread).getLooper()).idle();
+    }
+
     GpsProvider startGps() {
         GpsProvider gps = new GpsProvider(host);
         gps.setResultListener(host::onLocationResult);
@@ -82,6 +87,7 @@ public class GnssFusionTest {
 
     @Test
     public void gpsProviderPassesOnAValidatedDeflectedScoredFix() {
+        DataReporter.getInstance().startup();
         GpsProvider gps = startGps();
         GnssStatus.Builder b = new GnssStatus.Builder();
         for (int i = 1; i <= 6; i++) b.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f + i, 40f, 90f * i, true, true, i <= 5, false, 0f, false, 0f);
@@ -108,6 +114,9 @@ public class GnssFusionTest {
         assertTrue(gps.isRecentlyValid());
         assertTrue(messages.stream().anyMatch(m -> m.what == 12999 && m.arg1 == 12004 && m.arg2 == 3));
         assertTrue(messages.stream().anyMatch(m -> m.what == 12999 && m.arg1 == 12002 && m.arg2 == 1));
+        // the report log's line: altitude, bearing, speed, then accuracy
+        assertTrue(LogWriter.INSTANCE.buffers.get("report.log").toString().matches("(?s).*,gnss,0,39\\.9\\d+,116\\.40\\d+,0\\.00,0\\.00,0\\.00,8\\.00,\\d+&.*"));
+        DataReporter.getInstance().shutdown();
         gps.shutdown();
     }
 
@@ -127,7 +136,7 @@ public class GnssFusionTest {
         assertEquals(1, results.size());
 
         // before any satellite status, a fix over 500 m from a recent good network fix is filtered
-        ObjectCache.put("netWorkLocation", new TimedFix(39.95, 116.45, 20f, System.currentTimeMillis()));
+        host.onNetworkLocation(new TimedFix(39.95, 116.45, 20f, System.currentTimeMillis()));
         simulate(39.9088, 116.3976, 8f, false);
         assertEquals(1, results.size());
         gps.shutdown();
@@ -176,5 +185,22 @@ public class GnssFusionTest {
         simulate(31.2305, 121.4738, 6f, false);
         assertEquals(3, results.size());
         fusion.stop();
+    }
+
+    @Test
+    public void fusionStartsShadowMatchingOnTheGnssFixesAndEmitsIts3dmaPosition() {
+        FusionProvider fusion = new FusionProvider(host);
+        fusion.start(main, main, true, true);
+        for (int i = 0; i < 3; i++) {
+            simulate(31.2305 + i * 1e-5, 121.4738, 6f, false);
+            idle("tx_shadow_matching_thread");
+        }
+        idle("th_loc_calculate");
+        assertEquals(LocationResult.LocationSource.SDM, results.get(results.size() - 1).source);
+        int n = results.size();
+        simulate(31.2306, 121.4738, 6f, false); // raw GNSS held back after a 3DMA position
+        assertEquals(n, results.size());
+        fusion.stop();
+        assertEquals(-3, GnssFacade.getInstance(null).stop());
     }
 }

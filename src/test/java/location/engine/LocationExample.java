@@ -24,13 +24,14 @@ public class LocationExample {
     public void run() {
         Context app = RuntimeEnvironment.getApplication();
         ContextHolder.setContext(app);
+        CoreConfig.instance = null;
         CoreConfig host = CoreConfig.getInstance(app);
         host.hostListeners.add(new CoreConfig.HostListener() {
             @Override
             public void onLocationResult(LocationResult r) {
-                System.out.printf("host <- %s fix %.5f,%.5f acc %.0f m (China map frame %.5f,%.5f)%n", r.source,
-                        r.location.getLatitude(), r.location.getLongitude(), r.location.getAccuracy(),
-                        r.location.getExtras().getDouble("lat"), r.location.getExtras().getDouble("lng"));
+                Location l = r.location; // a 3DMA fix is in the China map frame already
+                System.out.printf("host <- %s fix %.5f,%.5f acc %.0f m (China map frame %.5f,%.5f)%n", r.source, l.getLatitude(), l.getLongitude(),
+                        l.getAccuracy(), l.getExtras() == null ? l.getLatitude() : l.getExtras().getDouble("lat"), l.getExtras() == null ? l.getLongitude() : l.getExtras().getDouble("lng"));
             }
         });
         ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));

@@ -103,6 +103,9 @@ public class SceneMatcherTest {
         proxy.setNaviType(1);
         assertEquals(1, RmJni.naviType);
         assertTrue(EventReporter.getInstance().events.get(0).startsWith("NavStart,"));
+        // the core log, on for the matcher, takes the urgent event
+        assertEquals("1", com.tencent.tencentmap.lbssdk.service.LocSdkJni.options.get("set_open_core_log"));
+        assertTrue(LogWriter.INSTANCE.buffers.get("core_log").toString().contains(",EVT,NavStart,"));
 
         GuideAreaCenterLineData g = new GuideAreaCenterLineData();
         g.routeId = "r1";
