@@ -172,7 +172,8 @@ public class BackendServer {
             for (Object x : store.getJSONArray("orders")) id = Math.max(id, ((JSONObject) x).getIntValue("order_id"));
             copy.fluentPut("order_id", String.valueOf(id + 1)).fluentPut("status", "1").fluentPut("team_id", "0").fluentPut("courier_id", "")
                     .fluentPut("is_self_delivery", "0").fluentPut("is_again_delivery", "1").fluentPut("logs", new JSONArray());
-            store.getJSONArray("orders").add(log(copy, "由订单" + o.getString("order_id") + "再次配送"));
+            log(copy, "由订单" + o.getString("order_id") + "再次配送");
+            store.getJSONArray("orders").add(copy);
             o.put("is_again_delivery", "1");
             return obj("order_id", copy.getString("order_id"));
         });
@@ -297,6 +298,7 @@ public class BackendServer {
     public synchronized void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/img/", this::image);
         http.start();
     }
 
@@ -359,6 +361,14 @@ public class BackendServer {
         byte[] body = (page != null ? (String) page : env.toJSONString()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+    }
+
+    /** A picture (order photo or proof): the digits of its name drawn as the captcha draws them, as a PNG. */
+    private void image(HttpExchange ex) throws IOException {
+        byte[] body = Base64.getDecoder().decode(png(ex.getRequestURI().getPath().replaceAll("\\D", "")));
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 

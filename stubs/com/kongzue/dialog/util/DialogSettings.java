@@ -3,7 +3,7 @@
 package com.kongzue.dialog.util;
 
 public class DialogSettings {
-    public enum STYLE { STYLE_MATERIAL, STYLE_KONGZUE, STYLE_IOS, STYLE_MIUI }
+    public enum STYLE { STYLE_MATERIAL, STYLE_KONGZUE }
 
     public static STYLE style = STYLE.STYLE_MATERIAL;
     public static boolean initialized;

@@ -2,5 +2,5 @@
 package com.maning.imagebrowserlibrary.model;
 
 public class ImageBrowserConfig {
-    public enum ScreenOrientationType { ScreenOrientation_Portrait, ScreenOrientation_Landscape, Screenorientation_All }
+    public enum ScreenOrientationType { ScreenOrientation_Portrait }
 }

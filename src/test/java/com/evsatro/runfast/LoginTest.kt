@@ -9,6 +9,7 @@ import com.evsatro.runfast.AppTestSupport.waitUntil
 import com.evsatro.runfast.databinding.LoginActivityBinding
 import com.evsatro.runfast.global.GlobalVariables
 import com.evsatro.runfast.storage.SharedPreferenceUtil
+import com.evsatro.runfast.ui.agreement.AgreementActivity
 import com.evsatro.runfast.ui.chooseTeam.ChooseTeamActivity
 import com.evsatro.runfast.ui.login.LoginActivity
 import com.evsatro.runfast.ui.main.MainActivity
@@ -58,14 +59,20 @@ class LoginTest {
         assertTrue(server.store.getJSONObject("tokens").containsKey(SharedPreferenceUtil.getString("token")))
     }
 
-    @Test fun smsCodeLogin() {
+    /** Logs in by SMS code; [beforeCode] runs once the code login (and its team check) has started. */
+    private fun codeLogin(tel: String, beforeCode: () -> Unit = {}) {
+        b.etTel.setText(tel)
         b.llCodeLogin.performClick()
-        b.etTel.setText("13800000001")
+        beforeCode()
         b.tvSendCode.performClick()
-        waitUntil { server.smsCode("13800000001") != null }
-        b.etCode.setText(server.smsCode("13800000001"))
+        waitUntil { server.smsCode(tel) != null }
+        b.etCode.setText(server.smsCode(tel))
         b.btnLogin.performClick()
         follow(login, MainActivity::class.java)
+    }
+
+    @Test fun smsCodeLogin() {
+        codeLogin("13800000001")
         assertEquals("老王烧烤", GlobalVariables.merchant?.merchant_name)
     }
 
@@ -81,5 +88,16 @@ class LoginTest {
         passwordLogin("13800000001", "123456")
         assertEquals(View.VISIBLE, b.tvReadAgreement.visibility)
         assertEquals(null, shadowOf(login).nextStartedActivity)
+    }
+
+    @Test fun unknownPhoneJoinsByTeamPhoneAndTheAgreementLinkOpensIt() {
+        assertTrue(AppTestSupport.clickLink(b.tvAgreement))
+        val agreement = follow(login, AgreementActivity::class.java).get()
+        waitUntil { shadowOf(agreement.binding.webView).lastLoadDataWithBaseURL?.data?.startsWith("用户协议正文") == true }
+        codeLogin("13900009999") {
+            waitUntil { b.rlTeamTel.visibility == View.VISIBLE }
+            b.etTeamTel.setText("02000000002")
+        }
+        assertEquals("城西配送站", GlobalVariables.merchant?.team?.team_name)
     }
 }

@@ -9,6 +9,7 @@ import com.evsatro.runfast.AppTestSupport.follow
 import com.evsatro.runfast.AppTestSupport.screen
 import com.evsatro.runfast.AppTestSupport.texts
 import com.evsatro.runfast.AppTestSupport.waitUntil
+import com.evsatro.runfast.global.GlobalVariables
 import com.evsatro.runfast.ui.login.LoginActivity
 import com.evsatro.runfast.ui.main.MainActivity
 import com.evsatro.runfast.ui.start.StartActivity
@@ -26,6 +27,7 @@ class StartApp {
 
     @Test fun run() {
         val server = AppTestSupport.startServer()
+        GlobalVariables.logout()
         try {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             val start = AppTestSupport.launch(StartActivity::class.java, launcher).get()

@@ -1,7 +1,6 @@
 package com.evsatro.runfast.model
 
 class Merchant {
-    var merchant_id: String = ""
     var merchant_name: String? = null
     var tel: String? = null
     var province_name: String? = null

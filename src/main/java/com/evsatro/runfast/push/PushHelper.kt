@@ -1,18 +1,8 @@
 package com.evsatro.runfast.push
 
-/** The state of the order push service: started with the main screen, its check stopped with it. */
+/** The order push service lies outside this code: the main screen starts it and stops its check. */
 object PushHelper {
-    var isStarted = false
-        private set
-    var isChecking = false
-        private set
+    fun startPush(check: Boolean) {}
 
-    fun startPush(check: Boolean) {
-        isStarted = true
-        isChecking = check
-    }
-
-    fun stopCheck() {
-        isChecking = false
-    }
+    fun stopCheck() {}
 }

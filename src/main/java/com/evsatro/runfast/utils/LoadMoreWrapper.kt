@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 @Suppress("UNCHECKED_CAST")
 class LoadMoreWrapper(private val inner: RecyclerView.Adapter<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val LOADING = 1
-    val LOADING_COMPLETE = 2
-    val LOADING_END = 3
-    private var loadState = LOADING_COMPLETE
+    private var loadState = 0
 
     fun setLoadState(state: Int) {
         loadState = state
@@ -33,11 +31,7 @@ class LoadMoreWrapper(private val inner: RecyclerView.Adapter<*>) : RecyclerView
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position == inner.itemCount) {
-            (holder.itemView as TextView).text = when (loadState) {
-                LOADING -> "正在加载..."
-                LOADING_END -> "没有更多了"
-                else -> ""
-            }
+            (holder.itemView as TextView).text = if (loadState == LOADING) "正在加载..." else ""
         } else (inner as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position)
     }
 

@@ -1,16 +1,6 @@
 package com.evsatro.runfast.utils
 
-import android.util.Log
-
-/** Debug logging, on only when [init] was given true. */
+/** The debug-log switch; nothing in this code logs through it. */
 object LogUtil {
-    private var debug = false
-
-    fun init(isDebug: Boolean) {
-        debug = isDebug
-    }
-
-    fun d(tag: String, msg: String) {
-        if (debug) Log.d(tag, msg)
-    }
+    fun init(isDebug: Boolean) {}
 }

@@ -1,16 +1,27 @@
 package com.evsatro.runfast.ui
 
 import android.Manifest
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
 import com.alibaba.fastjson.JSONObject
 import com.evsatro.runfast.AppTestSupport
+import com.evsatro.runfast.AppTestSupport.dialogShowing
+import com.evsatro.runfast.AppTestSupport.latestDialog
 import com.evsatro.runfast.AppTestSupport.waitUntil
+import com.evsatro.runfast.R
+import com.evsatro.runfast.base.BaseViewHolder
+import com.evsatro.runfast.databinding.PhotoItemBinding
 import com.evsatro.runfast.global.GlobalVariables
+import com.evsatro.runfast.model.Merchant
+import com.evsatro.runfast.ui.calcRule.CalcRuleActivity
 import com.evsatro.runfast.ui.dialog.AddMoneyDialog
+import com.evsatro.runfast.ui.dialog.SendOrderDialog
 import com.evsatro.runfast.ui.orderDetail.OrderDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,6 +82,17 @@ class OrderDetailTest {
         return c
     }
 
+    private fun dialled(a: OrderDetailActivity, tel: String) = waitUntil { shadowOf(a).nextStartedActivity?.data.toString() == "tel:$tel" }
+
+    /** The send dialog once it has loaded, after the one before it (if any) has gone. */
+    private fun sendDialog(a: OrderDetailActivity, click: View): SendOrderDialog {
+        waitUntil { a.supportFragmentManager.findFragmentByTag("SendOrderDialog") == null }
+        click.performClick()
+        var d: SendOrderDialog? = null
+        waitUntil { d = a.supportFragmentManager.findFragmentByTag("SendOrderDialog") as SendOrderDialog?; d?.view != null && d!!.binding.tvPayType.text.isNotEmpty() }
+        return d!!
+    }
+
     @Test fun tipAndPrintReachTheServer() {
         val a = open("1002").get()
         assertEquals("待接单", a.binding.tvStatus.text.toString())
@@ -129,5 +151,64 @@ class OrderDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         waitUntil { courier() != resumed }
         assertNotEquals(paused, resumed)
+    }
+
+    @Test fun orderLogFeeRulesCopyAndCall() {
+        GlobalVariables.merchant = Merchant().apply { is_show_merchant_pay_fee_detail = "1" }
+        val a = open("1003").get()
+        a.binding.viewStatus.performClick()
+        dialogShowing("2024-06-01 11:30  商家创建订单")
+        clickDialogButton("联系骑手")
+        dialled(a, "13700000501")
+        a.binding.tvPayFeeDetail.performClick()
+        assertTrue("实付：¥8.00" in AppTestSupport.texts(dialogShowing("配送费详情").window!!.decorView)[1])
+        clickDialogButton("计费规则")
+        assertTrue("基础配送费\n3公里内6元" in AppTestSupport.follow(a, CalcRuleActivity::class.java).get().tvRules.text)
+        a.binding.tvCopyOrderNo.performClick()
+        assertEquals("DD202406010003", a.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        a.binding.tvContact.performClick()
+        dialled(a, "13900000003")
+    }
+
+    @Test fun photosOpenTheBrowserAndTheProofIsSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val a = open("1005").get()
+        val image = { (latestDialog()!!.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ImageView }
+        waitUntil { a.binding.rvPhoto.findViewHolderForAdapterPosition(0) != null }
+        @Suppress("UNCHECKED_CAST")
+        (a.binding.rvPhoto.findViewHolderForAdapterPosition(0) as BaseViewHolder<PhotoItemBinding>).binding.ivPhoto.performClick()
+        waitUntil { image().drawable != null }
+        a.binding.tvPictureProofValue.performClick()
+        image().performLongClick()
+        latestDialog()!!.findViewById<View>(R.id.tvSaveImage).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "图片已成功保存到相册！" }
+        assertTrue(a.externalCacheDir!!.listFiles()!!.single { it.name.endsWith(".jpg") }.length() > 0)
+    }
+
+    @Test fun repeatDeliveryMakesANewOrderThatAddDeliverySendsAgain() {
+        server.store.getJSONArray("pay_accounts").getJSONObject(0)["balance"] = "100.00"
+        val a = open("1005").get()
+        assertEquals("再次配送", a.binding.btnMain.text.toString())
+        val d = sendDialog(a, a.binding.btnMain)
+        assertEquals("1", server.order("1014").getString("status"))
+        d.binding.tvSend.performClick()
+        waitUntil { a.binding.tvStatus.text.toString() == "待接单" }
+        assertEquals("追加配送", a.binding.btnMiddle.text.toString())
+        sendDialog(a, a.binding.btnMiddle).binding.tvSend.performClick()
+        waitUntil { server.order("1014").getJSONArray("logs").count { "发往配送" in it.toString() } == 2 }
+    }
+
+    @Test fun ownDeliveryFinishesAndASelfPickOrderGoesToTheTeam() {
+        var a = open("1010").get()
+        assertEquals("完成配送", a.binding.btnMiddle.text.toString())
+        a.binding.btnMiddle.performClick()
+        clickDialogButton("确认完成")
+        waitUntil { a.binding.tvStatus.text.toString() == "已完成" }
+        a = open("1009").get()
+        val d = sendDialog(a, a.binding.btnMain)
+        assertEquals("预计40分钟送达", d.binding.tvOrderInfo.text.toString())
+        d.binding.tvSend.performClick()
+        waitUntil { a.binding.tvStatus.text.toString() == "待接单" }
+        assertEquals("城东配送站", server.order("1009").getString("delivery_name"))
     }
 }
