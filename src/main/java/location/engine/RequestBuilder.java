@@ -30,7 +30,7 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setEndPoint(Vector vector) {
-        this.startPoint = vector;
+        this.endPoint = vector;
         return this;
     }
 
@@ -49,7 +49,7 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setStartPoint(Vector vector) {
-        this.endPoint = vector;
+        this.startPoint = vector;
         return this;
     }
 

@@ -66,4 +66,22 @@ public class MathsTest {
             assertEquals("unsupported operation", e.getMessage());
         }
     }
+
+    @Test
+    public void requestBuilderSolvesLeastSquaresAboutItsOrigins() {
+        ListHolder<MatrixDecomposition.Solution> snapshots = new ListHolder<>();
+        for (Method2 method : Method2.values()) {
+            RequestBuilder request = new RequestBuilder().setMethod(method)
+                    .setStrategy(new Matrix2(new double[][]{{1, 0}, {0, 1}, {1, 1}}))
+                    .setOptions(new Geometry(10, 20, 5), new Options2(2)).setEndPoint(new double[]{0, 1, 0});
+            request.snapshots = snapshots;
+            // b - end = (1, 1, 3); AᵀA = [[2, 1], [1, 2]] (‖‖₁ 3, inverse's 1), Aᵀ(b - end) = (4, 4).
+            MatrixDecomposition.Solution s = request.build().solve(new ArrayVector(new double[]{1, 2, 3}, false));
+            assertArrayEquals(new double[]{10 + 4 / 3.0, 20 + 4 / 3.0}, s.getSolution().toArray(), 1e-12);
+            assertArrayEquals(new double[]{-1 / 3.0, -1 / 3.0, 1 / 3.0}, s.getResidual().toArray(), 1e-12);
+            assertEquals(3, s.getCondition(), 1e-12);
+            assertSame(request.strategy, s.getStrategy());
+        }
+        assertEquals(2, snapshots.list.size());
+    }
 }
