@@ -16,7 +16,7 @@ GEN=$T/generated-sources/aapt
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || {
   echo "needs Debian's aapt and framework-res.apk: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-rm -rf "$GEN" "$T/aar" "$T/src-main" && mkdir -p "$GEN" "$T/classes" "$T/aar"
+rm -rf "$GEN" "$T/aar" && mkdir -p "$GEN" "$T/classes" "$T/aar"
 
 res=() pkgs=()
 IFS=: read -r -a aars < "$T/aars.txt" || true   # one line without a newline
