@@ -1,6 +1,5 @@
 package com.evsatro.runfast.base
 
-import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +13,6 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     lateinit var binding: VB
-    private var progressDialog: Dialog? = null
 
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
     abstract fun initVariables()
@@ -33,12 +31,6 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     fun toast(msg: String?) = Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
 
-    fun showProgressDialog() {
-        progressDialog = progressDialog ?: createProgressDialog(requireContext())
-        progressDialog?.show()
-    }
-
-    fun dismissProgressDialog() {
-        progressDialog?.dismiss()
-    }
+    /** No dialog fragment shows a progress dialog, so there is none to close. */
+    fun dismissProgressDialog() {}
 }

@@ -7,21 +7,8 @@ import com.tencent.navix.core.NavigatorContext
 
 /** Entry of the map module: [initMap] sets it up once, at the main screen's start. */
 object KeloopMapFactory {
-    var agreePrivacy = false
-        private set
-    var apiKey = ""
-        private set
-    var deviceId = ""
-        private set
-    var context: Context? = null
-        private set
-
     /** Also sets up the navigation SDK, whose route planning the searches use. */
     fun initMap(agreePrivacy: Boolean, apiKey: String, context: Context, deviceId: String) {
-        this.agreePrivacy = agreePrivacy
-        this.apiKey = apiKey
-        this.context = context.applicationContext
-        this.deviceId = deviceId
         NavigatorContext.share().init(context.applicationContext, NavigatorContext.Config(deviceId))
     }
 

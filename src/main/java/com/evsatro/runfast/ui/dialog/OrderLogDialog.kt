@@ -19,9 +19,6 @@ import io.reactivex.schedulers.Schedulers
 class OrderLogDialog : DialogFragment() {
     private var orderId = ""
     private var courierTel = ""
-    private var status = ""
-    private var newProcess: String? = null
-    private var orderPickType = ""
     private var cb: () -> Unit = {}
     private var request: Disposable? = null
 
@@ -29,9 +26,6 @@ class OrderLogDialog : DialogFragment() {
              orderPickType: String, cb: () -> Unit = {}) {
         this.orderId = orderId
         this.courierTel = courierTel
-        this.status = status
-        this.newProcess = newProcess
-        this.orderPickType = orderPickType
         this.cb = cb
         show(fm, "OrderLogDialog")
     }

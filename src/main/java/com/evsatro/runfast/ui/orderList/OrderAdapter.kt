@@ -13,11 +13,11 @@ import com.evsatro.runfast.ui.main.MainActivityViewModel
 
 /** Rows of orders; each row offers the actions its status allows (as the order detail does) and hands them to [IOrderItem]. */
 class OrderAdapter(
-    private val context: Context,
-    private val viewModel: MainActivityViewModel,
+    context: Context,
+    viewModel: MainActivityViewModel,
     private val orders: MutableList<Order>,
-    private val searchType: String,
-    private val search: String,
+    searchType: String,
+    search: String,
 ) : RecyclerView.Adapter<BaseViewHolder<OrderItemBinding>>() {
 
     interface IOrderItem {

@@ -2,11 +2,7 @@ package com.evsatro.runfast.views.selectView.controller.base
 
 import com.evsatro.runfast.views.selectView.view.ItemSingleSelectBean
 
-/** The selection logic behind a TagSelectView; [interceptor] may veto a click (true = handled). */
+/** The selection state behind a TagSelectView; the view itself applies the click interceptor. */
 abstract class BaseSelectViewController<BC : BaseSelectViewController<BC>> {
-    protected var interceptor: ((Int, ItemSingleSelectBean, BC) -> Boolean)? = null
-
-    fun setInterceptorSelectItem(interceptor: ((Int, ItemSingleSelectBean, BC) -> Boolean)?) {
-        this.interceptor = interceptor
-    }
+    fun setInterceptorSelectItem(interceptor: ((Int, ItemSingleSelectBean, BC) -> Boolean)?) {}
 }
