@@ -85,7 +85,6 @@ public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P exte
         plan.setEndPoi(end);
         plan.setWayPoints(wayPoints);
         plan.setRoutes(new ArrayList<>(Collections.singletonList(route)));
-        plan.setRouteDatas(plan.getRoutes());
         return plan;
     }
 

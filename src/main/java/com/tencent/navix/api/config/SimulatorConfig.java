@@ -8,29 +8,13 @@ public class SimulatorConfig {
         SIMULATE_LOCATIONS_ALONG_ROUTE
     }
 
-    private final Type type;
-
-    private SimulatorConfig(Type type) {
-        this.type = type;
-    }
-
     public static Builder builder(Type type) {
-        return new Builder(type);
-    }
-
-    public Type getType() {
-        return type;
+        return new Builder();
     }
 
     public static class Builder {
-        private final Type type;
-
-        Builder(Type type) {
-            this.type = type;
-        }
-
         public SimulatorConfig build() {
-            return new SimulatorConfig(type);
+            return new SimulatorConfig();
         }
     }
 }

@@ -21,11 +21,7 @@ public class NavGpsLocation {
         this.longitude = longitude;
     }
 
-    public NavGpsLocation setDirection(float direction) { this.direction = direction; return this; }
     public NavGpsLocation setSpeed(float speed) { this.speed = speed; return this; }
-    public NavGpsLocation setAccuracy(float accuracy) { this.accuracy = accuracy; return this; }
-    public NavGpsLocation setTime(long time) { this.time = time; return this; }
-    public NavGpsLocation setProvider(LocationProvider provider) { this.provider = provider; return this; }
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }
     public float getDirection() { return direction; }

@@ -11,13 +11,12 @@ public class NavRoutePlan<R extends NavRoute> {
     private NavPoi endPoi;
     private List<NavSearchPoint> wayPoints = new ArrayList<>();
     private List<R> routes = new ArrayList<>();
-    private List<?> routeDatas = new ArrayList<>();
 
     public void setStartPoi(NavPoi poi) { startPoi = poi; }
     public void setEndPoi(NavPoi poi) { endPoi = poi; }
     public void setWayPoints(List<NavSearchPoint> points) { wayPoints = points; }
     public void setRoutes(List<R> routes) { this.routes = routes; }
-    public void setRouteDatas(List<?> datas) { routeDatas = datas; }
+    public void setRouteDatas(List<?> datas) { }
     public NavPoi getStartPoi() { return startPoi; }
     public NavPoi getEndPoi() { return endPoi; }
     public List<NavSearchPoint> getWayPoints() { return wayPoints; }

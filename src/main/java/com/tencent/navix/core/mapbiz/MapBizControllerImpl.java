@@ -32,7 +32,6 @@ public class MapBizControllerImpl implements MapBizLayer, MapBizChannel.MapBizCa
     private RouteStyleConfig routeStyleConfig;
     private RouteElementConfig routeElementConfig;
     private RouteStyleBitmaps routeStyleBitmaps;
-    private NavigatorDrive navigator;
     private long mapHandle;
 
     public MapBizControllerImpl() {
@@ -135,7 +134,6 @@ public class MapBizControllerImpl implements MapBizLayer, MapBizChannel.MapBizCa
 
     @Override
     public void setNavigator(NavigatorDrive navigator) {
-        this.navigator = navigator;
     }
 
     @Override
@@ -161,7 +159,6 @@ public class MapBizControllerImpl implements MapBizLayer, MapBizChannel.MapBizCa
     public void reset() {
         channel.clearRouteData();
         channel.unbind(mapHandle, 0L);
-        navigator = null;
     }
 
     @Override

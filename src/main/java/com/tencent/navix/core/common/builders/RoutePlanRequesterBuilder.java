@@ -9,13 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoutePlanRequesterBuilder implements RoutePlanRequester.Builder {
-    private final Bundle extras;
     private NavSearchPoint start;
     private NavSearchPoint end;
     private List<NavSearchPoint> wayPoints = new ArrayList<>();
 
     public RoutePlanRequesterBuilder(Bundle extras) {
-        this.extras = extras;
     }
 
     @Override
@@ -31,13 +29,7 @@ public class RoutePlanRequesterBuilder implements RoutePlanRequester.Builder {
     }
 
     @Override
-    public RoutePlanRequester.Builder wayPoints(List<NavSearchPoint> wayPoints) {
-        this.wayPoints = wayPoints;
-        return this;
-    }
-
-    @Override
     public RoutePlanRequester build() {
-        return new RoutePlanRequester(start, end, wayPoints, extras);
+        return new RoutePlanRequester(start, end, wayPoints);
     }
 }

@@ -9,10 +9,6 @@ import android.widget.TextView;
  * The toast's text with an optional leading icon, laid out from a ToastStyle.
  */
 public class NavIconWithTextView extends TextView {
-    public NavIconWithTextView(Context context) {
-        super(context);
-    }
-
     public NavIconWithTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
