@@ -59,11 +59,6 @@ public abstract class BaseSubProvider {
         return h != null && h.sendMessageDelayed(msg, delayMs);
     }
 
-    /** Same as shutdown. */
-    public void close() {
-        shutdown();
-    }
-
     /** Makes the handler on looper, then starts the provider. */
     public int startup(Looper looper) {
         handler = new Handler(looper) {

@@ -14,10 +14,6 @@ public class BuildingCache {
         return INSTANCE;
     }
 
-    public synchronized void add(double lat, double lng, double height) {
-        buildings.add(new double[]{lat, lng, height});
-    }
-
     /** {"buildings":[[lat,lng,h],...]} of those within params.radius at least params.minHeight tall, "{}" if none. */
     public synchronized String queryBuildings(DrSample center, SearchParams params) {
         JSONArray a = new JSONArray();

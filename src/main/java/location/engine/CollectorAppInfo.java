@@ -8,8 +8,4 @@ public class CollectorAppInfo {
         this.appVersion = appVersion;
         this.appKey = appKey;
     }
-
-    public String getAppName() {
-        return appName;
-    }
 }

@@ -4,7 +4,5 @@ import java.util.Locale;
 
 /** An error kind with a MessageFormat pattern for its message. */
 public interface ErrorCode {
-    String getSourceString();
-
     String getLocalizedString(Locale locale);
 }

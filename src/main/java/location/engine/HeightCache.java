@@ -13,10 +13,6 @@ public class HeightCache {
         return INSTANCE;
     }
 
-    public synchronized void add(double lat, double lng, double height) {
-        heights.add(new double[]{lat, lng, height});
-    }
-
     /** {"height":h} of the nearest known point, "{}" if none. */
     public synchronized String queryHeights(DrSample center) {
         double[] best = null;

@@ -37,16 +37,4 @@ public class MotionSensor {
     public void setState(int moveState, ArrayList<DrSample> samples) {
         if (started) for (MotionCallback c : callbacks) c.onStateChanged(moveState, samples);
     }
-
-    public void setSamples(int moveState, ArrayList<DrSample> samples) {
-        if (started) for (MotionCallback c : callbacks) c.onSamples(moveState, samples);
-    }
-
-    public void setNaviType(int type) {
-        if (started) for (MotionCallback c : callbacks) c.onNaviType(type);
-    }
-
-    public void pause() {
-        if (started) for (MotionCallback c : callbacks) c.onPause();
-    }
 }

@@ -13,10 +13,6 @@ public class ResourceManager {
         return INSTANCE;
     }
 
-    public synchronized void add(Closeable c) {
-        resources.add(c);
-    }
-
     public synchronized void release() {
         for (Closeable c : resources) StreamCloser.close(c);
         resources.clear();

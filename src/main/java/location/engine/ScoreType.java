@@ -16,11 +16,6 @@ public enum ScoreType implements ErrorCode {
     }
 
     @Override
-    public String getSourceString() {
-        return pattern;
-    }
-
-    @Override
     public String getLocalizedString(Locale locale) {
         return pattern;
     }

@@ -8,20 +8,13 @@ import android.location.Location;
 import com.tencent.map.fusionlocation.GsvSignal;
 
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Fans the engine's sensor and GNSS data out to the registered sinks and keeps the latest of each kind. */
+/** Keeps the latest of each kind of the engine's sensor and GNSS data. */
 public class SensorDataPublisher {
-    public interface Sink {
-        void onData(String kind, Object[] data);
-    }
-
-    public static final CopyOnWriteArrayList<Sink> sinks = new CopyOnWriteArrayList<>();
     public static final ConcurrentHashMap<String, Object[]> latest = new ConcurrentHashMap<>();
 
     public static void emit(String kind, Object... data) {
         latest.put(kind, data);
-        for (Sink s : sinks) s.onData(kind, data);
     }
 
     public static void publishAverage(int sensorType, float[] values, int delayMs, long sourceTsMs, long nowMs, int accuracy) {

@@ -6,8 +6,4 @@ public class ValueHolder {
     public ValueHolder(double value) {
         this.value = value;
     }
-
-    public double getValue() {
-        return value;
-    }
 }
