@@ -289,10 +289,6 @@ public class BackendServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        new BackendServer().start();
-    }
-
     public synchronized void start() throws IOException { start(PORT); }
 
     public synchronized void start(int port) throws IOException {

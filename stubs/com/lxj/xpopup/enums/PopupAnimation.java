@@ -1,4 +1,4 @@
 // Part of the XPopup stand-in (see ../XPopup.java).
 package com.lxj.xpopup.enums;
 
-public enum PopupAnimation { TranslateFromTop, TranslateFromBottom, ScaleAlphaFromCenter, NoAnimation }
+public enum PopupAnimation { TranslateFromTop }

@@ -50,16 +50,8 @@ public class TencentLocationAdapter extends Observable {
         deviceId = id;
     }
 
-    public static Pair<String, String> getDeviceId() {
-        return deviceId;
-    }
-
     public static void setHttpRequestListener(LocationHttpRequestListener listener) {
         httpRequestListener = listener;
-    }
-
-    public static LocationHttpRequestListener getHttpRequestListener() {
-        return httpRequestListener;
     }
 
     public void setStatusData(String key, String value) { statusData.put(key, value); }
@@ -78,7 +70,6 @@ public class TencentLocationAdapter extends Observable {
     public void stopCommonLocation() { commonRunning = false; }
     public boolean isCommonLocationRunning() { return commonRunning; }
     public int getLocationType() { return locationType; }
-    public TencentLocationRequest getRequest() { return request; }
 
     public synchronized List<TencentGeoLocation> getCachedLocation() {
         return new ArrayList<>(cache);
@@ -96,7 +87,6 @@ public class TencentLocationAdapter extends Observable {
     public void setRouteMode(int mode) { routeMode = mode; }
     public void setNaviType(int type) { naviType = type; }
     public int getRouteMode() { return routeMode; }
-    public int getNaviType() { return naviType; }
 
     public void addMatchResultListener(PosMatchResultListener listener, Looper looper) {
         matchListeners.put(listener, new Handler(looper));

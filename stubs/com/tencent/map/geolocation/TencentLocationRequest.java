@@ -16,6 +16,4 @@ public class TencentLocationRequest {
     public TencentLocationRequest setAllowDeflectGPS(boolean allow) { allowDeflectGPS = allow; return this; }
     public TencentLocationRequest setAllowDirection(boolean allow) { allowDirection = allow; return this; }
     public TencentLocationRequest setRequestLevel(int level) { requestLevel = level; return this; }
-    public long getInterval() { return interval; }
-    public int getRequestLevel() { return requestLevel; }
 }

@@ -9,8 +9,4 @@ public class TencentExtraKeys {
     public static void setContext(Context ctx) {
         context = ctx;
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }

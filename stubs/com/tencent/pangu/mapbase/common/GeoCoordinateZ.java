@@ -17,8 +17,4 @@ public class GeoCoordinateZ {
     public double getLng() {
         return lng;
     }
-
-    public double getZ() {
-        return z;
-    }
 }

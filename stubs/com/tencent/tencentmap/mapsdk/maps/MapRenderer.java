@@ -52,24 +52,8 @@ public class MapRenderer implements TencentMapNavi {
         return myLocation;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public int getMapStyle() {
         return mapStyle;
-    }
-
-    public String getOptionalResourcePath() {
-        return resourcePath;
-    }
-
-    public int[] getPadding() {
-        return padding;
     }
 
     /** The screen pixel the camera target sits at: the one set by setPointToCenter, else the middle. */

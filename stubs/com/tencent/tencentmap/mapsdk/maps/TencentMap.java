@@ -57,16 +57,12 @@ public interface TencentMap {
     }
 
     interface OnMapLoadedCallback {
-        void onMapLoaded();
     }
 
     interface InfoWindowAdapter {
-        android.view.View getInfoWindow(Marker marker);
     }
 
     interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 }

@@ -8,8 +8,6 @@ import java.util.List;
 public class GuideAreaCenterLineData {
     /** A lane group of the area and the range of centre-line points it covers. */
     public static class LaneGroupMapping {
-        public long laneGroupId;
-        public int startIndex, endIndex;
     }
 
     public List<GeoCoordinateZ> centerLine;

@@ -15,13 +15,4 @@ public class BitmapDescriptor {
         this.bitmap = bitmap;
         this.assetName = assetName;
     }
-
-    /** The asset path for fromAsset, else null. */
-    public String getAssetName() {
-        return assetName;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

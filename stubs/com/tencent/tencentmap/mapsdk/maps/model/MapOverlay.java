@@ -22,8 +22,4 @@ public abstract class MapOverlay implements Removable {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

@@ -13,11 +13,6 @@ public class Marker extends MapOverlay {
     }
 
     public void setInfoWindowEnable(boolean enable) { infoWindowEnable = enable; }
-    public boolean isInfoWindowEnable() { return infoWindowEnable; }
-    public LatLng getPosition() { return options.position; }
     public void setPosition(LatLng position) { options.position = position; }
     public String getTitle() { return options.title; }
-    public boolean isFlat() { return options.flat; }
-    public BitmapDescriptor getIcon() { return options.icon; }
-    public float getRotation() { return options.rotation; }
 }

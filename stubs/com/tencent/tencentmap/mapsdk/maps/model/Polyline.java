@@ -17,7 +17,6 @@ public class Polyline extends MapOverlay {
 
     public List<LatLng> getPoints() { return options.points; }
     public int getColor() { return options.color; }
-    public int getEraseColor() { return options.eraseColor; }
     public void setLevel(int level) { this.level = level; }
     public int getLevel() { return level; }
 
@@ -28,5 +27,4 @@ public class Polyline extends MapOverlay {
     }
 
     public int getEraseIndex() { return eraseIndex; }
-    public LatLng getErasePoint() { return erasePoint; }
 }

@@ -13,7 +13,6 @@ public class ResourceConfig {
     public void setDeviceModels(String models) { deviceModels = models; }
     public void setVpsConfigPath(String path) { vpsConfigPath = path; }
     public void setYunxiDbPath(String path) { yunxiDbPath = path; }
-    public String getLocConfigPath() { return locConfigPath; }
     public String getOfflineDataPath() { return offlineDataPath; }
     public String getOnlineDataPath() { return onlineDataPath; }
     public String getImei() { return imei; }
