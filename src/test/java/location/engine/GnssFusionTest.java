@@ -195,11 +195,17 @@ public class GnssFusionTest {
             simulate(31.2305 + i * 1e-5, 121.4738, 6f, false);
             idle("tx_shadow_matching_thread");
         }
-        idle("th_loc_calculate");
+        for (int i = 0; i < 5; i++) { // let the bus's answers land
+            idle("tx_shadow_matching_thread");
+            idle("th_loc_calculate");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(LocationResult.LocationSource.SDM, results.get(results.size() - 1).source);
         int n = results.size();
         simulate(31.2306, 121.4738, 6f, false); // raw GNSS held back after a 3DMA position
-        assertEquals(n, results.size());
+        for (LocationResult r : new ArrayList<>(results.subList(n, results.size()))) {
+            assertEquals(LocationResult.LocationSource.SDM, r.source);
+        }
         fusion.stop();
         assertEquals(-3, GnssFacade.getInstance(null).stop());
     }

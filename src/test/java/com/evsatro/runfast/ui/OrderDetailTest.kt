@@ -50,8 +50,9 @@ fun clickDialogButton(label: String) {
     button!!.performClick()
 }
 
-fun BackendServer.order(id: String): JSONObject =
+fun BackendServer.order(id: String): JSONObject = synchronized(this) {
     store.getJSONArray("orders").map { it as JSONObject }.first { it.getString("order_id") == id }
+}
 
 fun addTipThroughDialog(activity: androidx.fragment.app.FragmentActivity, money: String) {
     var dialog: AddMoneyDialog? = null
@@ -195,7 +196,7 @@ class OrderDetailTest {
         waitUntil { a.binding.tvStatus.text.toString() == "待接单" }
         assertEquals("追加配送", a.binding.btnMiddle.text.toString())
         sendDialog(a, a.binding.btnMiddle).binding.tvSend.performClick()
-        waitUntil { server.order("1014").getJSONArray("logs").count { "发往配送" in it.toString() } == 2 }
+        waitUntil { synchronized(server) { server.order("1014").getJSONArray("logs").count { "发往配送" in it.toString() } } == 2 }
     }
 
     @Test fun ownDeliveryFinishesAndASelfPickOrderGoesToTheTeam() {
