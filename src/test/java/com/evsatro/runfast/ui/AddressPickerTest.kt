@@ -107,9 +107,10 @@ class AddressPickerTest {
         assertTrue(moved in 100f..1000f)
     }
 
-    @Test fun mapPickAroundMyPositionComesBack() {
-        val a = AppTestSupport.launch(MapSearchAddressActivity::class.java,
-            Intent(app, MapSearchAddressActivity::class.java).putExtra("from", "0")).get()
+    @Test fun mapPickWithNothingChosenStartsAtMyPositionAndComesBack() {
+        val input = AppTestSupport.launch(InputSearchAddressActivity::class.java).get()
+        input.binding.llMap.performClick()
+        val a = AppTestSupport.follow(input, MapSearchAddressActivity::class.java).get()
         fix(23.1350, 113.3200)
         val rv = a.binding.recyclerView
         waitUntil { a.binding.tvCity.text.toString() == "广州市" && (rv.adapter?.itemCount ?: 0) > 1 }
@@ -120,6 +121,8 @@ class AddressPickerTest {
         waitUntil { row(rv, 0).tvName.text.toString() == name } // kept on top after the search around it
         a.binding.btnConfirm.performClick()
         assertResult(a, name)
+        shadowOf(input).receiveResult(a.intent, Activity.RESULT_OK, shadowOf(a).resultIntent)
+        assertResult(input, name)
     }
 
     @Test fun cityChoiceSwitchesTheKeywordSearch() {

@@ -201,7 +201,7 @@ class OrderDetailTest {
 
     @Test fun ownDeliveryFinishesAndASelfPickOrderGoesToTheTeam() {
         var a = open("1010").get()
-        assertEquals("完成配送", a.binding.btnMiddle.text.toString())
+        assertTrue(AppTestSupport.screen(a).containsAll(listOf("取消配送", "完成配送", "联系骑手")))
         a.binding.btnMiddle.performClick()
         clickDialogButton("确认完成")
         waitUntil { a.binding.tvStatus.text.toString() == "已完成" }
