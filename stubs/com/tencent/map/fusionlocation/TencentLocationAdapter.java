@@ -1,16 +1,21 @@
 // Stand-in for the Tencent fusion-location engine's front (a device-side positioning engine): keeps
-// its settings, observers, running state and match listeners; a fix handed to onLocationChanged goes
-// to the observers while common location runs and, while route matching runs, to the match listeners
-// (on their loopers) as an unmatched result, since no road network is loaded here.
+// its settings, observers, running state and match listeners; while common location runs it takes
+// the platform's GPS fixes (from the LocationManager of the context last given to getInstance, on
+// the main looper) to onLocationChanged, which hands each fix to the observers and, while route
+// matching runs, to the match listeners (on their loopers) as an unmatched result, since no road
+// network is loaded here.
 package com.tencent.map.fusionlocation;
 
 import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
 import com.tencent.map.fusionlocation.model.TencentFusionLocHandler;
 import com.tencent.map.fusionlocation.model.TencentGeoLocation;
+import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.map.geolocation.routematch.api.PosMatchResultListener;
 import com.tencent.map.geolocation.routematch.bean.callback.MatchLocation;
@@ -40,9 +45,15 @@ public class TencentLocationAdapter extends Observable {
     private TencentFusionLocHandler routeMatch;
     private LocationConfig routeMatchConfig;
     private int routeMode, naviType;
+    private Context context;
+    private LocationManager locationManager;
+    private final LocationListener deviceFixes = l -> onLocationChanged(new TencentGeoLocation(new TencentLocation(
+            l.getProvider(), l.getLatitude(), l.getLongitude(), l.getAccuracy(), null,
+            l.hasBearing() ? l.getBearing() : Double.NaN), l.getTime()));
 
     public static synchronized TencentLocationAdapter getInstance(Context context) {
         if (instance == null) instance = new TencentLocationAdapter();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -65,9 +76,16 @@ public class TencentLocationAdapter extends Observable {
         this.request = request;
         locationType = type;
         commonRunning = true;
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0,
+                deviceFixes, Looper.getMainLooper());
     }
 
-    public void stopCommonLocation() { commonRunning = false; }
+    public void stopCommonLocation() {
+        commonRunning = false;
+        locationManager.removeUpdates(deviceFixes);
+    }
+
     public boolean isCommonLocationRunning() { return commonRunning; }
     public int getLocationType() { return locationType; }
 

@@ -11,6 +11,7 @@ public class TencentLocationRequest {
     }
 
     public TencentLocationRequest setInterval(long interval) { this.interval = interval; return this; }
+    public long getInterval() { return interval; }
     public TencentLocationRequest setAllowGPS(boolean allow) { allowGPS = allow; return this; }
     public TencentLocationRequest setAllowCache(boolean allow) { allowCache = allow; return this; }
     public TencentLocationRequest setAllowDeflectGPS(boolean allow) { allowDeflectGPS = allow; return this; }

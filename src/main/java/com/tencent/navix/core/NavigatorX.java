@@ -1,7 +1,11 @@
 package com.tencent.navix.core;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.tencent.map.fusionlocation.model.TencentGeoLocation;
+import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.navix.api.Navigator;
 import com.tencent.navix.api.location.LocationApi;
 import com.tencent.navix.api.layer.NavigatorLayer;
@@ -33,8 +37,9 @@ import java.util.List;
  * A navigator of one travel mode: the engine plans a route through start, waypoints and end; after
  * startNavigation each fix is matched to the main route (nearest segment; off the route beyond
  * 50 m) and reported as location info and as data info (speed, what remains); navigation stops
- * by itself within 15 m of the end. While navigating, device fixes give the engine the phone
- * heading and the observers day or night.
+ * by itself within 15 m of the end. While navigating, device fixes are matched the same way and
+ * give the engine the phone heading and the observers day or night; with the simulator enabled, a
+ * started navigation is also fed the route's points in turn, at the travel mode's speed.
  */
 public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P extends NavRoutePlan<R>,
         D extends NavRouteDataInfo> extends NavigatorCore implements Navigator {
@@ -42,8 +47,16 @@ public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P exte
     static final double ARRIVAL_METRES = 15;
     private static final LocationApi.Config DAY_NIGHT_FIXES = LocationApi.Config.newBuilder().build();
     final NavigatorJNI jni = new NavigatorJNI();
-    private final DayNightObserver dayNight = new DayNightObserver(this, jni, 0);
-    private final Simulator simulator = new SimulatorImpl(this);
+    private final DayNightObserver dayNight = new DayNightObserver(this, jni, 0) {
+        @Override
+        public void onGeoLocationChanged(TencentGeoLocation geoLocation) {
+            super.onGeoLocationChanged(geoLocation);
+            TencentLocation fix = geoLocation.getLocation();
+            updateExternalLocation(new NavGpsLocation(fix.getLatitude(), fix.getLongitude()));
+        }
+    };
+    private final SimulatorImpl simulator = new SimulatorImpl(this);
+    private final Handler simulation = new Handler(Looper.getMainLooper());
     private final NavRouteReqParam.TravelMode travelMode;
     protected List<R> routes = Collections.emptyList();
     protected R mainRoute;
@@ -116,6 +129,20 @@ public abstract class NavigatorX<N extends Navigator, R extends NavRoute, P exte
         LocationController.getInstance().init(context.getApplicationContext(), context.getConfig().getDeviceId())
                 .registerObserver(dayNight, DAY_NIGHT_FIXES);
         getObservers().notifyObservers(BaseNavigatorObserver.class, BaseNavigatorObserver::onDidStartNavigation);
+        simulation.removeCallbacksAndMessages(null);
+        if (simulator.isEnabled()) simulate(mainRoute, 0);
+    }
+
+    /** While navigating with the simulator on: a fix at point i, then the next after the time to it. */
+    private void simulate(R route, int i) {
+        if (!navigating || !simulator.isEnabled()) return;
+        List<LatLng> points = route.getRoutePoints();
+        LatLng at = points.get(i);
+        float speed = travelMode.speedKmh / 3.6f;
+        updateExternalLocation(new NavGpsLocation(at.latitude, at.longitude).setSpeed(speed));
+        if (i + 1 < points.size()) {
+            simulation.postDelayed(() -> simulate(route, i + 1), Math.round(metres(at, points.get(i + 1)) * 1000 / speed));
+        }
     }
 
     @Override

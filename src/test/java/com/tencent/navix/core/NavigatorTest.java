@@ -4,13 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.tencent.map.fusionlocation.TencentLocationAdapter;
-import com.tencent.map.fusionlocation.model.TencentGeoLocation;
-import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.navix.api.config.SimulatorConfig;
 import com.tencent.navix.api.layer.NavigatorLayer;
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive;
 import com.tencent.navix.api.layer.NavigatorLayerRootRide;
@@ -26,6 +27,7 @@ import com.tencent.navix.api.plan.RoutePlanRequester;
 import com.tencent.navix.core.common.AsyncLooperHolder;
 import com.tencent.navix.core.common.NavigatorFactory;
 import com.tencent.navix.core.common.jce.navcore.JCNavEnlargedMapInfo;
+import com.tencent.navix.core.mapbiz.MapBizChannel;
 import com.tencent.navix.core.mapbiz.MapBizLayer;
 import com.tencent.navix.core.view.MapBizAwareLayer;
 import com.tencent.navix.core.reroute.OffCourseRerouteReqParam;
@@ -40,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +112,12 @@ public class NavigatorTest {
         nav.stopNavigation();
         root.map.clearAllOverlays();
         assertTrue(map.overlays(com.tencent.tencentmap.mapsdk.maps.model.MapOverlay.class).isEmpty());
+        List<String> taps = new ArrayList<>();
+        root.addActionCallback(taps::add);
+        nav.startNavigation(null); // a second navigation on the same root
+        MapBizChannel.getNativeChannel().emit(root.getMapBizHandle(), 0, 1, "route-2");
+        assertEquals(List.of("route-2"), taps);
+        nav.stopNavigation();
         nav.unbindView(root);
     }
 
@@ -168,6 +178,30 @@ public class NavigatorTest {
         assertNotNull(errors.get(0));
     }
 
+    @Test
+    public void anEnabledSimulatorDrivesAStartedNavigationAlongItsRouteToArrival() {
+        NavigatorDrive nav = NavigatorFactory.create(NavigatorDrive.class);
+        List<Integer> remaining = new ArrayList<>();
+        BaseNavigatorObserver observer = new BaseNavigatorObserver() {
+            @Override public void onNavDataInfoUpdate(NavRouteDataInfo info) { remaining.add(info.getRemainingDistance()); }
+        };
+        nav.registerObserver(observer, Looper.getMainLooper());
+        nav.getSimulator().setConfig(SimulatorConfig.builder(SimulatorConfig.Type.SIMULATE_LOCATIONS_ALONG_ROUTE).build())
+                .setEnable(true);
+        NavDriveRoutePlan plan = plan((DriveNavigatorImpl) nav, B);
+        nav.startNavigation(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        int afterTenSeconds = remaining.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(220));
+        nav.getSimulator().setEnable(false);
+        nav.unregisterObserver(observer);
+        assertEquals(3, afterTenSeconds); // 52 points about 4.4 s apart at 40 km/h
+        assertFalse(nav.isNavigating());
+        assertEquals(plan.getRoutes().get(0).getRoutePoints().size(), remaining.size());
+        for (int i = 1; i < remaining.size(); i++) assertTrue(remaining.get(i) < remaining.get(i - 1));
+        assertEquals(0, (int) remaining.get(remaining.size() - 1));
+    }
+
     private static class EnlargedLayer implements NavigatorLayer<NavigatorDrive>, MapBizAwareLayer {
         final List<String> seen = new ArrayList<>();
         @Override public void onViewBound(NavigatorDrive navigator) { }
@@ -201,25 +235,34 @@ public class NavigatorTest {
     }
 
     @Test
-    public void deviceFixesWhileNavigatingGiveTheEngineThePhoneHeadingAndObserversDayOrNight() {
+    public void deviceFixesWhileNavigatingAreMatchedAndGiveTheEngineThePhoneHeadingAndObserversDayOrNight() {
         DriveNavigatorImpl nav = (DriveNavigatorImpl) NavigatorFactory.create(NavigatorDrive.class);
         List<NavDayNightStatus> statuses = new ArrayList<>();
+        List<Integer> remaining = new ArrayList<>();
         BaseNavigatorObserver observer = new BaseNavigatorObserver() {
             @Override public void onDayNightStatusChange(NavDayNightStatus status) { statuses.add(status); }
+            @Override public void onNavDataInfoUpdate(NavRouteDataInfo info) { remaining.add(info.getRemainingDistance()); }
         };
         nav.registerObserver(observer, Looper.getMainLooper());
         TencentLocationAdapter device = TencentLocationAdapter.getInstance(app);
-        TencentGeoLocation fix = new TencentGeoLocation(new TencentLocation("gps", 39.9, 116.4, 5, null, 90), 0);
-        device.onLocationChanged(fix); // not navigating
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.40);
+        fix.setBearing(90);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.simulateLocation(fix); // not navigating
         plan(nav, B);
         nav.startNavigation(null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30)); // past boot's first 30 s
-        device.onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // past boot's first 30 s
+        gps.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(AsyncLooperHolder.getLooper()).idle();
         nav.stopNavigation();
         nav.unregisterObserver(observer);
         assertFalse(device.isCommonLocationRunning());
         assertEquals(90f, nav.jni.getPhoneDirector(0), 0f);
         assertEquals(1, statuses.size());
+        assertEquals(1, remaining.size());
+        assertEquals(1391, remaining.get(0), 3);
     }
 }

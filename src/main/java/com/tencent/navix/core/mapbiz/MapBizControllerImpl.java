@@ -32,7 +32,6 @@ public class MapBizControllerImpl implements MapBizLayer, MapBizChannel.MapBizCa
     private RouteStyleConfig routeStyleConfig;
     private RouteElementConfig routeElementConfig;
     private RouteStyleBitmaps routeStyleBitmaps;
-    private long mapHandle;
 
     public MapBizControllerImpl() {
         channel.setCallback(this);
@@ -150,15 +149,13 @@ public class MapBizControllerImpl implements MapBizLayer, MapBizChannel.MapBizCa
 
     @Override
     public void bind(Context context, long mapHandle) {
-        this.mapHandle = mapHandle;
         channel.bind(mapHandle, 0L);
     }
 
-    /** Clears the routes and leaves the map. */
+    /** Clears the routes; the layer stays bound to its map for the next navigation. */
     @Override
     public void reset() {
         channel.clearRouteData();
-        channel.unbind(mapHandle, 0L);
     }
 
     @Override

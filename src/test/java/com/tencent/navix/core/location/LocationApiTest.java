@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.tencent.map.fusionlocation.TencentLocationAdapter;
@@ -60,9 +63,13 @@ public class LocationApiTest {
         api.addLocationObserver(cruise, LocationApi.Config.newBuilder()
                 .setMatchType(LocationApi.LocationMatchType.CRUISE).build());
         assertTrue(adapter.isRouteMatchRunning());
-        adapter.onLocationChanged(fix(39.9));
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(39.9);
+        device.setLongitude(116.4);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(device);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, seen.size()); // the fix, then the match result
+        assertEquals(2, seen.size()); // the device's fix, then the match result
         assertEquals(39.9, ((MatchLocation) seen.get(1)).getLastTencentGeoLocation().getLocation().getLatitude(), 0);
         api.removeLocationObserver(cruise);
         assertFalse(adapter.isRouteMatchRunning());

@@ -82,7 +82,7 @@ public class MapBizTest {
         biz.reset();
         List<Integer> cmds = new ArrayList<>();
         for (Object[] c : commands()) cmds.add((Integer) c[1]);
-        assertEquals(Arrays.asList(0, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 3, 7, 1), cmds);
+        assertEquals(Arrays.asList(0, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 3, 7), cmds);
         assertEquals(42L, last(0)[0]);
         assertEquals(NavMode.MODE_OVERVIEW.asValue(), last(5)[0]);
         assertArrayEquals(new Object[]{90f, 90f, 990f, 1830f}, last(12));
@@ -109,9 +109,6 @@ public class MapBizTest {
         biz.addActionCallback(taps::add);
         MapBizChannel.getNativeChannel().emit(biz.getNativeHandle(), 0, 1, "route-2");
         assertEquals(Collections.singletonList("route-2"), taps);
-        biz.reset();
-        MapBizChannel.getNativeChannel().emit(biz.getNativeHandle(), 0, 1, "route-3");
-        assertEquals(1, taps.size());
     }
 
     @Test
