@@ -12,6 +12,12 @@ public class AppFlags {
         convert(new double[] {location.getLatitude(), location.getLongitude()}, out);
     }
 
+    /** A 3DMA or SPP position into the GPS fixes' frame (WGS-84): the engines answer in it already, so it stays as it is. */
+    public static void convertCoordinate(double[] in, double[] out) {
+        out[0] = in[0];
+        out[1] = in[1];
+    }
+
     /** GnssStatus constellation type of a legacy GpsStatus PRN. */
     public static int constellationOf(int prn) {
         if (prn >= 1 && prn <= 32) return 1;

@@ -74,9 +74,11 @@ public abstract class BaseSubProvider {
         return start(looper);
     }
 
+    /** What is queued by now (what stop() queues too) still runs; messages for later are dropped. */
     public void shutdown() {
+        Handler h = handler;
         stop();
-        MessageSender.clearMessages(handler);
         handler = null;
+        if (h != null) h.post(() -> MessageSender.clearMessages(h));
     }
 }

@@ -650,10 +650,10 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 return;
             }
             double[] converted = new double[2];
-            AppFlags.convert(new double[]{bounds.getLatitude(), bounds.getLongitude()}, converted);
+            AppFlags.convertCoordinate(new double[]{bounds.getLatitude(), bounds.getLongitude()}, converted);
             GnssPosition gnssPosition = result.getGnssPosition();
             double[] gnssConverted = new double[2];
-            AppFlags.convert(new double[]{gnssPosition.getLatitude(), gnssPosition.getLongitude()}, gnssConverted);
+            AppFlags.convertCoordinate(new double[]{gnssPosition.getLatitude(), gnssPosition.getLongitude()}, gnssConverted);
             Logger2.trace("3DMA", String.format(Locale.ENGLISH, "LOC:%.7f,%.7f,%.2f,%.1f,%.7f,%.7f,%.2f", Double.valueOf(converted[0]), Double.valueOf(converted[1]), Double.valueOf(bounds.getAccuracy()), Double.valueOf(bounds.getSpeed()), Double.valueOf(gnssConverted[0]), Double.valueOf(gnssConverted[1]), Double.valueOf(result.getGnssAccuracy())));
             Location location = new Location("gps");
             location.setTime(result.getTimeInfo().getTime());
@@ -721,7 +721,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
 
     public final Location convertSpp(SppPosition sppPosition) {
         double[] converted = new double[2];
-        AppFlags.convert(new double[]{sppPosition.getLatitude(), sppPosition.getLongitude()}, converted);
+        AppFlags.convertCoordinate(new double[]{sppPosition.getLatitude(), sppPosition.getLongitude()}, converted);
         Location location = new Location("gps");
         location.setLatitude(converted[0]);
         location.setLongitude(converted[1]);

@@ -181,7 +181,7 @@ public class GnssFusionTest {
         MatchResult near = RawDataFormatter.parse("{\"cpu\":5}", "{\"code\":0,\"lat\":31.2306,\"lng\":121.4738,\"acc\":4,\"speed\":1,\"gnss\":" + gnss + "}");
         fusion.onResult(near);
         assertEquals(LocationResult.LocationSource.SDM, results.get(2).source);
-        assertEquals(31.2306, results.get(2).location.getLatitude(), 0.01);
+        assertEquals(31.2306, results.get(2).location.getLatitude(), 1e-6);
         simulate(31.2305, 121.4738, 6f, false);
         assertEquals(3, results.size());
         fusion.stop();
@@ -200,7 +200,12 @@ public class GnssFusionTest {
             idle("th_loc_calculate");
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(LocationResult.LocationSource.SDM, results.get(results.size() - 1).source);
+        LocationResult gps = results.get(0), sdm = results.get(results.size() - 1);
+        assertEquals(LocationResult.LocationSource.SDM, sdm.source);
+        // at the GNSS fixes' place and in their frame: WGS-84 in the location, the China map frame in its extras
+        assertEquals(gps.location.getLatitude(), sdm.location.getLatitude(), 1e-4);
+        assertEquals(gps.location.getLongitude(), sdm.location.getLongitude(), 1e-4);
+        assertEquals(gps.location.getExtras().getDouble("lng"), sdm.location.getExtras().getDouble("lng"), 1e-4);
         int n = results.size();
         simulate(31.2306, 121.4738, 6f, false); // raw GNSS held back after a 3DMA position
         for (LocationResult r : new ArrayList<>(results.subList(n, results.size()))) {

@@ -29,7 +29,7 @@ public class LocationExample {
         host.hostListeners.add(new CoreConfig.HostListener() {
             @Override
             public void onLocationResult(LocationResult r) {
-                Location l = r.location; // a 3DMA fix is in the China map frame already
+                Location l = r.location;
                 System.out.printf("host <- %s fix %.5f,%.5f acc %.0f m (China map frame %.5f,%.5f)%n", r.source, l.getLatitude(), l.getLongitude(),
                         l.getAccuracy(), l.getExtras() == null ? l.getLatitude() : l.getExtras().getDouble("lat"), l.getExtras() == null ? l.getLongitude() : l.getExtras().getDouble("lng"));
             }

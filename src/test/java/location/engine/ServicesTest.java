@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.tencent.map.fusionlocation.LocationSignal;
@@ -12,7 +13,10 @@ import com.tencent.map.fusionlocation.SensorSignal;
 import com.tencent.map.fusionlocation.VisionSignal;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.map.geolocation.offline.TxCacheLocationDao;
+import com.tencent.map.geolocation.routematch.bean.callback.MatchLocation;
 import com.tencent.map.geolocation.routematch.bean.init.LocMountAngle;
+import com.tencent.pangu.mapbase.common.GeoCoordinate;
+import com.tencent.pangu.mapbase.common.PosPoint;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,9 +54,11 @@ public class ServicesTest {
     }
 
     @Test
-    public void containerStartsTheVpsUploaderWithItsIdsAndDirectory() {
+    public void containerStartsTheVpsUploaderWithItsIdsAndDirectory() throws Exception {
         AppInfo.qimei = "ab_cd:ef_1234567890";
         PrefUtil.put(PrefUtil.getDefaultPrefs(), "pangu_channel_id", "ch9");
+        PrefUtil.put("LocationSDK", "vps_cc_content", "{\"set_vps_write_open\":\"true\"}"); // a stored cloud config opens writing
+        ConfigManager.getInstance().values.put("f_coll_item", "0"); // no fingerprint collection: th_loc_extra is the uploader's alone
         LocationContainerProvider c = new LocationContainerProvider();
         c.init(new TencentLocationRequest(), "app", LocationServiceCore.RunMode.Normal, 0);
         c.startup(main);
@@ -64,7 +70,32 @@ public class ServicesTest {
         assertEquals(new File(app.getFilesDir(), "data").getAbsolutePath() + "/vps_log/", u.getLogDir());
         assertTrue(new File(u.getLogDir(), "vps.conf").exists());
         assertTrue(DataTransProvider.getInstance().isRunning());
+        // the uploader's thread is held until the shutdown, so the records and the close are still queued then
+        CountDownLatch hold = new CountDownLatch(1);
+        u.getHandler().post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        for (int i = 1; i <= 3; i++) {
+            MatchLocation m = new MatchLocation();
+            m.originPos = new PosPoint();
+            m.originPos.setTimestamp(i);
+            m.roadMatchResult.matchPos = new PosPoint();
+            m.roadMatchResult.matchPos.setGeoCoordinate(new GeoCoordinate(116.4, 39.9));
+            u.onMapMatchResult(m);
+        }
+        HandlerThread thread = u.getHandlerThread();
         c.shutdown();
+        hold.countDown();
+        thread.join(5000);
+        // the match records written before the shutdown are in the track file
+        StringBuilder track = new StringBuilder();
+        for (File d : new File(u.getLogDir()).listFiles(File::isDirectory)) {
+            if (new File(d, "track_info.txt").exists()) track.append(new String(FileUtil2.readBytes(new File(d, "track_info.txt"))));
+        }
+        assertEquals(3, track.toString().lines().filter(l -> l.startsWith("mm,1,")).count());
         assertFalse(u.isStarted());
         assertFalse(DataTransProvider.getInstance().isRunning());
     }
