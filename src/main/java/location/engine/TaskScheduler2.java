@@ -3,10 +3,15 @@ package location.engine;
 import android.os.HandlerThread;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Named worker threads: one HandlerThread per name, shared by whoever asks for that name. */
+/**
+ * Named worker threads: one HandlerThread per name, shared by whoever asks for that name; it quits
+ * when the last of them stops it.
+ */
 public class TaskScheduler2 {
     public static final HashMap<String, HandlerThread> threads = new HashMap<>();
+    private static final ConcurrentHashMap<HandlerThread, Integer> users = new ConcurrentHashMap<>();
 
     public static HandlerThread startThread(String name) {
         return startThread(threads, name);
@@ -25,14 +30,19 @@ public class TaskScheduler2 {
                 t.start();
                 threads.put(name, t);
             }
+            users.merge(t, 1, Integer::sum);
             return t;
         }
     }
 
     public static void stopThread(HashMap<String, HandlerThread> threads, String name) {
         synchronized (threads) {
-            HandlerThread t = threads.remove(name);
-            if (t != null) t.quitSafely();
+            HandlerThread t = threads.get(name);
+            if (t != null && users.merge(t, -1, Integer::sum) <= 0) {
+                threads.remove(name);
+                users.remove(t);
+                t.quitSafely();
+            }
         }
     }
 

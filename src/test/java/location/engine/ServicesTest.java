@@ -58,7 +58,6 @@ public class ServicesTest {
         AppInfo.qimei = "ab_cd:ef_1234567890";
         PrefUtil.put(PrefUtil.getDefaultPrefs(), "pangu_channel_id", "ch9");
         PrefUtil.put("LocationSDK", "vps_cc_content", "{\"set_vps_write_open\":\"true\"}"); // a stored cloud config opens writing
-        ConfigManager.getInstance().values.put("f_coll_item", "0"); // no fingerprint collection: th_loc_extra is the uploader's alone
         LocationContainerProvider c = new LocationContainerProvider();
         c.init(new TencentLocationRequest(), "app", LocationServiceCore.RunMode.Normal, 0);
         c.startup(main);
