@@ -233,9 +233,10 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
     public void setNavMode(NavMode navMode) {
         super.setNavMode(navMode);
         if (followed) {
-            // With isAnimating cleared, the next applyCameraMode jumps the camera instead of
-            // animating. The next followed location update sets it again.
+            // With isAnimating cleared, this applyCameraMode jumps the camera to the new mode
+            // instead of animating. The next followed location update sets it again.
             isAnimating = false;
+            applyCameraMode(currentNavMode);
         }
 
     }
@@ -614,9 +615,9 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
             }
             long currentTime = System.currentTimeMillis();
             float mDuration = currentTime - startTime;
-            // Progress is elapsed time over 2000 ms: 500 ms after start the point is a quarter of
-            // the way to the target. Values outside 0 to 1 end the animation.
-            float quota = mDuration / 2000.0f;
+            // Progress is elapsed time over 1000 ms: 500 ms after start the point is half of the
+            // way to the target. Values outside 0 to 1 end the animation.
+            float quota = mDuration / 1000.0f;
             if (quota > 1.0f || quota < 0.0f) {
                 return;
             }

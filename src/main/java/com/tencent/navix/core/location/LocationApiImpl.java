@@ -106,8 +106,8 @@ public class LocationApiImpl implements LocationApi, LocationControl {
             sizeMb = EXPECT_MIN_SIZE_MB;
         }
         // The minimum is 50 MB, passed on as bytes: 50 becomes 52428800. The product is computed
-        // in int, so it stays positive only up to 2047 MB.
-        locationController.setStatusData2("offlineLocDbSize", String.valueOf(sizeMb * 1024 * 1024));
+        // in long, so 2048 MB and more stay positive.
+        locationController.setStatusData2("offlineLocDbSize", String.valueOf(sizeMb * 1024L * 1024));
     }
 
     @Override

@@ -87,10 +87,11 @@ public class CompassSensor {
 
                         // The check runs before the callback, so after the last allowed call the
                         // listener is removed on the next event that yields a rotation matrix, not
-                        // right away.
+                        // right away. That event gets no callback.
                         if (count <= 0) {
                             sensorManager.unregisterListener(this);
                             getListeners().remove(this);
+                            return;
                         }
 
                         // lastTime starts when the listener is created, so the first callback
@@ -137,5 +138,6 @@ public class CompassSensor {
         for (SensorEventListener listener : listeners) {
             sensorManager.unregisterListener(listener);
         }
+        listeners.clear();
     }
 }

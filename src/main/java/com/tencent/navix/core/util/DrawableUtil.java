@@ -154,9 +154,9 @@ public class DrawableUtil {
     public static boolean applyTint(Drawable drawable) {
         if (drawable instanceof VectorDrawable) {
             if (nightMode)
-                drawable.setTint(Color.WHITE);
+                drawable.mutate().setTint(Color.WHITE);
             else
-                drawable.setTintList(null);
+                drawable.mutate().setTintList(null);
 
             return true;
         }
@@ -166,13 +166,13 @@ public class DrawableUtil {
 
     public static void setTint2(Drawable drawable, int color) {
         if (drawable instanceof VectorDrawable) {
-            ((VectorDrawable) drawable).setTint(color);
+            ((VectorDrawable) drawable.mutate()).setTint(color);
         }
     }
 
     /**
      * A BitmapDrawable hands back its own bitmap. Any other drawable is drawn at its intrinsic
-     * size into a new ARGB_8888 bitmap.
+     * size (at least 1 px, for a color or a shape without one) into a new ARGB_8888 bitmap.
      */
     public static Bitmap getBitmap2(Context context, int id) {
         Drawable drawable = getThemedDrawable(context, id);
@@ -183,7 +183,7 @@ public class DrawableUtil {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);

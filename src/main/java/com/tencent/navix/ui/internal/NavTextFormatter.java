@@ -23,7 +23,7 @@ public class NavTextFormatter {
       return meters + "米"; // 格式化为米
     } else {
       double kilometers = meters / 1000.0; // 转换为公里(double)
-      String formatted = String.format(Locale.getDefault(), "%.1f", kilometers); // 保留1位小数
+      String formatted = String.format(Locale.US, "%.1f", kilometers); // 保留1位小数
       // Examples: 1500 gives "1.5公里" and 2000 gives "2公里".
       boolean isClean = formatted.endsWith(".0");
       // Above 1000000 the last two characters are always dropped, so 1234567 gives "1234.6", which

@@ -134,6 +134,7 @@ public class ZoomSeekView extends ToggleRelativeLayout implements DayNightListen
                 this.lastY = pTop;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Resets the baseline so the next drag starts from zero; the button position is
                 // left as it is.
                 this.zoomValue = 0.0f;

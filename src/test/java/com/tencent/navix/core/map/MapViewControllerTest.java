@@ -11,6 +11,7 @@ import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.MapRenderer;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
+import com.tencent.tencentmap.mapsdk.maps.model.CircleOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,16 @@ public class MapViewControllerTest {
         assertNotNull(renderer.listener(TencentMap.OnMarkerClickListener.class));
         controller.removeOnMarkerClickListener(last);
         assertNull(renderer.listener(TencentMap.OnMarkerClickListener.class));
+    }
+
+    @Test
+    public void aMapThatIsNotANavigationMapIsLeftAlone() {
+        TencentMap plain = (TencentMap) Proxy.newProxyInstance(TencentMap.class.getClassLoader(),
+                new Class<?>[]{TencentMap.class}, (proxy, method, args) -> null);
+        MapViewController onPlain = new MapViewController(plain);
+        assertNull(onPlain.addCircle(new CircleOptions()));
+        onPlain.setCameraCenterProportion(0.5f, 0.5f);
+        onPlain.setMapCenterAndScale(0.5f, 0.5f, 1f);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 
 import com.tencent.gaya.foundation.api.comps.tools.SDKCloudControl;
 import com.tencent.gaya.foundation.api.comps.tools.SDKLog;
@@ -94,8 +95,27 @@ public class CoreHelpersTest {
     }
 
     private static SensorEvent orientation(float azimuth) {
-        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION))
-                .setValues(new float[]{azimuth, 0, 0}).build();
+        return sensorEvent(Sensor.TYPE_ORIENTATION, azimuth, 0, 0);
+    }
+
+    private static SensorEvent sensorEvent(int type, float... values) {
+        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type)).setValues(values).build();
+    }
+
+    @Test
+    public void compassCallsBackAtMostTimesAndUnregisterAllForgetsItsListeners() throws InterruptedException {
+        List<Integer> got = new ArrayList<>();
+        CompassSensor.registerOrientation(context, 1, 100, null, got::add);
+        SensorEventListener listener = CompassSensor.getListeners().get(0);
+        listener.onSensorChanged(sensorEvent(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.8f));
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(110);
+            listener.onSensorChanged(sensorEvent(Sensor.TYPE_MAGNETIC_FIELD, 0, 20, -40));
+        }
+        assertEquals(1, got.size());
+        CompassSensor.registerOrientation(context, 5, 100, null, got::add);
+        CompassSensor.unregisterAll(context);
+        assertTrue(CompassSensor.getListeners().isEmpty());
     }
 
     @Test
