@@ -331,29 +331,33 @@ public class DeadReckoningEngine {
             LocationSample point = matcher.getStartLocation();
             try {
                 double[] matchedPoint;
+                double bearing;
+                ArrayList<DrSample> line;
                 synchronized (lock) {
                     // Returns without clearing restartAllowed, so the next poll tries again.
                     if (naviLine == null || naviLine.size() == 0 || point == null) {
                         Logger2.debug(TAG, "start DR failed");
                         return;
                     }
-                    // Matching reads segments and anchor, so it runs under the lock.
+                    // Matching and the bearing read segments and anchor, and the route is taken
+                    // with them, so they run under the lock.
                     matchedPoint = matchToRoad(point);
-                }
-                if (matchedPoint == null) {
-                    Logger2.debug(TAG, "match failed.");
-                    Logger2.record("WB", "MATCH FAILED");
-                    // A failed match blocks restarts until matcher.canRestart() allows them again.
-                    setRestartAllowed(false);
-                    return;
-                }
+                    if (matchedPoint == null) {
+                        Logger2.debug(TAG, "match failed.");
+                        Logger2.record("WB", "MATCH FAILED");
+                        // A failed match blocks restarts until matcher.canRestart() allows them again.
+                        setRestartAllowed(false);
+                        return;
+                    }
 
-                double bearing = distanceToNextNode(matchedPoint);// 匹配点所在路段的方向
+                    bearing = distanceToNextNode(matchedPoint);// 匹配点所在路段的方向
+                    line = naviLine;
+                }
 
                 Logger2.debug(TAG, String.format(Locale.ENGLISH, "DR start. %.6f,%.6f,%.6f,%.6f,%.1f",
                         point.getLatitude(), point.getLongitude(), matchedPoint[0], matchedPoint[1], bearing));
                 // The route is pushed again before every DR start, using the current naviType.
-                sendNaviLine(naviType, naviLine);
+                sendNaviLine(naviType, line);
                 double locationInterval = matcher.getLocationInterval();
                 Logger2.record("WB", String.format(Locale.ENGLISH, "DR start. %.6f,%.6f,%.6f,%.6f,%.1f",
                         point.getLatitude(), point.getLongitude(), matchedPoint[0], matchedPoint[1], bearing));
@@ -390,18 +394,17 @@ public class DeadReckoningEngine {
         }
 
         /**
-         * 返回位置所在路段起点到下一路段起点的方向
+         * 返回位置所在路段起点到其终点(即下一路段起点)的方向
          */
         public final double distanceToNextNode(double[] position) {
             ArrayList<PolylineIndex.PolylineSegment> segments = DeadReckoningEngine.this.segments;
-            // Needs a following segment; if i is the last one, get(i + 1) throws and startDr logs
-            // the error.
+            // The segment's end is the next segment's start; the last segment has no next one.
             double[] local = new double[2];
             GeoUtil.toLocal(local, position[0], position[1], anchor[0], anchor[1], 0);
             int i = PolylineIndex.findSegmentIndex(segments, local[0], local[1]);// 查询segments中index的位置
             DrSample p1 = segments.get(i).getStartPoint();// 获取segments[startIndex][0]的位置
-            DrSample p2 = segments.get(i + 1).getStartPoint();// 获取segments[startIndex+1][0]的位置
-            // Returns a bearing in degrees from this segment's start to the next segment's start.
+            DrSample p2 = segments.get(i).end;// 获取segments[startIndex]的终点, 即segments[startIndex+1][0]
+            // Returns a bearing in degrees from this segment's start to its end.
             return LocationHelper.bearingDegrees(p1.getX(), p1.getY(), p2.getX(), p2.getY());
         }
 

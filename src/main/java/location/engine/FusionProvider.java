@@ -181,6 +181,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     public void stop() {
         this.gpsProvider.clearResultListener();
         this.gpsProvider.shutdown();
+        TxRtkManager.getInstance().setTxSppInfoListener(null);
         GnssFacade.getInstance(this.host.context).unregisterListener(this);
         GnssFacade.getInstance(this.host.context).stop();
         ActivityDispatcher.getInstance(this.host.context).unregister(this);

@@ -738,9 +738,9 @@ public final class GpsProvider implements LocationListener {
       this.start(handler, callbackHandler, passive);
       this.setUseChinaDeflect(chinaDeflect);
       this.setLocalDeflect(deflectLocally);
-      // The flag is cleared only if the app is still not in the foreground. If it reached the
-      // foreground meanwhile, inBackground stays true.
-      if (AppStateTracker.getState() != foreground) {
+      // The flag is cleared whenever it was set above, even if the app reached the foreground
+      // meanwhile.
+      if (state != foreground) {
          this.inBackground.getAndSet(false);
       }
    }
@@ -1412,9 +1412,10 @@ public final class GpsProvider implements LocationListener {
       }
 
       public final void processMessage(Message message) {
-         // Drops every still-queued message with the same what, so a burst collapses into the
-         // message being handled. Later queued fixes or NMEA sentences of that type are discarded.
-         this.removeMessages(message.what);
+         // Drops every still-queued message with the same what (for 1106, the same event), so a
+         // burst collapses into the message being handled. Later queued fixes or NMEA sentences of
+         // that type are discarded.
+         this.removeMessages(message.what, message.what == 1106 ? message.obj : null);
          switch (message.what) {
             case 1102:
                this.handleSatelliteFix();
@@ -1837,7 +1838,7 @@ public final class GpsProvider implements LocationListener {
          Logger2.debug("TxGpsProvider", "onGpsStatusChanged event=" + event);
          // Event handling happens on the handler thread; identical events still pending are
          // collapsed there.
-         MessageSender.send(GpsProvider.this.gpsHandler, 1106, event, 0, null);
+         MessageSender.send(GpsProvider.this.gpsHandler, 1106, event, 0, Integer.valueOf(event));
       }
 
       @Override

@@ -72,15 +72,17 @@ public final class ShadowMatchingCore {
             // Only bus type 25 is handled here. Every other type is ignored.
             if (baseBusData.getType() == 25) {
                 Logger2.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update");
-                Message msg = Message.obtain(resultHandler, 70000);
+                // Read once, as stop() may clear the field on another thread meanwhile.
+                ResultHandler handler = resultHandler;
+                Message msg = Message.obtain(handler, 70000);
                 msg.obj = baseBusData;
                 // Updates that arrive while the result thread is missing or dead, such as before
                 // start or after stop, are dropped, not queued.
-                if (resultHandler != null && resultHandler.getLooper().getThread().isAlive()) {
+                if (handler != null && handler.getLooper().getThread().isAlive()) {
                     if (Logger2.isEnabled()) {
-                        Logger2.trace("TxShadowMatchingCore", "thread state: " + resultHandler.getLooper().getThread().getState().name());
+                        Logger2.trace("TxShadowMatchingCore", "thread state: " + handler.getLooper().getThread().getState().name());
                     }
-                    resultHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } else {
                     if (Logger2.isEnabled()) {
                         Logger2.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update, but thread is null");

@@ -85,17 +85,31 @@ public class EngineStep6Test {
         dr.stop();
     }
 
-    @Test
-    public void deadReckoningDoesNotStartOffTheRoute() {
+    NaviDrManager startDrOnRoute() {
         ConfigManager.getInstance().values.put("enable_walk_cycle_simple_dr", "true");
         NaviDrManager dr = new NaviDrManager(app);
         dr.startWithHandler(new Handler(Looper.getMainLooper()));
         ArrayList<DrSample> route = new ArrayList<>();
         for (int i = 0; i < 3; i++) route.add(new DrSample(39.9 + i * 0.001, 116.4));
         dr.motionSensor.setState(2, route);
+        return dr;
+    }
+
+    @Test
+    public void deadReckoningDoesNotStartOffTheRoute() {
+        NaviDrManager dr = startDrOnRoute();
         dr.onLocation(fix(39.9003, 116.402, 5)); // 170 m east of the route
         idle("wb_impl_thread", 6000);
         assertFalse(dr.isDrReady());
+        dr.stop();
+    }
+
+    @Test
+    public void deadReckoningStartsOnTheLastSegmentOfTheRoute() {
+        NaviDrManager dr = startDrOnRoute();
+        dr.onLocation(fix(39.9015, 116.40002, 5)); // near the destination
+        idle("wb_impl_thread", 6000);
+        assertTrue(dr.isDrReady());
         dr.stop();
     }
 

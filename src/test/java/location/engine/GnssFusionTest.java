@@ -142,6 +142,20 @@ public class GnssFusionTest {
         gps.shutdown();
     }
 
+    @Test
+    public void gpsProviderHandlesAStopQueuedBehindASatelliteStatus() {
+        GpsProvider gps = startGps();
+        lm.simulateGnssStatusStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, gps.getStatusFlags() & 1);
+        // a satellite status and the stop arrive before the handler runs
+        lm.simulateGnssStatus(new GnssStatus.Builder().build());
+        lm.simulateGnssStatusStopped();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, gps.getStatusFlags());
+        gps.shutdown();
+    }
+
     static SppPosition spp(double lat, double lng, float acc) {
         SppPosition p = new SppPosition();
         p.setLatitude(lat);
@@ -185,6 +199,15 @@ public class GnssFusionTest {
         simulate(31.2305, 121.4738, 6f, false);
         assertEquals(3, results.size());
         fusion.stop();
+    }
+
+    @Test
+    public void fusionTakesNoSppFixesAfterStop() {
+        FusionProvider fusion = new FusionProvider(host);
+        fusion.start(main, main, true, true);
+        fusion.stop();
+        TxRtkManager.getInstance().notifySppInfo(spp(31.2304, 121.4737, 5f));
+        assertTrue(results.isEmpty());
     }
 
     @Test
