@@ -393,7 +393,7 @@ public class DataTransProvider extends BaseSubProvider{
         hflInfos.add(item);
     }
 
-    public final void addBackInfo(){
+    public final synchronized void addBackInfo(){
         try{
             // Uses the last VisionSignal handled by message 1301. If none has arrived yet, the
             // exception is caught and logged, and the buffers are kept for the next trigger.
@@ -567,7 +567,7 @@ public class DataTransProvider extends BaseSubProvider{
     /**
      * 每隔30s会落一次库
      */
-    public final void saveBackInfos(){
+    public final synchronized void saveBackInfos(){
         long now = System.currentTimeMillis();
         for(int i=0; i<2; i++){
             // Groups files into five-minute folders named by the bucket start in epoch millis,

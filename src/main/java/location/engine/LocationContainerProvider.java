@@ -264,7 +264,9 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 fingerCollector.setConfig("D_WRITE_MAC", Boolean.toString(true));
                 fingerCollector.setConfig("D_UP_USE_HTTPS", "true");
                 fingerCollector.setConfig("D_SETING_OAID", AppInfo.getOaid());
-                fingerCollector.setConfig("D_UP_NET", ConfigManager.getInstance().getString("f_coll_up_net_car"));
+                if (CoreConfig.getInstance().isInCar()) {
+                    fingerCollector.setConfig("D_UP_NET", ConfigManager.getInstance().getString("f_coll_up_net_car"));
+                }
                 CollectorHttpParams paramsHttp = new CollectorHttpParams();
                 paramsHttp.setAppId(appId);
                 fingerCollector.setHttpParams(paramsHttp);
@@ -479,7 +481,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         startFingerCollection();
         // 车机要上传指纹数据
         if (fingerCollector != null) {
-            // Each GSV signal re-applies the car upload-network setting.
+            // Each GSV signal applies the car upload-network setting.
             fingerCollector.setConfig("D_UP_NET", ConfigManager.getInstance().getString("f_coll_up_net_car"));
         }
 

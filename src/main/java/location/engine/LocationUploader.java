@@ -125,7 +125,7 @@ public class LocationUploader extends BaseSubProvider implements UploadTask2 {
             // after a full 24 h with no accepted pass. Example: passes at 09:00 and 20:00 keep the
             // window open until 20:00 the next day.
             if (curT - lastUploadTime < 86400000) {
-                if (todayUploadCount > dailyTimesLimit) {
+                if (todayUploadCount >= dailyTimesLimit) {
                     isupload = false;
                     stats.flags = stats.flags | 8;
                 } else {

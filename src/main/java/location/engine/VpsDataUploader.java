@@ -940,6 +940,8 @@ public class VpsDataUploader extends BaseSubProvider
             URL url = new URL(urlStr);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             int responseCode = -1;
+            FileInputStream in = null;
+            DataOutputStream din = null;
             try
             {
                 connection.setDoInput(true);
@@ -950,7 +952,7 @@ public class VpsDataUploader extends BaseSubProvider
                 connection.setRequestProperty("Charset", CHARSET);
                 connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-                FileInputStream in = new FileInputStream(file);
+                in = new FileInputStream(file);
                 byte[] lenBuf = new byte[4];
                 // The header read here matches the encryptFiles layout. The encrypted name is sent
                 // hex-encoded in the "key" header, and the body is the remaining encrypted
@@ -966,7 +968,7 @@ public class VpsDataUploader extends BaseSubProvider
                 long len = file.length() - lenBuf.length - zipNameLen;
                 connection.setRequestProperty("Content-Length", len + "");
                 connection.setRequestProperty("key", uploadFileName);
-                DataOutputStream din = new DataOutputStream(connection.getOutputStream());
+                din = new DataOutputStream(connection.getOutputStream());
 
                 int bytes;
                 byte[] bufferOut = new byte[1024];
@@ -996,6 +998,8 @@ public class VpsDataUploader extends BaseSubProvider
                 throw e;
             } finally
             {
+                StreamCloser.close(in);
+                StreamCloser.close(din);
                 connection.disconnect();
             }
         }

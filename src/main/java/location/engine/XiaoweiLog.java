@@ -35,13 +35,17 @@ public class XiaoweiLog {
         if (initialized) {
             return;
         }
-        // Marked done before the work below, so a failure here, such as getExternalFilesDir
-        // returning null, is never retried.
         initialized = true;
 
         Context context = ContextHolder.getContext();
         Context dirContext = ContextHolder.getContext();
-        File f = new File(dirContext.getExternalFilesDir("xiaowei").getAbsolutePath());
+        File dir = dirContext.getExternalFilesDir("xiaowei");
+        // Without shared storage nothing is set up, and the next call tries again.
+        if (dir == null) {
+            initialized = false;
+            return;
+        }
+        File f = new File(dir.getAbsolutePath());
         if (!f.exists()) {
             f.mkdirs();
         }

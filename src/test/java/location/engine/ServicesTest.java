@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +63,8 @@ public class ServicesTest {
         LocationContainerProvider c = new LocationContainerProvider();
         c.init(new TencentLocationRequest(), "app", LocationServiceCore.RunMode.Normal, 0);
         c.startup(main);
+        // outside car mode the collector uploads on the normal network setting
+        assertEquals("w", c.fingerCollector.config.get("D_UP_NET"));
         c.startVpsUpload();
         VpsDataUploader u = VpsDataUploader.getInstance();
         assertTrue(u.isStarted());
@@ -151,6 +155,59 @@ public class ServicesTest {
         d.shutdown();
     }
 
+    @Test
+    public void dataTransKeepsABackInfoBuiltWhileSaving() throws Exception {
+        VpsDataUploader.getInstance().setOptions("ch", "uid", new File(app.getCacheDir(), "dt").getPath(), "7.18.0.0");
+        long now = System.currentTimeMillis();
+        File dir = new File(VpsDataUploader.getInstance().getLogDir(), Long.toString(now - now % 300_000));
+        assertTrue(dir.mkdirs());
+        DataTransProvider d = DataTransProvider.getInstance();
+        d.startup(main);
+        d.onVisionSignal(new VisionSignal());
+        d.triggerBackInfo();
+        shadowOf(main).idle();
+        // the save's file is a pipe, so the save waits at its open until the pipe is read
+        File db = new File(dir, "0.db");
+        assertEquals(0, new ProcessBuilder("mkfifo", db.getPath()).start().waitFor());
+        Thread save = new Thread(d::saveBackInfos);
+        save.start();
+        for (int i = 0; i < 200 && Arrays.stream(save.getStackTrace()).noneMatch(f -> f.getClassName().equals("java.io.FileOutputStream")); i++) Thread.sleep(10);
+        Thread reader = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+                try (FileInputStream in = new FileInputStream(db)) {
+                    while (in.read() >= 0) ;
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.start();
+        // a second back info built during the save stays buffered for the next save
+        d.triggerBackInfo();
+        shadowOf(main).idle();
+        save.join(5000);
+        reader.join(5000);
+        assertEquals(1, d.backInfos.size());
+        d.shutdown();
+    }
+
+    @Test
+    public void xiaoweiLogWaitsForSharedStorage() {
+        XiaoweiLog.initialized = false;
+        XiaoweiLog.enabled = true;
+        ContextHolder.context = new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null; // shared storage not mounted
+            }
+        };
+        XiaoweiLog.logXiaowei("a");
+        ContextHolder.context = app;
+        XiaoweiLog.logXiaowei("b");
+        XiaoweiLog.enabled = false;
+        assertTrue(new String(FileUtil2.readBytes(new File(app.getExternalFilesDir("xiaowei"), "xiaowei.log"))).endsWith(",4,b\n"));
+    }
+
     void pass(UploadConfig cfg) {
         LocationUploader up = new LocationUploader(cfg);
         up.startup(main);
@@ -189,11 +246,9 @@ public class ServicesTest {
         assertEquals(Arrays.asList("loc_c", "loc_x_tmp"), Arrays.stream(dir.list()).sorted().toList());
         assertEquals(1L, PrefUtil.get("LocationSDK", "upt_up_one_c", 0L));
 
-        // one more pass today is allowed (count 1 is not over 1), then the quota is used up
+        // the day's one pass is used up, so the next is refused
         pass(cfg);
-        assertEquals(2L, PrefUtil.get("LocationSDK", "upt_up_one_c", 0L));
-        pass(cfg);
-        assertEquals(2L, PrefUtil.get("LocationSDK", "upt_up_one_c", 0L));
+        assertEquals(1L, PrefUtil.get("LocationSDK", "upt_up_one_c", 0L));
     }
 
     @Test
