@@ -162,12 +162,11 @@ public class FloorDetector extends AlgorithmBase {
             floors++;
         }
         // The learned height is clamped to 3.2..4.0. For example, 6.0 over 2 floors is 3.0, giving
-        // 3.2, and 7.0 over 2 is 3.5, which is kept. With floors 0 the float division is infinite,
-        // so 4.0 is stored while 0 is returned.
-        float ratio = absH / floors;
+        // 3.2, and 7.0 over 2 is 3.5, which is kept. With floors 0 the learned height is kept.
+        float ratio = floors == 0 ? this.stepHeight : absH / floors;
         if (ratio < DEFAULT_FLOOR_HEIGHT) {
             this.stepHeight = DEFAULT_FLOOR_HEIGHT;
-        } else if (ratio > DEFAULT_FLOOR_HEIGHT && ratio <= 4.0f) {
+        } else if (ratio >= DEFAULT_FLOOR_HEIGHT && ratio <= 4.0f) {
             this.stepHeight = ratio;
         } else {
             this.stepHeight = 4.0f;
@@ -253,8 +252,8 @@ public class FloorDetector extends AlgorithmBase {
         int net = this.posCount - this.negCount;
         float rawDelta = computeDelta(this.floorPressure + this.envelope, this.baseline);
         // Restart when the signs cancel out, or when both counts reach 10 and either net is under
-        // 5 or the height change is at most 0.5.
-        if (net == 0 || (this.posCount >= 10 && this.negCount >= 10 && (net < 5 || Math.abs(rawDelta) <= 0.5f))) {
+        // 5 either way or the height change is at most 0.5.
+        if (net == 0 || (this.posCount >= 10 && this.negCount >= 10 && (Math.abs(net) < 5 || Math.abs(rawDelta) <= 0.5f))) {
             resetMethod1();
         }
         balanceCounts();

@@ -76,8 +76,8 @@ public class FloorFilter {
     for (int i = 0; i < floors.size(); i++) {
       // Weight falls off with height distance from floorId's height, with an 8 m scale. A floor 8
       // m away gets exp(-1)/8 ≈ 0.046 against 0.125 at the same height. If toMap() has no entry
-      // for floorId, unboxing null throws NullPointerException.
-      double err = Math.abs(floors.get(i).getHeight() - (Double) range.toMap().get(floorId));
+      // for floorId, every floor gets the same weight.
+      double err = Math.abs(floors.get(i).getHeight() - range.toMap().getOrDefault(floorId, floors.get(i).getHeight()));
       weights[i] = Math.exp(-err / 8) / 8;
       weightSum += weights[i];
       if (floors.get(i).getId().equals(floorId)) {

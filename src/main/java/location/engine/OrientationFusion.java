@@ -37,7 +37,7 @@ public class OrientationFusion implements SensorHub.SensorListener {
     public float[] mOrientation = new float[3];
     public float[] mMagnetic = new float[3];
     public float[] mGravity = new float[3];
-    public float[] mAccMagOrientation = new float[3];
+    public float[] mAccMagOrientation = null;
     public float[] mFusedOrientation = new float[3];
     public float[] mAccMagRotation = new float[9];
 
@@ -55,8 +55,8 @@ public class OrientationFusion implements SensorHub.SensorListener {
     public SensorManager mSensorManager;
 
     /**
-     * Resets to the identity rotation, so the first gyro sample seeds the attitude purely from the
-     * acc/mag orientation.
+     * Resets to the identity rotation, so the first gyro sample after a usable acc/mag orientation
+     * seeds the attitude purely from it.
      */
     public void init(Context context, OrientationListener listener) {
         mListener = listener;
@@ -72,6 +72,9 @@ public class OrientationFusion implements SensorHub.SensorListener {
         mRotationMatrix[6] = 0.0f;
         mRotationMatrix[7] = 0.0f;
         mRotationMatrix[8] = 1.0f;
+        mInitState = true;
+        mTimestamp = 0;
+        mAccMagOrientation = null;
 
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         start();
@@ -192,9 +195,9 @@ public class OrientationFusion implements SensorHub.SensorListener {
      */
     public final void updateAccMagOrientation() {
         // getRotationMatrix returns false when the inputs are unusable, e.g. before any
-        // magnetometer data; the previous acc/mag orientation is then kept.
+        // magnetometer data; the previous acc/mag orientation, or null, is then kept.
         if (SensorManager.getRotationMatrix(mAccMagRotation, null, mGravity, mMagnetic)) {
-            SensorManager.getOrientation(mAccMagRotation, mAccMagOrientation);
+            mAccMagOrientation = SensorManager.getOrientation(mAccMagRotation, new float[3]);
         }
     }
 
@@ -242,7 +245,7 @@ public class OrientationFusion implements SensorHub.SensorListener {
      */
     public void fuseOrientation() {
         try {
-            if (!mRunning) {
+            if (!mRunning || mAccMagOrientation == null) {
                 return;
             }
             float oneMinusCoeff = (1.0f - FILTER_COEFFICIENT);

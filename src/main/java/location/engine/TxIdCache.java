@@ -79,7 +79,9 @@ public class TxIdCache {
         }
         lastRecordTime = fix.getTime();
         int _id = TxIdStore.insert(scanRecord, fix);
-        offerEvicting(new TxIdWrapper(_id));
+        if (_id != -1) {
+            offerEvicting(new TxIdWrapper(_id));
+        }
         return _id != -1;
     }
 

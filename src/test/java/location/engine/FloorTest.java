@@ -40,6 +40,15 @@ public class FloorTest {
     }
 
     @Test
+    public void aStepUnderOneFloorKeepsTheLearnedHeight() {
+        float[] p = new float[360];
+        for (int i = 0; i < p.length; i++) p[i] = i < 120 ? 1000f : i < 240 ? 999.75f : 998.95f;
+        List<FloorChangeEvent> events = run(p);
+        assertEquals(1, events.size());
+        assertEquals(2, events.get(0).floors);
+    }
+
+    @Test
     public void pressureNoiseReportsNothing() {
         float[] p = new float[600];
         for (int i = 0; i < p.length; i++) p[i] = 1000f + 0.005f * (float) Math.sin(i * 1.7);
@@ -60,5 +69,6 @@ public class FloorTest {
         assertEquals("F3", filter.getCurrentFloor().getId());
         filter.refresh(0.5, 8.0, 7000, true);
         assertEquals("F3", filter.getCurrentFloor().getId());
+        assertFalse(new FloorFilter().init(building, "B1", 0, 0));
     }
 }

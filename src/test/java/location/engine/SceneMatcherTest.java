@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Looper;
 
+import com.tencent.map.fusionlocation.HighFreqLocInfoListener;
 import com.tencent.map.fusionlocation.model.TencentGeoLocation;
 import com.tencent.map.fusionlocation.model.TencentLocationScene;
 import com.tencent.map.geolocation.TencentLocation;
@@ -126,5 +127,15 @@ public class SceneMatcherTest {
         assertTrue(proxy.getLastMatchLocation().getRouteResult().isEmpty());
         proxy.destroy();
         assertNull(proxy.getLastMatchLocation());
+
+        // the high-frequency listener outlives a match listener's removal, but not its own
+        HighFreqLocInfoListener highFreq = new HighFreqLocInfoListener() { };
+        proxy.addHighFreqLocInfoListener(highFreq, main);
+        proxy.removeMatchResultListener(got::add);
+        assertNotNull(proxy.highFreqHolder);
+        proxy.removeHighFreqLocInfoListener(highFreq);
+        proxy.init(RuntimeEnvironment.getApplication(), cfg);
+        assertFalse(proxy.posMatchResult.highFreqListeners.containsKey(highFreq));
+        proxy.destroy();
     }
 }

@@ -54,6 +54,8 @@ public class SensorsTest {
         Sensor acc = add(Sensor.TYPE_ACCELEROMETER), gyro = add(Sensor.TYPE_GYROSCOPE), mag = add(Sensor.TYPE_MAGNETIC_FIELD);
         MagneticManager magnetic = new MagneticManager();
         magnetic.start(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        // a gyro sample before any acc/mag orientation does not seed the attitude
+        send(gyro, 0f, 0f, 0f);
         // lying flat, magnetic north along the device's x axis: the top points west
         send(mag, 22f, 0f, -40f);
         send(acc, 0f, 0f, 9.81f);
@@ -75,6 +77,15 @@ public class SensorsTest {
         assertEquals(-40, world[2], 0.5);
         magnetic.release();
         assertEquals(0, SensorHub.channels.size());
+        // started again and turned round: the top points east
+        magnetic.start(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        send(mag, -22f, 0f, -40f);
+        send(acc, 0f, 0f, 9.81f);
+        send(gyro, 0f, 0f, 0f);
+        shadowOf(Looper.getMainLooper()).idle();
+        magnetic.stop();
+        assertEquals(Math.PI / 2, attitude[0], 0.02);
+        magnetic.release();
     }
 
     @Test
