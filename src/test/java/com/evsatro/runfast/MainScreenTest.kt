@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.KeyEvent
+import android.webkit.WebSettings
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import com.evsatro.runfast.AppTestSupport.dialogShowing
@@ -78,6 +79,7 @@ class MainScreenTest {
             Intent().putExtra("url", url).putExtra("title", "用户协议")).get()
         val view = web.binding.webView
         assertEquals(url, shadowOf(view).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
         shadowOf(view).webViewClient.onPageFinished(view, url)
         assertEquals("用户协议", web.binding.rlHead.tvTitle.text.toString())
         assertFalse(web.isFinishing)

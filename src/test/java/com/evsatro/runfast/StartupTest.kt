@@ -2,6 +2,7 @@ package com.evsatro.runfast
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.res.Resources
 import backend.BackendServer
 import com.evsatro.runfast.AppTestSupport.follow
 import com.evsatro.runfast.AppTestSupport.latestDialog
@@ -21,6 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /** A1: agreement on first start, version check, token refresh, Login or Main. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +48,15 @@ class StartupTest {
         assertTrue(web.intent.getStringExtra("url")!!.startsWith("http://127.0.0.1:18080/h5/agreement"))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(SharedPreferenceUtil.getBoolean("show_agreement", false))
+        follow(start, LoginActivity::class.java)
+    }
+
+    @Config(shadows = [OemBuild::class])
+    @Test fun oemAgreementThatCannotBeFetchedFallsBackToTheBuiltInOne() {
+        server.stop()
+        val start = launch(StartActivity::class.java).get()
+        waitUntil { latestDialog()?.isShowing == true }
+        (latestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         follow(start, LoginActivity::class.java)
     }
 
@@ -69,4 +87,15 @@ class StartupTest {
         assertNotEquals(true, (latestDialog() as? AlertDialog)?.isShowing)
         assertTrue(start.isFinishing)
     }
+}
+
+/** An OEM build: R.string.oem reads "1". */
+@Implements(Resources::class)
+class OemBuild : ShadowResources() {
+    @RealObject private lateinit var real: Resources
+
+    @Implementation fun getText(id: Int): CharSequence =
+        if (id == R.string.oem) "1" else reflector(Real::class.java, real).getText(id)
+
+    @ForType(Resources::class) interface Real { @Direct fun getText(id: Int): CharSequence }
 }

@@ -22,12 +22,12 @@ object PermissionNotifyPop {
 
     fun dismiss() {
         if (xpopView != null) {
-            // The reference is cleared only when a showing popup is dismissed; a popup no longer
-            // showing stays referenced.
+            // The reference is cleared whether or not the popup is still showing, so a popup
+            // closed another way is not kept.
             if (xpopView!!.isShow) {
                 xpopView!!.dismiss()
-                xpopView = null
             }
+            xpopView = null
         }
     }
 
@@ -100,8 +100,9 @@ object PermissionNotifyPop {
         }
 
 
-        // Touching outside does not close it, so it stays until dismiss() is called; each show()
-        // overwrites the held reference.
+        // Touching outside does not close it, so it stays until dismiss() is called; a popup
+        // still held from an earlier show() is dismissed before the new one replaces it.
+        dismiss()
         xpopView = XPopup.Builder(context).dismissOnTouchOutside(false).hasShadowBg(false)
             .enableDrag(false).isDestroyOnDismiss(true).isCenterHorizontal(true)
             .popupAnimation(PopupAnimation.TranslateFromTop).asCustom(object : PositionPopupView(

@@ -124,7 +124,7 @@ object MapUtil {
             // method.
             var uriString = "amapuri://route/plan/?sourceApplication=runfastpeisong&dlat=" + dlat +
                     "&dlon=" + dlon +
-                    "&dname=" + dname +
+                    "&dname=" + Uri.encode(dname) +
                     "&dev=0&t=3"
             // Parses the string as an intent URI; a malformed string throws URISyntaxException,
             // handled by the outer catch.

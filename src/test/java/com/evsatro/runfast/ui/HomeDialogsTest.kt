@@ -104,8 +104,24 @@ class HomeDialogsTest {
         assertEquals(listOf("b", "c", "d"), picked)
     }
 
+    @Test fun tagSelectInterceptorSetBeforeRenderingVetoesClicks() {
+        val view = SingleTagSelectView(main)
+        main.setContentView(view)
+        view.setInterceptorSelectItem { pos, _, _ -> pos == 1 }
+        view.renderView(TagSelectViewLayoutConfig(TagSelectViewLayoutType.GRIDLAYOUT, 2), R.color.transparent,
+            arrayListOf(ItemSingleSelectBean("a", "A"), ItemSingleSelectBean("b", "B")))
+        val rv = view.findViewById<RecyclerView>(R.id.rv_tag_single_select)
+        waitUntil { rv.findViewHolderForAdapterPosition(1) != null }
+        fun click(i: Int) = ((rv.findViewHolderForAdapterPosition(i) as BaseCommonViewHolder).binding as ItemTagSingleSelectViewBinding).llRoot.performClick()
+        click(1)
+        assertEquals(-1, view.selectPos)
+        click(0)
+        assertEquals(0, view.selectPos)
+    }
+
     @Test fun permissionNoticeShowsUntilThePreferenceSaysSo() {
         SharedPreferenceUtil.putBoolean(PermissionNotifyType.CAMERA.value, false)
+        PermissionNotifyPop.show(main, PermissionNotifyType.CAMERA)
         PermissionNotifyPop.show(main, PermissionNotifyType.CAMERA)
         assertTrue("相机权限使用说明" in screen(main))
         PermissionNotifyPop.dismiss()

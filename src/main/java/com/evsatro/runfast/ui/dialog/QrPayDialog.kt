@@ -23,6 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import okhttp3.Call
 
 class QrPayDialog : BaseDialogFragment<DialogQrPayBinding>() {
@@ -54,7 +55,7 @@ class QrPayDialog : BaseDialogFragment<DialogQrPayBinding>() {
      * Formats time * 1000 as milliseconds, so 125 seconds shows as "02:05"; this only holds below
      * one hour.
      */
-    private val format = SimpleDateFormat("mm:ss")
+    private val format = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val compositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {

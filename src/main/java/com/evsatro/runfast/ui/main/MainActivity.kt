@@ -311,6 +311,7 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
       }
 
       override fun onError(call: Call, e: java.lang.Exception, id: Int) {
+        progressDialog?.dismiss()
         CommonUtils.toast("下载失败")
         val uri: Uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)

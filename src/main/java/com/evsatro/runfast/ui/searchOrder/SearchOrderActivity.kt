@@ -182,11 +182,14 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
             // is asked for a keyword first.
             if (TextUtils.isEmpty(search)) {
                 toast("请输入搜索关键词")
+                binding.refreshLayout.isRefreshing = false
+                adapter.setLoadState(0)
                 return
             }
         }
         if (searchType == "-1") {
             toast("请选择搜索类型")
+            binding.refreshLayout.isRefreshing = false
             return
         }
         val d = RetrofitWrap.getApi()
@@ -204,6 +207,7 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
                     isLoading = false
                     // Cleared for both pull-to-refresh and load-more, since either path ends here.
                     binding.refreshLayout.isRefreshing = false
+                    adapter.setLoadState(0)
                 }
 
                 override fun onSuccess(res: List<Order>) {

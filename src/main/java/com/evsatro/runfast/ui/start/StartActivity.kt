@@ -118,30 +118,33 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
             .build()
             .execute(object : JSONCallBack() {
                 override fun onResponse(response: JSONObject?, id: Int) {
+                    // Without agreements from the server the built-in ones are shown.
+                    var agreements: MutableList<Agreement> = ArrayList()
                     try {
                         //保存隐私协议
 
                         SharedPreferenceUtil.putString("agreements", response?.getString("data"))
 
 
-                        val agreements: MutableList<Agreement> =
+                        agreements =
                             JSON.parseArray(
                                 response?.getString("data"),
                                 Agreement::class.java
                             )
-                        //显示隐私协议弹窗
-                        DialogUtils.showAgreement(agreements, this@StartActivity, false) {
-                            mHandler.postDelayed({
-                                getNewVersion()
-                                refreshToken()
-                            }, 1000)
-                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    }
+                    //显示隐私协议弹窗
+                    DialogUtils.showAgreement(agreements, this@StartActivity, false) {
+                        mHandler.postDelayed({
+                            getNewVersion()
+                            refreshToken()
+                        }, 1000)
                     }
                 }
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
+                    onResponse(null, id)
                 }
             })
     }
@@ -270,7 +273,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
                     downApkInApp(data.getString("downUrl"))
                 }
                 .setNegativeButton(negBtnText) { _, _ ->
-                    if (isForceUpdate) {
+                    if (negBtnText == "退出应用") {
                         finish()
                     } else {
                         launchActivity()
@@ -322,6 +325,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
                 }
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
+                    progressDialog?.dismiss()
                     CommonUtils.toast("下载失败")
                     val uri: Uri = Uri.parse(url)
                     val web = Intent(Intent.ACTION_VIEW, uri)

@@ -62,7 +62,7 @@ class WebPageActivity : BaseActivityNoP<WebPageActivityBinding>() {
 
     private fun initWebView() {
         val webSettings = binding.webView.settings
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 允许https页面加载http资源
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW // 不允许https页面加载http资源
         webSettings.blockNetworkImage = false
         webSettings.blockNetworkLoads = false
         webSettings.javaScriptEnabled = true
@@ -103,6 +103,8 @@ class WebPageActivity : BaseActivityNoP<WebPageActivityBinding>() {
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                     Toast.makeText(this@WebPageActivity, "无法打开文件选择器", Toast.LENGTH_SHORT).show()
+                    filePathCallback.onReceiveValue(null)
+                    mUploadCallbackAboveL = null
                 }
 
                 return true

@@ -79,11 +79,13 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
         this.doFirstSelect = doFirstSelect
         this.rootBackgroundRes = rootBackgroundRes
         this.layoutConfig = layoutConfig
-        this.interceptorSelectItem = interceptorSelectItem
+        // Without one here, an interceptor set earlier through setInterceptorSelectItem is kept.
+        this.interceptorSelectItem = interceptorSelectItem ?: this.interceptorSelectItem
         // The interceptor is stored before init(), because init() hands it to the new controller.
         // init() also runs before checkSelectIndex, so the subclass hooks called there find
         // mController already set.
         init()
+        dataList.clear()
         checkSelectIndex(sourceList)
 
         viewBinding.rvTagSingleSelect.apply {
@@ -234,16 +236,16 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
 
 
                                 binding.llRoot.throttleClicks {
-                                    // interceptorSelectItem here is the renderView parameter
-                                    // captured by the adapter, not the field. When it returns true
+                                    // The interceptor is read from the field at click time, so
+                                    // one set after renderView applies too. When it returns true
                                     // the click is consumed and selectItem is skipped. The
                                     // position comes from dataList.indexOf at click time, not from
                                     // the bind position.
-                                    if (interceptorSelectItem == null || !interceptorSelectItem.invoke(
+                                    if (this@TagSelectView.interceptorSelectItem?.invoke(
                                             dataList.indexOf(item),
                                             item,
                                             mController
-                                        )
+                                        ) != true
                                     ) {
                                         // this is the anonymous adapter, passed on to the subclass
                                         // selectItem.
@@ -344,11 +346,11 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
 
 
                                 binding.llRoot.throttleClicks {
-                                    if (interceptorSelectItem == null || !interceptorSelectItem.invoke(
+                                    if (this@TagSelectView.interceptorSelectItem?.invoke(
                                             dataList.indexOf(item),
                                             item,
                                             mController
-                                        )
+                                        ) != true
                                     ) {
                                         selectItem(dataList.indexOf(item), item, this)
                                     }
@@ -455,11 +457,11 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
 
 
                                 binding.llRoot.throttleClicks {
-                                    if (interceptorSelectItem == null || !interceptorSelectItem.invoke(
+                                    if (this@TagSelectView.interceptorSelectItem?.invoke(
                                             dataList.indexOf(item),
                                             item,
                                             mController
-                                        )
+                                        ) != true
                                     ) {
                                         selectItem(dataList.indexOf(item), item, this)
                                     }
