@@ -15,12 +15,15 @@ import com.evsatro.runfast.AppTestSupport.waitUntil
 import com.evsatro.runfast.R
 import com.evsatro.runfast.databinding.AddressItemBinding
 import com.evsatro.runfast.global.GlobalVariables
+import com.evsatro.runfast.model.Address
+import com.evsatro.runfast.model.Merchant
 import com.evsatro.runfast.ui.main.MainActivity
 import com.evsatro.runfast.ui.searchAddress.InputSearchAddressActivity
 import com.evsatro.runfast.ui.searchAddress.MapSearchAddressActivity
 import com.evsatro.runfast.ui.searchAddress.SearchAddressCityActivity
 import com.evsatro.runfast.utils.MapTagUtil
 import com.evsatro.runfast.utils.locationInfo
+import com.example.core_map.entity.MLatLng
 import location.engine.CoreConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -140,5 +143,34 @@ class AddressPickerTest {
         waitUntil { (a.binding.recyclerView.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, a.binding.recyclerView.adapter!!.itemCount)
         assertEquals("华强北商业街", row(a.binding.recyclerView, 0).tvName.text.toString())
+    }
+
+    @Test fun typingThenDeletingKeepsTheCallersAddress() {
+        val given = Address().apply { name = "店门口"; address = "天河路1号"; latLng = MLatLng(23.1371, 113.3245) }
+        val a = AppTestSupport.launch(InputSearchAddressActivity::class.java,
+            Intent(app, InputSearchAddressActivity::class.java).putParcelableArrayListExtra("addressList", arrayListOf(given))).get()
+        a.binding.etSearch.setText("天")
+        a.binding.etSearch.setText("") // before the tips arrive
+        a.binding.btnConfirm.performClick()
+        assertEquals("店门口", shadowOf(a).resultIntent.getStringExtra("name"))
+        assertEquals("113.3245,23.1371", shadowOf(a).resultIntent.getStringExtra("tag"))
+    }
+
+    @Test fun merchantWithoutACityTakesTheCityOfMyPosition() {
+        GlobalVariables.merchant = Merchant().apply { province_name = "广东省" }
+        val a = AppTestSupport.launch(MapSearchAddressActivity::class.java).get()
+        fix(23.1350, 113.3200)
+        waitUntil { a.binding.tvCity.text.toString() == "广州市" }
+    }
+
+    @Test fun myPositionKeepsTheMerchantsCity() {
+        GlobalVariables.merchant = Merchant().apply { province_name = "广东省"; city_name = "广州市" }
+        val a = AppTestSupport.launch(MapSearchAddressActivity::class.java).get()
+        fix(22.5450, 114.0880) // in 深圳市
+        waitUntil { a.myLocal.latitude != 0.0 }
+        a.binding.etSearch.setText("路")
+        a.binding.btnSearch.performClick()
+        waitUntil { (a.binding.recyclerView.adapter?.itemCount ?: 0) > 1 } // 深圳市 has one
+        assertEquals("广州市", a.binding.tvCity.text.toString())
     }
 }

@@ -2,8 +2,10 @@ package com.evsatro.runfast.ui
 
 import android.Manifest
 import android.content.ClipboardManager
+import android.content.ContentUris
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -37,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 /** Presses the button labelled [label] on the showing alert dialog that has it. */
@@ -181,9 +184,13 @@ class OrderDetailTest {
         waitUntil { image().drawable != null }
         a.binding.tvPictureProofValue.performClick()
         image().performLongClick()
+        val album = ByteArrayOutputStream() // what the system album receives for its first picture
+        shadowOf(a.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album)
         latestDialog()!!.findViewById<View>(R.id.tvSaveImage).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "图片已成功保存到相册！" }
         assertTrue(a.externalCacheDir!!.listFiles()!!.single { it.name.endsWith(".jpg") }.length() > 0)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(a.contentResolver).insertStatements.single().uri)
+        assertTrue(album.size() > 0)
     }
 
     @Test fun repeatDeliveryMakesANewOrderThatAddDeliverySendsAgain() {

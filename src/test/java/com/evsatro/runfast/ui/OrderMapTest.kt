@@ -69,4 +69,12 @@ class OrderMapTest {
         assertEquals(MapUtil.PN_TENCENT_MAP, sent.`package`)
         assertTrue(sent.dataString!!.endsWith("&to=广州市天河区林和西路9号&tocoord=23.148,113.325"))
     }
+
+    @Test fun courierMarkerWithoutAPickupTag() {
+        synchronized(server) { server.order("1004")["get_tag"] = "" }
+        val a = AppTestSupport.launch(OrderMapActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OrderMapActivity::class.java).putExtra("orderId", "1004")).get()
+        waitUntil { !a.binding.mapView.markerIsNull("mapCourierMarker") }
+        assertTrue((a.binding.mapView.map as MapRenderer).overlays(Marker::class.java).any { it.title?.startsWith("距离收货地点") == true })
+    }
 }

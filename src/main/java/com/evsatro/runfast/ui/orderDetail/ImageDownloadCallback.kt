@@ -71,6 +71,8 @@ class ImageDownloadCallback(
     }
 
     override fun inProgress(progress: Float, total: Long, id: Int) {}
-    override fun onError(call: Call, e: Exception, id: Int) {}
+    override fun onError(call: Call, e: Exception, id: Int) {
+        CommonUtils.toast("下载失败")
+    }
 
 }

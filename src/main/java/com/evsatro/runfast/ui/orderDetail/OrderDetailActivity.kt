@@ -5,12 +5,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -723,17 +725,23 @@ class OrderDetailActivity : BaseActivityNoP<OrderDetailActivityBinding>() {
                 PermissionNotifyPop.dismiss()
 
                 val call = OkHttpUtils.get().url(imageUrl).build()
-                // The file goes to the app's external cache under a millisecond timestamp name.
-                // The scanner broadcast asks the media store to index it.
+                // The file is downloaded to the app's external cache under a millisecond timestamp
+                // name, then inserted into the system album through the media store. The scanner
+                // broadcast asks the media store to index it.
                 val path = externalCacheDir?.absolutePath
                 val fileName = System.currentTimeMillis().toString() + ".jpg"
                 call.execute(object : FileCallBack(path, fileName) {
 
                     override fun onError(call: Call, e: Exception, id: Int) {
+                        toast("下载失败")
                     }
 
                     override fun onResponse(response: File, id: Int) {
-                        toast("图片已成功保存到相册！")
+                        // insertImage answers null when the file is no picture or the album
+                        // refuses it, and only a saved picture is reported as saved.
+                        val saved = MediaStore.Images.Media.insertImage(contentResolver,
+                            BitmapFactory.decodeFile(response.absolutePath), fileName, null)
+                        toast(if (saved != null) "图片已成功保存到相册！" else "图片保存失败")
                         sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(response)))
                     }
                 })

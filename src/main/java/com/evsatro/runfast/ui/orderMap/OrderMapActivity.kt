@@ -264,9 +264,14 @@ class OrderMapActivity : BaseActivityNoP<OrderMapActivityBinding>() {
      */
     private fun addCourierMarker(courierLatLng: MLatLng) {
 
-        // Uses the same "longitude,latitude" order as the start tag in loadMap.
-        val start: MLatLng = order.get_tag.split(",").let { startArrayLatLng ->
-            MLatLng(startArrayLatLng[1].toDouble(), startArrayLatLng[0].toDouble())
+        // Uses the same "longitude,latitude" order and the same 0,0 fallback as the start tag in
+        // loadMap.
+        val start: MLatLng = try {
+            order.get_tag.split(",").let { startArrayLatLng ->
+                MLatLng(startArrayLatLng[1].toDouble(), startArrayLatLng[0].toDouble())
+            }
+        } catch (e: Exception) {
+            MLatLng(0.0, 0.0)
         }
 
         // Removing the old marker first keeps a single courier marker as new positions arrive.

@@ -169,11 +169,13 @@ class InputSearchAddressActivity : BaseActivityNoP<InputSearchAddressActivityBin
             }
 
             override fun onInputTipsError(msg: String) {
+                toast(msg)
             }
         })
         // This runs as soon as the request is issued, before the callback. Confirm stays hidden
-        // until results arrive and notifyAddress selects their first entry.
-        addressSelect.clear()
+        // until results arrive and notifyAddress selects their first entry. A new empty selection
+        // replaces the old one, so the list entry it was stays as it is.
+        addressSelect = Address()
         binding.btnConfirm.visibility = View.GONE
     }
 

@@ -127,11 +127,11 @@ class   MapSearchAddressActivity  :
         val merchant = GlobalVariables.merchant
         if (merchant != null) {
             // When city_name is "市辖区" or "县", the province name is used as the search city. When
-            // it contains "省直辖", the area name is used. city_name must be non-null to get past the
-            // first check, because !! throws on null.
+            // it contains "省直辖", the area name is used. A null city_name leaves the city empty, so
+            // getMyCity takes it from the device location.
             city = if (merchant.city_name == "市辖区" || merchant.city_name == "县") {
                 merchant.province_name ?: ""
-            } else if (merchant.city_name!!.contains("省直辖")) {
+            } else if (merchant.city_name?.contains("省直辖") == true) {
                 merchant.area_name ?: ""
             } else {
                 merchant.city_name ?: ""
@@ -249,7 +249,12 @@ class   MapSearchAddressActivity  :
      */
     private fun locationMyPlace() {
         MapTagUtil.getInstance().getTag(this, onSuccess = { info: locationInfo ->
-            city = info.city
+            // A merchant or chosen city is kept, as in getMyCity; the located city fills only an
+            // empty one.
+            if (TextUtils.isEmpty(city)) {
+                city = info.city
+                refreshCurrentCityView()
+            }
             myLocal = MLatLng(info.latitude, info.longitude)
             binding.mapView.animateCameraNewCameraPosition(
                 MNewCameraPosition(myLocal, 16f)
@@ -385,8 +390,9 @@ class   MapSearchAddressActivity  :
      */
     fun searchAddressByTips() {
         // Any typed change drops the current selection and disables confirm until a tip is picked
-        // or a POI search returns results.
-        addressSelect?.clear()
+        // or a POI search returns results. A new empty selection replaces the old one, so the list
+        // entry it was stays as it is.
+        addressSelect = Address()
         binding.btnConfirm.setEnabled(false)
 
         val parameters = MapSearchParameters()
