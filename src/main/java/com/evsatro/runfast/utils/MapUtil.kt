@@ -175,7 +175,7 @@ object MapUtil {
         // out.
         if (slat != 0.0) {
             builder.append("&from=")
-                .append(sname)
+                .append(Uri.encode(sname))
                 .append("&fromcoord=")
                 .append(slat)
                 .append(",")
@@ -183,7 +183,7 @@ object MapUtil {
         }
         // With dlat 30.5, dlon 114.3 and dname "A", this appends "&to=A&tocoord=30.5,114.3".
         builder.append("&to=")
-            .append(dname)
+            .append(Uri.encode(dname))
             .append("&tocoord=")
             .append(dlat)
             .append(",")
@@ -217,7 +217,7 @@ object MapUtil {
         // must already be GCJ-02.
         val uri = ("baidumap://map/direction?"
                 + "mode=riding&&destination=latlng:" + dlat + "," + dlon + "|name:"
-                + dname + "&coord_type=" + "gcj02")
+                + Uri.encode(dname) + "&coord_type=" + "gcj02")
         // 百度坐标类型有 bd09ll（百度经纬度）、bd09mc（百度墨卡托）、gcj02（国测局加密的经纬）;
         // wgs84坐标(国际GPS经纬度直接调用导航第三方时会有偏差，请注意);
         val intent = Intent("android.intent.action.VIEW")

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.location.Location
+import android.net.Uri
 import android.view.View
 import backend.BackendServer
 import com.evsatro.runfast.AppTestSupport
@@ -67,7 +68,7 @@ class OrderMapTest {
         AppTestSupport.dialogShowing("腾讯地图").findViewById<View>(R.id.tv_tmap).performClick()
         val sent = shadowOf(a).nextStartedActivity
         assertEquals(MapUtil.PN_TENCENT_MAP, sent.`package`)
-        assertTrue(sent.dataString!!.endsWith("&to=广州市天河区林和西路9号&tocoord=23.148,113.325"))
+        assertTrue(sent.dataString!!.endsWith("&to=" + Uri.encode("广州市天河区林和西路9号") + "&tocoord=23.148,113.325"))
     }
 
     @Test fun courierMarkerWithoutAPickupTag() {
