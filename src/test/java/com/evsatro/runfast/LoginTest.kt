@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A2: password and SMS-code login against the backend stand-in. */
+/** Password and SMS-code login against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private lateinit var server: BackendServer

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A3: the main screen with its view model and home fragment; A9: the web page. */
+/** The main screen with its view model and home fragment; the web page. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private lateinit var server: BackendServer

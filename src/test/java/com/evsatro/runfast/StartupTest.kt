@@ -31,7 +31,7 @@ import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 
-/** A1: agreement on first start, version check, token refresh, Login or Main. */
+/** Agreement on first start, version check, token refresh, Login or Main. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
     private lateinit var server: BackendServer

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import poisearch.PoiSearchService
 
-/** A6, A7 and MapTagUtil: addresses by keyword, on the map around the device position, by city. */
+/** The address pickers and MapTagUtil: addresses by keyword, on the map around the device position, by city. */
 @RunWith(RobolectricTestRunner::class)
 class AddressPickerTest {
     private lateinit var server: BackendServer

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A11 reserve filter, A15 store switch (both from the home screen), A14 tag select, A13 permission notice. */
+/** The reserve filter and the store switch (both from the home screen), the tag select and the permission notice. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDialogsTest {
     private lateinit var server: BackendServer

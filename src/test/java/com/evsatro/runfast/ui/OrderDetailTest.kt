@@ -64,7 +64,7 @@ fun addTipThroughDialog(activity: androidx.fragment.app.FragmentActivity, money:
     clickDialogButton("确定")
 }
 
-/** A4: the order detail against the backend stand-in. */
+/** The order detail against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailTest {
     private lateinit var server: BackendServer

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A5: the order map draws on the map renderer, routes through the navigation SDK and hands over to a map app. */
+/** The order map draws on the map renderer, routes through the navigation SDK and hands over to a map app. */
 @RunWith(RobolectricTestRunner::class)
 class OrderMapTest {
     private lateinit var server: BackendServer

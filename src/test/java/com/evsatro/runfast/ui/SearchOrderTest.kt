@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A8: order search by keyword and type, its paging and the row actions. */
+/** Order search by keyword and type, its paging and the row actions. */
 @RunWith(RobolectricTestRunner::class)
 class SearchOrderTest {
     private lateinit var server: BackendServer

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
-/** A12 send order to delivery, A10 paying for it by QR. */
+/** Sending an order to delivery and paying for it by QR. */
 @RunWith(RobolectricTestRunner::class)
 class SendOrderTest {
     private lateinit var server: BackendServer
