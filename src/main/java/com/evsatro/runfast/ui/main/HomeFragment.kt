@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
         }
         binding.btnStores.setOnClickListener {
             pickStore = true
-            viewModel.getStores_2()
+            viewModel.getStores()
         }
         viewModel.storesLiveData.observe(viewLifecycleOwner) { if (pickStore) showStores(it) }
     }

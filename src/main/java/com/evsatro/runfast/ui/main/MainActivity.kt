@@ -227,7 +227,7 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   override fun onResume() {
     super.onResume()
     getInfo()
-    viewModel.getStores_2()
+    viewModel.getStores()
     viewModel.checkIndexTips()
   }
 

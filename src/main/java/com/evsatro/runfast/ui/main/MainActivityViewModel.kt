@@ -135,7 +135,7 @@ class MainActivityViewModel : ViewModel() {
         grayStrategy.value = GrayStrategy(it.getString("url") ?: "", it.getString("info"))
     }
 
-    fun getStores_2() = load(RetrofitWrap.getApi().getStores()) { storesLiveData.value = it }
+    fun getStores() = load(RetrofitWrap.getApi().getStores()) { storesLiveData.value = it }
 
     /** Shows the server's home-screen notice, when there is one, over the home activity. */
     fun checkIndexTips() = load(RetrofitWrap.getApi().checkIndexTips()) {

@@ -236,9 +236,9 @@ class OrderMapActivity : BaseActivityNoP<OrderMapActivityBinding>() {
             binding.mapView.animateCameraNewCameraPosition(MNewCameraPosition(start, 16f))
         }
 
-        val statusList2 = listOf("4", "5", "10")
+        val courierStatusList = listOf("4", "5", "10")
         // Only statuses 4, 5 and 10 track the courier's live position.
-        if (statusList2.contains(order.status)) {
+        if (courierStatusList.contains(order.status)) {
             getCourierTag()
         }
 

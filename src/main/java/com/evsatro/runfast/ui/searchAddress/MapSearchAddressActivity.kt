@@ -295,12 +295,12 @@ class   MapSearchAddressActivity  :
 
             // The map shifts up by half the window Y of llContent, scaled by slideOffset / 0.7.
             // For example, with llContent at y=1200, an offset of 0.7 gives -600 px and a full
-            // expand (1.0) gives about -857 px. location1[1] / 2 is integer division.
+            // expand (1.0) gives about -857 px. contentLocation[1] / 2 is integer division.
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                val location1 = IntArray(2)
-                binding.llContent.getLocationInWindow(location1)
+                val contentLocation = IntArray(2)
+                binding.llContent.getLocationInWindow(contentLocation)
                 binding.mapView.setTranslationY(
-                    -(location1[1] / 2) * (slideOffset / 0.7f)
+                    -(contentLocation[1] / 2) * (slideOffset / 0.7f)
                 )
             }
         })
@@ -490,8 +490,8 @@ class   MapSearchAddressActivity  :
     }
 
     private fun addMarker() {
-        val location1 = IntArray(2)
-        binding.llContent.getLocationInWindow(location1)
+        val contentLocation = IntArray(2)
+        binding.llContent.getLocationInWindow(contentLocation)
         // The pin sits at half the screen height and half the map width, and this pixel is also
         // set as the map centre. For example, a 2000 px screen and a 1080 px map give (540, 1000).
         // The coordinate reported when the camera stops is therefore the one under the pin.
