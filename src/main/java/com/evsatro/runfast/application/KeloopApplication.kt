@@ -123,7 +123,7 @@ class KeloopApplication : Application() {
         // 初始化全局变量
         GlobalVariables.init()
         // 初始化OKHTTP网络请求
-        ThreadManager.getThreadPollProxy().execute {
+        ThreadManager.getThreadPoolProxy().execute {
             val httpBuilder = OkHttpClient.Builder()
             httpBuilder.connectTimeout(20, TimeUnit.SECONDS)
             httpBuilder.readTimeout(20, TimeUnit.SECONDS)
@@ -137,7 +137,7 @@ class KeloopApplication : Application() {
             DialogSettings.init()
         }
         // 初始化日志输出工具包
-        ThreadManager.getThreadPollProxy().execute {
+        ThreadManager.getThreadPoolProxy().execute {
             LogUtil.init(false)
             // 初始化Retrofit接口工具包
             RetrofitWrap.init(getString(R.string.base_url))

@@ -53,7 +53,7 @@ object CommonUtils {
     }
 
     /** Whether the app with this package name is installed. */
-    fun isAvilible(packageName: String): Boolean = try {
+    fun isAvailable(packageName: String): Boolean = try {
         context.packageManager.getPackageInfo(packageName, 0)
         true
     } catch (e: Exception) {

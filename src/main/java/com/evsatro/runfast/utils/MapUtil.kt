@@ -33,7 +33,7 @@ object MapUtil {
      * @return true or false
      */
     fun isGdMapInstalled(): Boolean {
-        return CommonUtils.isAvilible(PN_GAODE_MAP)
+        return CommonUtils.isAvailable(PN_GAODE_MAP)
     }
 
     /**
@@ -42,7 +42,7 @@ object MapUtil {
      * @return true or false
      */
     fun isBaiduMapInstalled(): Boolean {
-        return CommonUtils.isAvilible(PN_BAIDU_MAP)
+        return CommonUtils.isAvailable(PN_BAIDU_MAP)
     }
 
     /**
@@ -51,7 +51,7 @@ object MapUtil {
      * @return true or false
      */
     fun isTencentMapInstalled(): Boolean {
-        return CommonUtils.isAvilible(PN_TENCENT_MAP)
+        return CommonUtils.isAvailable(PN_TENCENT_MAP)
     }
 
     private fun isInstallPackage(packagename: String): Boolean {

@@ -6,11 +6,11 @@ import java.util.concurrent.TimeUnit
 
 /** One shared pool for background work. */
 object ThreadManager {
-    private val proxy by lazy { ThreadPollProxy(3, 5, 5000L) }
+    private val proxy by lazy { ThreadPoolProxy(3, 5, 5000L) }
 
-    fun getThreadPollProxy(): ThreadPollProxy = proxy
+    fun getThreadPoolProxy(): ThreadPoolProxy = proxy
 
-    class ThreadPollProxy(core: Int, max: Int, keepAliveMs: Long) {
+    class ThreadPoolProxy(core: Int, max: Int, keepAliveMs: Long) {
         private val executor = ThreadPoolExecutor(core, max, keepAliveMs, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
 
         fun execute(task: Runnable) = executor.execute(task)

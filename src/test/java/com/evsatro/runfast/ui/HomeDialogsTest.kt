@@ -92,7 +92,7 @@ class HomeDialogsTest {
             arrayListOf(ItemSingleSelectBean("a", "A"), ItemSingleSelectBean("b", "B", isSelect = true),
                 ItemSingleSelectBean("c", "C", isSelect = true)), doFirstSelect = true)
         assertEquals(listOf("b"), picked)
-        assertEquals(listOf(false, true, false), view.getDateSourceList().map { it.isSelect })
+        assertEquals(listOf(false, true, false), view.getDataSourceList().map { it.isSelect })
         val rv = view.findViewById<RecyclerView>(R.id.rv_tag_single_select)
         waitUntil { rv.findViewHolderForAdapterPosition(2) != null }
         ((rv.findViewHolderForAdapterPosition(2) as BaseCommonViewHolder).binding as ItemTagSingleSelectViewBinding).llRoot.performClick()
@@ -100,7 +100,7 @@ class HomeDialogsTest {
         assertEquals(2, view.selectPos)
         view.addData4Id(ItemSingleSelectBean("d", "D", isSelect = true))
         view.addData4Id(ItemSingleSelectBean("d", "D again"))
-        assertEquals(listOf(false, false, false, true), view.getDateSourceList().map { it.isSelect })
+        assertEquals(listOf(false, false, false, true), view.getDataSourceList().map { it.isSelect })
         assertEquals(listOf("b", "c", "d"), picked)
     }
 

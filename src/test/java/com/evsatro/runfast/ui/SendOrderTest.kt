@@ -46,7 +46,7 @@ class SendOrderTest {
         var d: SendOrderDialog? = null
         waitUntil {
             d = a.supportFragmentManager.findFragmentByTag("SendOrderDialog") as SendOrderDialog?
-            d?.view != null && d!!.binding.tvPayType.text.isNotEmpty() && d!!.binding.tagDelivery.getDateSourceList().size == 3
+            d?.view != null && d!!.binding.tvPayType.text.isNotEmpty() && d!!.binding.tagDelivery.getDataSourceList().size == 3
         }
         return d!!
     }
@@ -60,7 +60,7 @@ class SendOrderTest {
 
     @Test fun teamDeliveryPaidFromTheAccountRefreshesOnStatus1() {
         val d = sendDialog()
-        assertEquals(listOf("城东配送站 ¥9.20", "闪送 ¥15.40", "商家自配送 ¥0.00"), d.binding.tagDelivery.getDateSourceList().map { it.text })
+        assertEquals(listOf("城东配送站 ¥9.20", "闪送 ¥15.40", "商家自配送 ¥0.00"), d.binding.tagDelivery.getDataSourceList().map { it.text })
         assertEquals("扣保障账户", d.binding.tvPayType.text.toString())
         d.binding.tvSend.performClick()
         waitUntil { a.binding.tvStatus.text.toString() == "待接单" }

@@ -123,10 +123,10 @@ class SendOrderViewModel : ViewModel() {
         val payList = ArrayList<String>()
         // A null or non-numeric value counts as 0, which turns off every bit, so no entry comes
         // from that field.
-        val payAwayint = payAway?.toIntOrNull() ?: 0
+        val payAwayInt = payAway?.toIntOrNull() ?: 0
         val onlinePayAwayInt = onlinePayAway?.toIntOrNull() ?: 0
 // 挂账支付
-        if ((payAwayint and 4) != 0) {
+        if ((payAwayInt and 4) != 0) {
             // Only the label depends on the oem resource. getPayType maps both labels to "7".
             if (stringResources(R.string.oem).equals("0")) {
                 payList.add("扣保障账户")
@@ -135,11 +135,11 @@ class SendOrderViewModel : ViewModel() {
             }
         }
 // 事后结算
-        if ((payAwayint and 1) != 0) {
+        if ((payAwayInt and 1) != 0) {
             payList.add("事后结算")
         }
 // 扣储备金资金
-        if ((payAwayint and 2) != 0) {
+        if ((payAwayInt and 2) != 0) {
             payList.add("扣储备金")
         }
 // 在线支付

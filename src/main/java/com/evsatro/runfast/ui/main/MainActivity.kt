@@ -178,7 +178,7 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
 
   override fun fetchData() {
     with(viewModel) {
-      badinHandleObserver(lifecycle)
+      bindHandleObserver(lifecycle)
       getArea()
       getNoReadMsgCount()
       saveDeviceInfo()

@@ -64,7 +64,7 @@ class MainActivityViewModel : ViewModel() {
 
     fun isBatch(): MutableLiveData<Boolean> = batchLiveData
 
-    fun badinHandleObserver(lifecycle: Lifecycle) = lifecycle.addObserver(mainHandleObserver)
+    fun bindHandleObserver(lifecycle: Lifecycle) = lifecycle.addObserver(mainHandleObserver)
 
     /** A background load: failures stay silent. */
     private fun <T> load(request: Observable<T>, ok: (T) -> Unit) {

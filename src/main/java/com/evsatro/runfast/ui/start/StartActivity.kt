@@ -397,7 +397,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
         map["error_info"] = errorInfo
 
 
-        ThreadManager.getThreadPollProxy().execute {
+        ThreadManager.getThreadPoolProxy().execute {
 
             try {
                 OkHttpUtils

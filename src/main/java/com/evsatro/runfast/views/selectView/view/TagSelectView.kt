@@ -624,7 +624,7 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
     /**
      * This is the live list, not a copy. Changes made through it show only after a notify call.
      */
-    fun getDateSourceList(): ArrayList<ItemSingleSelectBean> {
+    fun getDataSourceList(): ArrayList<ItemSingleSelectBean> {
         return dataList
     }
 
