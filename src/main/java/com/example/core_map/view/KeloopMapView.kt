@@ -48,12 +48,12 @@ class KeloopMapView(context: Context, attrs: AttributeSet? = null) : FrameLayout
         // Pinned markers are moved first, so the listener sees them at their new place.
         map.setOnCameraChangeListener(object : TencentMap.OnCameraChangeListener {
             override fun onCameraChange(position: CameraPosition) {
-                cameraListener?.onCameraChange(position.target.m())
+                cameraListener?.onCameraChange(position.target.toMLatLng())
             }
 
             override fun onCameraChangeFinished(position: CameraPosition) {
                 pinned.forEach { (key, p) -> markers[key]?.setPosition(map.projection.fromScreenLocation(p)) }
-                cameraListener?.onCameraChangeFinish(position.target.m())
+                cameraListener?.onCameraChangeFinish(position.target.toMLatLng())
             }
         })
     }
@@ -72,20 +72,20 @@ class KeloopMapView(context: Context, attrs: AttributeSet? = null) : FrameLayout
     fun setMyLocationStyle(option: MLocationStyleOption) = map.setMyLocationStyle(MyLocationStyle().myLocationType(option.type))
 
     fun setOnMapClickListener(listener: MapService.OnMapClickListener) =
-        map.setOnMapClickListener { listener.onMapClick(it.m()) }
+        map.setOnMapClickListener { listener.onMapClick(it.toMLatLng()) }
 
     fun setOnCameraChangeListener(listener: MapService.OnCameraChangeListener) {
         cameraListener = listener
     }
 
     fun addPolyline(options: MPolylineOptions) {
-        map.addPolyline(PolylineOptions().addAll(options.points.map { it.l() }).color(options.color))
+        map.addPolyline(PolylineOptions().addAll(options.points.map { it.toLatLng() }).color(options.color))
     }
 
     fun addMarker(key: String, options: MMarkerOptions) {
         val icon = options.view?.let { BitmapDescriptorFactory.fromView(it) }
             ?: BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, options.icon))
-        markers.put(key, map.addMarker(MarkerOptions(options.position?.l() ?: map.cameraPosition.target)
+        markers.put(key, map.addMarker(MarkerOptions(options.position?.toLatLng() ?: map.cameraPosition.target)
             .icon(icon).title(options.title).flat(options.isFlat)))?.remove()
     }
 
@@ -105,9 +105,9 @@ class KeloopMapView(context: Context, attrs: AttributeSet? = null) : FrameLayout
     fun animateCameraNewLatLngBoundsRect(rect: MLatLngBoundsRect) =
         move(CameraUpdateFactory.newLatLngBoundsRect(bounds(rect.points), rect.left, rect.top, rect.right, rect.bottom))
     fun animateCameraNewCameraPosition(position: MNewCameraPosition) =
-        move(CameraUpdateFactory.newCameraPosition(CameraPosition(position.target.l(), position.zoom, 0f, 0f)))
+        move(CameraUpdateFactory.newCameraPosition(CameraPosition(position.target.toLatLng(), position.zoom, 0f, 0f)))
 
-    private fun bounds(points: List<MLatLng>) = LatLngBounds.Builder().include(points.map { it.l() }).build()
+    private fun bounds(points: List<MLatLng>) = LatLngBounds.Builder().include(points.map { it.toLatLng() }).build()
 
     private fun move(update: CameraUpdate) = map.animateCamera(update, 500, null)
 
@@ -127,6 +127,6 @@ class KeloopMapView(context: Context, attrs: AttributeSet? = null) : FrameLayout
         return (2 * 6371008.8 * asin(sqrt(h))).toFloat()
     }
 
-    private fun MLatLng.l() = LatLng(latitude, longitude)
-    private fun LatLng.m() = MLatLng(latitude, longitude)
+    private fun MLatLng.toLatLng() = LatLng(latitude, longitude)
+    private fun LatLng.toMLatLng() = MLatLng(latitude, longitude)
 }

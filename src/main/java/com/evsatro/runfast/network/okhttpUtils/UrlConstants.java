@@ -29,10 +29,7 @@ public class UrlConstants {
     public static final String GET_HINT_BY_TEL = BASE_URL + "merchant/customer/getHintByTel";
     public static final String GET_HISTORY_ADDRESS = BASE_URL + "merchant/customer/getHistoryAddress";
     public static final String GET_WAIT_SEND_ORDERS = BASE_URL + "merchant/order/getWaitSendOrders";
-    /**
-     * The name reads GET_GET, but the path is getWaitGetOrders. Go by the path.
-     */
-    public static final String GET_GET_ORDERS = BASE_URL + "merchant/order/getWaitGetOrders";
+    public static final String GET_WAIT_GET_ORDERS = BASE_URL + "merchant/order/getWaitGetOrders";
     public static final String GET_WAIT_TAKE_ORDERS = BASE_URL + "merchant/order/getWaitTakeOrders";
     public static final String GET_SEND_ORDERS = BASE_URL + "merchant/order/getSendOrders";
     public static final String GET_OVER_ORDERS = BASE_URL + "merchant/order/getOverOrders";
@@ -69,10 +66,7 @@ public class UrlConstants {
     public static final String UPDATE_ACCOUNT = BASE_URL + "Api/Auth/updateAccount";
     public static final String UPDATE_MERCHANT = BASE_URL + "Api/Merchant/updateMerchant";
     public static final String PARSE_CUSTOMER_INFO = BASE_URL + "merchant/order/parseCustomerInfo";
-    /**
-     * The name says courier, but the path is getMerchantTopic.
-     */
-    public static final String GET_COURIER_TOPIC = BASE_URL + "Api/Subscribe/getMerchantTopic";
+    public static final String GET_MERCHANT_TOPIC = BASE_URL + "Api/Subscribe/getMerchantTopic";
     public static final String GET_AREA_INFO = BASE_URL + "Api/Area/getAreaInfo";
     //-----------用于充值---------
     public static final String GET_APP_PAY_URL = BASE_URL + "merchant/fund/getAppPayUrl";
@@ -143,11 +137,7 @@ public class UrlConstants {
     //取消关注订单
     public static final String CANCEL_FOCUS_ORDER = BASE_URL + "merchant/merchantFocus/cancelFocusOrder";
 
-    /**
-     * The name says fund case, but the path is the coupon list getCouponsNew. The fund case
-     * endpoints are the entries that follow.
-     */
-    public static final String GET_MERCHANT_FUND_CASE = BASE_URL + "merchant/MerchantCoupon/getCouponsNew";//获取商家优惠券列表
+    public static final String GET_MERCHANT_COUPONS = BASE_URL + "merchant/MerchantCoupon/getCouponsNew";//获取商家优惠券列表
 
     //获取商家优惠券列表 修改
     public static final String GET_FUND_CASES = BASE_URL + "merchant/fund/getFundCases";
@@ -170,5 +160,5 @@ public class UrlConstants {
     public static final String FREEZE_PLEAD = BASE_URL + "merchant/merchant/freezePlead";
 
     //商家注销前校验
-    public static final String CHECK_COURIER_CANCEL = BASE_URL + "merchant/merchant/checkMerchantCancel";
+    public static final String CHECK_MERCHANT_CANCEL = BASE_URL + "merchant/merchant/checkMerchantCancel";
 }

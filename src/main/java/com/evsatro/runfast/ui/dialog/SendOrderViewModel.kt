@@ -165,9 +165,9 @@ class SendOrderViewModel : ViewModel() {
         // Reads the LiveData value directly, so a label set with postValue is seen here only after
         // the main thread has applied it. Any label without its own case, including "扣储备金" and a
         // null value, falls back to "3".
-        val index = _showPayAwayString.value
+        val label = _showPayAwayString.value
         var payType = "3"
-        when (index) {
+        when (label) {
             "事后结算" -> payType = "2"
             "微信支付" -> payType = "1"
             "支付宝支付" -> payType = "5"

@@ -149,14 +149,14 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
 
     override fun initVariables() {
         countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
-            override fun onTick(l: Long) {
-                val strMis = l.toFloat() / 1000
-                val s = ceil(strMis.toDouble()).toInt()
-                if (s == 0)return
+            override fun onTick(millisUntilFinished: Long) {
+                val secondsLeft = millisUntilFinished.toFloat() / 1000
+                val seconds = ceil(secondsLeft.toDouble()).toInt()
+                if (seconds == 0)return
                 binding.tvSendCode.setTextColor(resources.getColor(R.color.grey_light_text))
-                binding.tvSendCode.text = "重新获取 ${s}s"
+                binding.tvSendCode.text = "重新获取 ${seconds}s"
                 binding.tvSendCode.setOnClickListener {
-                    toast("还需${s}秒才能发送短信验证码")
+                    toast("还需${seconds}秒才能发送短信验证码")
                 }
             }
 

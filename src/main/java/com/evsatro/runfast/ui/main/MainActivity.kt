@@ -293,12 +293,12 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   // 下载
   private fun downApkInApp(url: String) {
     createProgressDialog()
-    val callback: RequestCall = OkHttpUtils
+    val requestCall: RequestCall = OkHttpUtils
       .get()
       .url(url)
       .tag(MainActivity::class.java)
       .build()
-    callback.execute(object : FileCallBack(this.filesDir.absolutePath, "distributor.apk") {
+    requestCall.execute(object : FileCallBack(this.filesDir.absolutePath, "distributor.apk") {
       override fun inProgress(progress: Float, total: Long, id: Int) {
         val textView: TextView? = progressDialog!!.findViewById(R.id.textView)
         val progressBar: ProgressBar? = progressDialog!!.findViewById(R.id.progressBar)

@@ -143,7 +143,7 @@ class OrderMapActivity : BaseActivityNoP<OrderMapActivityBinding>() {
                     binding.mapView.addPolyline(polylineOptions)
 
                     // A missing target position falls back to 0,0 for the navigation picker.
-                    val mlLatLng = MLatLng(result.targetPos?.latitude ?: 0.0, result.targetPos?.longitude ?: 0.0)
+                    val targetLatLng = MLatLng(result.targetPos?.latitude ?: 0.0, result.targetPos?.longitude ?: 0.0)
 
                     binding.mapView.animateCameraNewLatLngBounds(MLatLngBounds(points = result.pointline))
 
@@ -151,7 +151,7 @@ class OrderMapActivity : BaseActivityNoP<OrderMapActivityBinding>() {
                     // found.
                     binding.rlHead.tvRight.visibility = View.VISIBLE
                     binding.rlHead.tvRight.throttleClicks {
-                        MapUtil.showMapSelect(this@OrderMapActivity, mlLatLng,
+                        MapUtil.showMapSelect(this@OrderMapActivity, targetLatLng,
                             order.customer_address)
                     }
                 }
@@ -342,13 +342,13 @@ class OrderMapActivity : BaseActivityNoP<OrderMapActivityBinding>() {
         // The marker draws its label from the generated view, and the title carries the same text.
         val markerView = markerViewGenerate(this, distanceText, icon)
 
-        val courierMarker = MMarkerOptions(
+        val markerOptions = MMarkerOptions(
             position = target,
             title = distanceText,
             view = markerView
         )
 
-        callBack(courierMarker)
+        callBack(markerOptions)
 
     }
 

@@ -339,10 +339,10 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
                     // A missing expected delivery time is passed as 0.
                     bundle.putLong("expected_delivery_time", res.expected_delivery_time ?: 0)
                     bundle.putString("expected_delivery_desc", res.expected_delivery_desc)
-                    val dialog_sendOrder = SendOrderDialog.newInstance(bundle)
+                    val sendOrderDialog = SendOrderDialog.newInstance(bundle)
                     // Whatever the dialog reports, the list reloads from page 1 when the callback
                     // runs.
-                    dialog_sendOrder.show(supportFragmentManager) { _, _, _ ->
+                    sendOrderDialog.show(supportFragmentManager) { _, _, _ ->
                         searchOrder(true)
                     }
                 }
@@ -614,8 +614,8 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
                 }
 
                 // The error message is shown as a plain toast instead of the default handling.
-                override fun onFail(errorMessage: NetErrorException) {
-                    toast(errorMessage.message)
+                override fun onFail(error: NetErrorException) {
+                    toast(error.message)
                 }
 
                 override fun onSuccess(res: JSONObject) {
@@ -644,12 +644,12 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
                     dismissProgressDialog()
                 }
 
-                override fun onFail(errorMessage: NetErrorException) {
+                override fun onFail(error: NetErrorException) {
                     // 219: the server asks for confirmation before a forced cancel
-                    if (errorMessage.errorCode == 219) {
+                    if (error.errorCode == 219) {
                         val builder = SimpleDialog.Builder()
                         builder.setTitle("提示")
-                        builder.setMessage(errorMessage.message)
+                        builder.setMessage(error.message)
                         builder.setNegativeButton("取消") { dialog ->
                             dialog?.dismiss()
                         }
@@ -659,7 +659,7 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
                         }
                         builder.show(this@SearchOrderActivity)
                     } else {
-                        super.onFail(errorMessage)
+                        super.onFail(error)
                     }
                 }
 
@@ -677,7 +677,7 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
         // code, including "6", shows the server's reason list.
         if (listOf("1", "2", "3", "4", "5", "7").contains(order.is_send_fail)) {
             // merchant must be set here. The !! throws if it is null.
-            val team_name = GlobalVariables.merchant!!.team.team_name
+            val teamName = GlobalVariables.merchant!!.team.team_name
             val reason = when (order.is_send_fail) {
                 "1" -> "储备金不足，发单失败"
                 "2" -> "配送团队未营业，发单失败"
@@ -688,7 +688,7 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
                 else -> ""
             }
             // The first and last fields are left empty for locally built reasons.
-            sendFailReasonList.add(SendFailReason("", team_name, reason, ""))
+            sendFailReasonList.add(SendFailReason("", teamName, reason, ""))
         } else {
             // A null reason list becomes an empty one, and the dialog still opens.
             sendFailReasonList.addAll(order.send_fail_reason ?: listOf())

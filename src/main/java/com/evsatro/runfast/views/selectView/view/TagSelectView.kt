@@ -675,10 +675,10 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
         notifyDataChangeAll()
     }
 
-    fun removeData4Id(addData: ItemSingleSelectBean) {
+    fun removeData4Id(removeData: ItemSingleSelectBean) {
         // Only the first entry with a matching id is removed. The list is refreshed even when
         // nothing matched.
-        val target = dataList.firstOrNull { it.id == addData.id }
+        val target = dataList.firstOrNull { it.id == removeData.id }
         if (target != null) dataList.remove(target)
         notifyDataChangeAll()
     }
