@@ -165,8 +165,7 @@ class KeloopApplication : Application() {
             mChannel.enableVibration(true)
             // The values alternate off and on durations in ms, starting with a 100 ms wait. One
             // pass lasts 2800 ms.
-            val vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
-            mChannel.vibrationPattern = vibrationPattern //震动的模式（毫秒）
+            mChannel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400) //震动的模式（毫秒）
 
             notificationManager.createNotificationChannel(mChannel)
         }

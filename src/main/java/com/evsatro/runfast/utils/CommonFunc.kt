@@ -33,8 +33,7 @@ val Int.px:Int
 
 fun String.md5():String{
     val algorithm = MessageDigest.getInstance("MD5")
-    val messageDigest = this.toByteArray()
-    val digest = algorithm.digest(messageDigest)
+    val digest = algorithm.digest(this.toByteArray())
     // BigInteger drops leading zero bytes, so padStart restores the full 32 hex digits.
     // toByteArray() encodes the string as UTF-8.
     return BigInteger(1, digest).toString(16).padStart(32, '0')
@@ -72,7 +71,7 @@ fun Int.colorStatusList():ColorStateList?{
 }
 
 fun String.setColorForText(targetText:String,color:Int): SpannableString {
-    val spannableString = SpannableString(this).apply {
+    return SpannableString(this).apply {
         // Only the first occurrence is coloured. If the target is absent, the string comes back
         // unstyled.
         val startIndex = indexOf(targetText)
@@ -81,5 +80,4 @@ fun String.setColorForText(targetText:String,color:Int): SpannableString {
             setSpan(ForegroundColorSpan(color),startIndex,endIndex,SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
-    return spannableString
 }

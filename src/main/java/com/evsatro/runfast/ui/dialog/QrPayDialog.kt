@@ -33,8 +33,7 @@ class QrPayDialog : BaseDialogFragment<DialogQrPayBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogQrPayBinding {
-        val binding = DialogQrPayBinding.inflate(inflater, container, false)
-        return binding
+        return DialogQrPayBinding.inflate(inflater, container, false)
     }
 
     //支付链接

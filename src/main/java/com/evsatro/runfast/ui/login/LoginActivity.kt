@@ -197,8 +197,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
                                 "agreements",
                                 response.getString("data")
                             )
-                            val content = response.getString("data")
-                            val agreements = JSON.parseArray(content, Agreement::class.java)
+                            val agreements = JSON.parseArray(response.getString("data"), Agreement::class.java)
                             showAgreementDialog(agreements)
                             parseAgreements(agreements)
                         } catch (e: Exception) {
@@ -575,8 +574,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
                     .append(title)
             }
         }
-        val result = titles.toString()
-        return "我已阅读并同意《用户协议》和《隐私协议》$result"
+        return "我已阅读并同意《用户协议》和《隐私协议》$titles"
     }
 
 

@@ -190,12 +190,10 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   }
 
   fun initSdk() {
-    val apiKey = getString(R.string.tencent_apikey)
-    KeloopMapFactory.initMap(true, apiKey, applicationContext, "deviceId")
+    KeloopMapFactory.initMap(true, getString(R.string.tencent_apikey), applicationContext, "deviceId")
   }
 
   private fun initBugly() {
-    val packageName = packageName
     val processName = CommonUtils.getProcessName(android.os.Process.myPid())
     val strategy = CrashReport.UserStrategy(this)
     strategy.setUploadProcess(processName == null || processName == packageName)
@@ -322,10 +320,9 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
       override fun onResponse(response: File, id: Int) {
         progressDialog?.dismiss()
         try {
-          val file: File = response
           AndPermission.with(this@MainActivity)
             .install()
-            .file(file)
+            .file(response)
             .start()
         } catch (e: Exception) {
           e.printStackTrace()

@@ -538,8 +538,7 @@ class OrderDetailActivity : BaseActivityNoP<OrderDetailActivityBinding>() {
         binding.groupPhoto.visibility =
             if (order.photos.isEmpty()) View.GONE else View.VISIBLE
         if (order.photos.isNotEmpty()) {
-            val photos = order.photos
-            binding.rvPhoto.adapter = PhotoAdapter(this, photos)
+            binding.rvPhoto.adapter = PhotoAdapter(this, order.photos)
             binding.tvPhotoCount.text = "共\n" + order.photos.size.toString() + "\n张"
         }
         //订单备注
@@ -883,8 +882,7 @@ class OrderDetailActivity : BaseActivityNoP<OrderDetailActivityBinding>() {
             } else {
                 // With no customer location there is no route search, so the camera centres on the
                 // store at zoom 16 instead of fitting a route.
-                val mnCameraPosition = MNewCameraPosition(startLatLng, 16f)
-                binding.mapView.animateCameraNewCameraPosition(mnCameraPosition)
+                binding.mapView.animateCameraNewCameraPosition(MNewCameraPosition(startLatLng, 16f))
             }
         } else {
             binding.mapView.visibility = View.GONE

@@ -121,7 +121,6 @@ class   MapSearchAddressActivity  :
 
     override fun initVariables() {
         initEvent()
-        val intent = intent
         from = intent.getStringExtra("from")
         //region 当前位置
         val merchant = GlobalVariables.merchant

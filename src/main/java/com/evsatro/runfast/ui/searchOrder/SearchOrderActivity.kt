@@ -228,16 +228,13 @@ class SearchOrderActivity : BaseActivityNoP<SearchOrderActivityBinding>(), Order
     private fun setType() {
         // The search is requested before the tabs are restyled.
         searchOrder(true)
-        val childAt = binding.llTypes.let {
-            val list = listOf(
-                binding.tvType1, binding.tvType2, binding.tvType3, binding.tvType4, binding.tvType5,
-                binding.tvType6, binding.tvType7, binding.tvType8, binding.tvType9, binding.tvType10,
-            )
-            list
-        }
+        val typeViews = listOf(
+            binding.tvType1, binding.tvType2, binding.tvType3, binding.tvType4, binding.tvType5,
+            binding.tvType6, binding.tvType7, binding.tvType8, binding.tvType9, binding.tvType10,
+        )
         // Every tab is reset to the neutral style first, so at most one tab is highlighted. An
         // unknown searchType leaves all of them neutral.
-        childAt.forEach { tv ->
+        typeViews.forEach { tv ->
             tv.setBackgroundResource(R.drawable.bg_corner_4dp_f5f5f5)
             tv.setTextColor(resources.getColor(R.color.black_text_main))
         }

@@ -45,8 +45,7 @@ import okhttp3.Call
  */
 class StartActivity : BaseActivityNoP<StartActivityBinding>() {
     override fun getViewBinding(): StartActivityBinding {
-        val mViewBinding = StartActivityBinding.inflate(layoutInflater) //绑定布局
-        return mViewBinding
+        return StartActivityBinding.inflate(layoutInflater) //绑定布局
     }
 
     override fun initVariables() {}

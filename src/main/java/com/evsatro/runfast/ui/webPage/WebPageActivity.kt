@@ -194,8 +194,7 @@ class WebPageActivity : BaseActivityNoP<WebPageActivityBinding>() {
         // the app loses them, not only this one. The view is destroyed before super.onDestroy().
         binding.webView.clearHistory()
         CookieSyncManager.createInstance(this)
-        val cookieManager = CookieManager.getInstance()
-        cookieManager.removeAllCookies(null)
+        CookieManager.getInstance().removeAllCookies(null)
         WebStorage.getInstance()
             .deleteAllData()
 
