@@ -58,7 +58,7 @@ class KeloopMapView(context: Context, attrs: AttributeSet? = null) : FrameLayout
         })
     }
 
-    fun addMapView(mapView: KeloopMapView, options: Any?) = mapView.addView(this.mapView, LayoutParams(-1, -1))
+    fun addMapView(mapView: KeloopMapView, options: Any?) = mapView.addView(this.mapView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     fun onCreate(savedInstanceState: Bundle?) {}
     fun onStart() {}
     fun onResume() {}

@@ -3,6 +3,7 @@ package com.evsatro.runfast.ui
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.ContentUris
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
@@ -47,7 +48,7 @@ fun clickDialogButton(label: String) {
     var button: View? = null
     waitUntil {
         button = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
-            .flatMap { d -> listOf(-1, -2, -3).mapNotNull { d.getButton(it) } }.lastOrNull { it.text == label }
+            .flatMap { d -> listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL).mapNotNull { d.getButton(it) } }.lastOrNull { it.text == label }
         button != null
     }
     button!!.performClick()

@@ -218,7 +218,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
         }
 
         if ((data != null)) {
-            if (data.getIntValue("versionCode") > 843) {
+            if (data.getIntValue("versionCode") > GlobalVariables.versionCode) {
                 //弹框升级
                 showUpdate(data, isForceUpdate)
             } else {
