@@ -123,7 +123,7 @@ class KeloopApplication : Application() {
         // 初始化全局变量
         GlobalVariables.init()
         // 初始化OKHTTP网络请求
-        ThreadManager.getThreadPollProxy().execute {
+        ThreadManager.getThreadPoolProxy().execute {
             val httpBuilder = OkHttpClient.Builder()
             httpBuilder.connectTimeout(20, TimeUnit.SECONDS)
             httpBuilder.readTimeout(20, TimeUnit.SECONDS)
@@ -137,7 +137,7 @@ class KeloopApplication : Application() {
             DialogSettings.init()
         }
         // 初始化日志输出工具包
-        ThreadManager.getThreadPollProxy().execute {
+        ThreadManager.getThreadPoolProxy().execute {
             LogUtil.init(false)
             // 初始化Retrofit接口工具包
             RetrofitWrap.init(getString(R.string.base_url))
@@ -165,8 +165,7 @@ class KeloopApplication : Application() {
             mChannel.enableVibration(true)
             // The values alternate off and on durations in ms, starting with a 100 ms wait. One
             // pass lasts 2800 ms.
-            val vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
-            mChannel.vibrationPattern = vibrationPattern //震动的模式（毫秒）
+            mChannel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400) //震动的模式（毫秒）
 
             notificationManager.createNotificationChannel(mChannel)
         }

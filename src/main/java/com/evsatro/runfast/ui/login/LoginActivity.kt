@@ -149,14 +149,14 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
 
     override fun initVariables() {
         countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
-            override fun onTick(l: Long) {
-                val strMis = l.toFloat() / 1000
-                val s = ceil(strMis.toDouble()).toInt()
-                if (s == 0)return
+            override fun onTick(millisUntilFinished: Long) {
+                val secondsLeft = millisUntilFinished.toFloat() / 1000
+                val seconds = ceil(secondsLeft.toDouble()).toInt()
+                if (seconds == 0)return
                 binding.tvSendCode.setTextColor(resources.getColor(R.color.grey_light_text))
-                binding.tvSendCode.text = "重新获取 ${s}s"
+                binding.tvSendCode.text = "重新获取 ${seconds}s"
                 binding.tvSendCode.setOnClickListener {
-                    toast("还需${s}秒才能发送短信验证码")
+                    toast("还需${seconds}秒才能发送短信验证码")
                 }
             }
 
@@ -197,8 +197,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
                                 "agreements",
                                 response.getString("data")
                             )
-                            val content = response.getString("data")
-                            val agreements = JSON.parseArray(content, Agreement::class.java)
+                            val agreements = JSON.parseArray(response.getString("data"), Agreement::class.java)
                             showAgreementDialog(agreements)
                             parseAgreements(agreements)
                         } catch (e: Exception) {
@@ -575,8 +574,7 @@ class LoginActivity : BaseActivityNoP<LoginActivityBinding>(), View.OnClickListe
                     .append(title)
             }
         }
-        val result = titles.toString()
-        return "我已阅读并同意《用户协议》和《隐私协议》$result"
+        return "我已阅读并同意《用户协议》和《隐私协议》$titles"
     }
 
 

@@ -178,7 +178,7 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
 
   override fun fetchData() {
     with(viewModel) {
-      badinHandleObserver(lifecycle)
+      bindHandleObserver(lifecycle)
       getArea()
       getNoReadMsgCount()
       saveDeviceInfo()
@@ -190,12 +190,10 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   }
 
   fun initSdk() {
-    val apiKey = getString(R.string.tencent_apikey)
-    KeloopMapFactory.initMap(true, apiKey, applicationContext, "deviceId")
+    KeloopMapFactory.initMap(true, getString(R.string.tencent_apikey), applicationContext, "deviceId")
   }
 
   private fun initBugly() {
-    val packageName = packageName
     val processName = CommonUtils.getProcessName(android.os.Process.myPid())
     val strategy = CrashReport.UserStrategy(this)
     strategy.setUploadProcess(processName == null || processName == packageName)
@@ -227,7 +225,7 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   override fun onResume() {
     super.onResume()
     getInfo()
-    viewModel.getStores_2()
+    viewModel.getStores()
     viewModel.checkIndexTips()
   }
 
@@ -293,12 +291,12 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
   // 下载
   private fun downApkInApp(url: String) {
     createProgressDialog()
-    val callback: RequestCall = OkHttpUtils
+    val requestCall: RequestCall = OkHttpUtils
       .get()
       .url(url)
       .tag(MainActivity::class.java)
       .build()
-    callback.execute(object : FileCallBack(this.filesDir.absolutePath, "distributor.apk") {
+    requestCall.execute(object : FileCallBack(this.filesDir.absolutePath, "distributor.apk") {
       override fun inProgress(progress: Float, total: Long, id: Int) {
         val textView: TextView? = progressDialog!!.findViewById(R.id.textView)
         val progressBar: ProgressBar? = progressDialog!!.findViewById(R.id.progressBar)
@@ -322,10 +320,9 @@ class MainActivity : BaseActivityNoP<MainActivityBinding>() {
       override fun onResponse(response: File, id: Int) {
         progressDialog?.dismiss()
         try {
-          val file: File = response
           AndPermission.with(this@MainActivity)
             .install()
-            .file(file)
+            .file(response)
             .start()
         } catch (e: Exception) {
           e.printStackTrace()

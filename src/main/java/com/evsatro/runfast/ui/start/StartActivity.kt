@@ -45,8 +45,7 @@ import okhttp3.Call
  */
 class StartActivity : BaseActivityNoP<StartActivityBinding>() {
     override fun getViewBinding(): StartActivityBinding {
-        val mViewBinding = StartActivityBinding.inflate(layoutInflater) //绑定布局
-        return mViewBinding
+        return StartActivityBinding.inflate(layoutInflater) //绑定布局
     }
 
     override fun initVariables() {}
@@ -219,7 +218,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
         }
 
         if ((data != null)) {
-            if (data.getIntValue("versionCode") > 843) {
+            if (data.getIntValue("versionCode") > GlobalVariables.versionCode) {
                 //弹框升级
                 showUpdate(data, isForceUpdate)
             } else {
@@ -397,7 +396,7 @@ class StartActivity : BaseActivityNoP<StartActivityBinding>() {
         map["error_info"] = errorInfo
 
 
-        ThreadManager.getThreadPollProxy().execute {
+        ThreadManager.getThreadPoolProxy().execute {
 
             try {
                 OkHttpUtils

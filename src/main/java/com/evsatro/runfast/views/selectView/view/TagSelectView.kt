@@ -624,7 +624,7 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
     /**
      * This is the live list, not a copy. Changes made through it show only after a notify call.
      */
-    fun getDateSourceList(): ArrayList<ItemSingleSelectBean> {
+    fun getDataSourceList(): ArrayList<ItemSingleSelectBean> {
         return dataList
     }
 
@@ -675,10 +675,10 @@ abstract class TagSelectView<BC : BaseSelectViewController<BC>> constructor(
         notifyDataChangeAll()
     }
 
-    fun removeData4Id(addData: ItemSingleSelectBean) {
+    fun removeData4Id(removeData: ItemSingleSelectBean) {
         // Only the first entry with a matching id is removed. The list is refreshed even when
         // nothing matched.
-        val target = dataList.firstOrNull { it.id == addData.id }
+        val target = dataList.firstOrNull { it.id == removeData.id }
         if (target != null) dataList.remove(target)
         notifyDataChangeAll()
     }
