@@ -22,4 +22,12 @@ public class ArrayUtil {
     public static boolean isNullOrEmpty(String[] a) {
         return isEmpty(a);
     }
+
+    /** Rejects a null array or one holding NaN or an infinite value. */
+    public static void check(double[] values) {
+        if (values == null) throw new IllegalArgumentException("null array");
+        for (double v : values) {
+            if (Double.isNaN(v) || Double.isInfinite(v)) throw new IllegalArgumentException("not finite: " + v);
+        }
+    }
 }

@@ -117,7 +117,7 @@ public class CoreLogProcessor extends ModuleBase
                 LogHelper.debug(logTag, "clearCoreLogFiles: expireTime=" + logRetainLimit);
             }
 
-            File mllcDir = new File(FileUtil2.getDir(ContextHolder.getContext(), "data").getAbsolutePath() + "/mllc");
+            File mllcDir = new File(FileUtil.getDir(ContextHolder.getContext(), "data").getAbsolutePath() + "/mllc");
             // 10 * 1024 * 1024 is 10,485,760 bytes. The provider's directory uses its own
             // getMaxSize() instead.
             StorageHelper.clearExpiredFiles(mllcDir.getAbsolutePath(), logRetainLimit, 10 * 1024 * 1024);

@@ -12,6 +12,6 @@ public class DoubleArrayHolder {
      */
     public void setValues(double[] values) {
         this.values = values;
-        ArrayUtil2.check(values);
+        ArrayUtil.check(values);
     }
 }

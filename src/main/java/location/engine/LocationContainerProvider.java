@@ -313,7 +313,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                     "pangu_channel_id",
                     (Object) "");
 
-            String vpsLocalPath = FileUtil2.getDirPath(ContextHolder.getContext(), "data") + "/vps_log/";
+            String vpsLocalPath = FileUtil.getDirPath(ContextHolder.getContext(), "data") + "/vps_log/";
 
             VpsDataUploader.getInstance().setOptions(channelIdValue, uin, vpsLocalPath, "7.18.0.0");
 

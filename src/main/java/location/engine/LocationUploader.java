@@ -309,7 +309,7 @@ public class LocationUploader extends BaseSubProvider implements UploadTask2 {
                 if (fileName.contains(config.getExcludeKeyword())) {// 文件名含排除关键字，跳过
 
                 } else {
-                    byte[] fileData = FileUtil2.readBytes(file);// 文件数据
+                    byte[] fileData = FileUtil.readBytes(file);// 文件数据
 
                     DataProcessor processor = config.getDataProcessor();
                     if (processor != null) {

@@ -15,7 +15,7 @@ public class LogWriter {
     }
 
     public static File getDir() {
-        return FileUtil2.getDir(PrefUtil.getContext(), "log");
+        return FileUtil.getDir(PrefUtil.getContext(), "log");
     }
 
     public synchronized void write(String name, String line) {
@@ -30,6 +30,6 @@ public class LogWriter {
 
     synchronized void flush(String name) {
         StringBuilder b = buffers.remove(name);
-        if (b != null && b.length() > 0) FileUtil2.writeBytes(new File(getDir(), name), b.toString().getBytes(StandardCharsets.UTF_8), true);
+        if (b != null && b.length() > 0) FileUtil.writeBytes(new File(getDir(), name), b.toString().getBytes(StandardCharsets.UTF_8), true);
     }
 }

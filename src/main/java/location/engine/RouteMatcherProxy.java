@@ -125,7 +125,7 @@ public class RouteMatcherProxy implements IRouteMatch{
         // VPS path, device models and the yunxi DB path are all written into the config before it
         // is handed to RmJni.init. Moving these below that call would pass a config without them.
         Context appContext = context.getApplicationContext();
-        File baseDir = FileUtil2.getBaseDir(appContext, null);
+        File baseDir = FileUtil.getBaseDir(appContext, null);
         File yunxiDir = DirHelper.child(baseDir, "yunxi");
         String yunxiDbPath = yunxiDir.getAbsolutePath();
         locationConfig.getResConfig().setYunxiDbPath(yunxiDbPath);

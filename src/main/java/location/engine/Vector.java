@@ -59,7 +59,7 @@ abstract public class Vector {
     }
 
     public Vector applyKernel(double factor) {
-        return this.applyFunction(MathUtil2.fixSecondArgument(new MultiplyKernel(), factor));
+        return this.applyFunction(MathUtil.fixSecondArgument(new MultiplyKernel(), factor));
     }
 
     public Vector applyFunction(Function function) {

@@ -365,7 +365,7 @@ public class VpsDataUploader extends BaseSubProvider
         {
             // 找到5分钟内的时间，我们从5分钟时间戳开始创建路径
             long t = startTime - startTime % (5 * 60 * 1000);
-            boolean result = FileUtil2.createDir(option.mLogDir + "/" + t);
+            boolean result = FileUtil.createDir(option.mLogDir + "/" + t);
             if (result)
             {
                 Logger2.info("VpsDataUpPro", "create dir " + t + ", " + DateFormatUtil.format("yyyyMMdd HH:mm:ss", t) + ", " + result);
@@ -442,7 +442,7 @@ public class VpsDataUploader extends BaseSubProvider
         contentStr += "vps_upload_traffic_limit_1month:" + option.mTrafficLimit1Month + "\n";
         contentStr += "vision_type:" + option.mVisionType + "\n";
         Logger2.info("VpsDataUpPro", "writeExtraInfoToFile: " + extraInfoFile + "\n" + contentStr);
-        FileUtil2.writeBytes(new File(extraInfoFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
+        FileUtil.writeBytes(new File(extraInfoFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
     }
 
     public final void writeConfigToFile(String configFile)
@@ -452,7 +452,7 @@ public class VpsDataUploader extends BaseSubProvider
         contentStr += "roll:" + mountAngle.getRoll() + "\n";
         contentStr += "isValid:" + mountAngle.isValid() + "\n";
         Logger2.info("VpsDataUpPro", "writeConfigToFile: " + configFile + "\n" + contentStr);
-        FileUtil2.writeBytes(new File(configFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
+        FileUtil.writeBytes(new File(configFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
     }
 
     public final void closeFileWriter2()
@@ -569,8 +569,8 @@ public class VpsDataUploader extends BaseSubProvider
         Logger2.info("VpsDataUpPro", "writeVpsConf:\n" + contentStr);
         try
         {
-            FileUtil2.createDir(option.mLogDir);
-            FileUtil2.writeBytes(new File(option.mLogDir, "vps.conf"), contentStr.getBytes("UTF-8"), false);
+            FileUtil.createDir(option.mLogDir);
+            FileUtil.writeBytes(new File(option.mLogDir, "vps.conf"), contentStr.getBytes("UTF-8"), false);
         } catch (Throwable e)
         {
             Logger2.error("VpsDataUpPro", "writeVpsConfToLocal error.", e);
@@ -775,7 +775,7 @@ public class VpsDataUploader extends BaseSubProvider
                             ZipUtil.zip(f, new File(f.getAbsolutePath() + ".zip"), true);
                         } else
                         {
-                            FileUtil2.deleteFile(f);
+                            FileUtil.deleteFile(f);
                         }
                     }
                 } catch (Throwable e)
@@ -812,11 +812,11 @@ public class VpsDataUploader extends BaseSubProvider
                     byte[] zipNameBytes = CipherUtil.encrypt(CharsetUtil.encode(newName), pwd, pwd);
                     byte[] zipNameLenBytes = IntBytesUtil.toBytes(zipNameBytes.length);
 
-                    byte[] plainContent = FileUtil2.readBytes(f);
+                    byte[] plainContent = FileUtil.readBytes(f);
                     if (ArrayUtil.isEmpty(plainContent))
                     {
                         Logger2.info("VpsDataUpPro", "delete file, fileSize=" + f.length() + ", readSize=" + 0 + ", " + name);
-                        FileUtil2.deleteFile(f);
+                        FileUtil.deleteFile(f);
                         continue;
                     }
                     byte[] encryptedContent = CoreConfig.getInstance().getCipher().encrypt(plainContent, pwd);
@@ -833,9 +833,9 @@ public class VpsDataUploader extends BaseSubProvider
 
                     // 依次写入文件名长度、加密后的文件名和加密后的内容
                     boolean success = true;
-                    boolean lenWritten = FileUtil2.writeBytes(encryptTrackZipFile, zipNameLenBytes, true);
-                    boolean nameWritten = FileUtil2.writeBytes(encryptTrackZipFile, zipNameBytes, true);
-                    boolean contentWritten = FileUtil2.writeBytes(encryptTrackZipFile, encryptedContent, true);
+                    boolean lenWritten = FileUtil.writeBytes(encryptTrackZipFile, zipNameLenBytes, true);
+                    boolean nameWritten = FileUtil.writeBytes(encryptTrackZipFile, zipNameBytes, true);
+                    boolean contentWritten = FileUtil.writeBytes(encryptTrackZipFile, encryptedContent, true);
                     if (!lenWritten || !nameWritten || !contentWritten)
                     {
                         success = false;
@@ -846,11 +846,11 @@ public class VpsDataUploader extends BaseSubProvider
                     // .enc is removed and the zip is kept for the next run.
                     if (success)
                     {
-                        FileUtil2.deleteFile(f);
+                        FileUtil.deleteFile(f);
                     }
                     else
                     {
-                        FileUtil2.deleteFile(encryptTrackZipFile);
+                        FileUtil.deleteFile(encryptTrackZipFile);
                     }
                 } catch (Throwable e)
                 {
@@ -920,7 +920,7 @@ public class VpsDataUploader extends BaseSubProvider
                         uploadCount += 1;
                         uploadLength += f.length();
                         VpsDataUploader.getTrafficStats(VpsDataUploader.getInstance()).addTraffic(curTime, f.length() + 3 * 1024);
-                        FileUtil2.deleteFile(f);
+                        FileUtil.deleteFile(f);
                     }
                 } catch (Throwable e)
                 {
@@ -1039,7 +1039,7 @@ public class VpsDataUploader extends BaseSubProvider
                 if (del)
                 {
                     Logger2.info("VpsDataUpPro", "clean, delete " + file.getName() + ", lastModified=" + file.lastModified() + ", timeThreshold=" + fileMinTime);
-                    FileUtil2.deleteFile(file);
+                    FileUtil.deleteFile(file);
                 }
                 else if (file.isFile())
                 {
@@ -1050,7 +1050,7 @@ public class VpsDataUploader extends BaseSubProvider
                     }
                     // 未过期的剩余文件也一并删除
                     Logger2.info("VpsDataUpPro", "clean, delete " + file.getName() + ", length=" + file.length());
-                    FileUtil2.deleteFile(file);
+                    FileUtil.deleteFile(file);
                 }
             }
             Logger2.info("VpsDataUpPro", "clean, left sum file length = " + 0 + ", minFileNameTime = " + curTime);

@@ -11,7 +11,7 @@ public class VpsPathResolver {
     }
 
     public static VpsPathResolver get(Context context) {
-        return new VpsPathResolver(DirHelper.child(FileUtil2.getDir(context, "data"), "vps_cfg").getAbsolutePath() + "/");
+        return new VpsPathResolver(DirHelper.child(FileUtil.getDir(context, "data"), "vps_cfg").getAbsolutePath() + "/");
     }
 
     public String getPath() {

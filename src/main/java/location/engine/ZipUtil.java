@@ -38,6 +38,6 @@ public class ZipUtil {
                 zo.closeEntry();
             }
         }
-        if (deleteSource) FileUtil2.deleteFile(dir);
+        if (deleteSource) FileUtil.deleteFile(dir);
     }
 }

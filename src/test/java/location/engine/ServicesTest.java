@@ -96,7 +96,7 @@ public class ServicesTest {
         // the match records written before the shutdown are in the track file
         StringBuilder track = new StringBuilder();
         for (File d : new File(u.getLogDir()).listFiles(File::isDirectory)) {
-            if (new File(d, "track_info.txt").exists()) track.append(new String(FileUtil2.readBytes(new File(d, "track_info.txt"))));
+            if (new File(d, "track_info.txt").exists()) track.append(new String(FileUtil.readBytes(new File(d, "track_info.txt"))));
         }
         assertEquals(3, track.toString().lines().filter(l -> l.startsWith("mm,1,")).count());
         assertFalse(u.isStarted());
@@ -105,8 +105,8 @@ public class ServicesTest {
 
     static void slot(File logDir, long time) {
         File d = new File(logDir, Long.toString(time - time % 300_000));
-        FileUtil2.writeBytes(new File(d, "track_info.txt"), "mm,1".getBytes(), false);
-        FileUtil2.writeBytes(new File(d, "data.bin"), RandomBytesUtil.randomBytes(20_000), false);
+        FileUtil.writeBytes(new File(d, "track_info.txt"), "mm,1".getBytes(), false);
+        FileUtil.writeBytes(new File(d, "data.bin"), RandomBytesUtil.randomBytes(20_000), false);
     }
 
     @Test
@@ -205,7 +205,7 @@ public class ServicesTest {
         ContextHolder.context = app;
         XiaoweiLog.logXiaowei("b");
         XiaoweiLog.enabled = false;
-        assertTrue(new String(FileUtil2.readBytes(new File(app.getExternalFilesDir("xiaowei"), "xiaowei.log"))).endsWith(",4,b\n"));
+        assertTrue(new String(FileUtil.readBytes(new File(app.getExternalFilesDir("xiaowei"), "xiaowei.log"))).endsWith(",4,b\n"));
     }
 
     void pass(UploadConfig cfg) {
@@ -229,7 +229,7 @@ public class ServicesTest {
         long t = System.currentTimeMillis() - 10_000;
         for (String n : new String[]{"loc_c", "loc_b", "loc_a", "loc_x_tmp"}) {
             File f = new File(dir, n);
-            FileUtil2.writeBytes(f, new byte[1000], false);
+            FileUtil.writeBytes(f, new byte[1000], false);
             f.setLastModified(t += 1000);
         }
         // wifi policy on a mobile network: no pass
