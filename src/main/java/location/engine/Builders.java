@@ -12,9 +12,9 @@ public class Builders {
      * the unknowns and of the observations (null: zero). precision > 0 rounds to that many decimals;
      * the condition is ‖N‖₁‖N⁻¹‖₁. Each solution goes to snapshots (sampling enabled: each sampleRate-th).
      */
-    public static MatrixDecomposition create(Method2 method, final Vector start, final Vector end, final Strategy strategy,
+    public static MatrixDecomposition create(SolveMethod method, final Vector start, final Vector end, final Strategy strategy,
             final ListHolder<MatrixDecomposition.Solution> snapshots, final int precision, final int sampleRate,
-            final boolean enabled, Settings2 settings) {
+            final boolean enabled, SolverSettings settings) {
         final int m = strategy.getRows(), n = strategy.getColumns();
         final double[][] a = strategy.getData(), at = strategy.getTranspose().getData();
         final double[][] normal = new double[n][];
@@ -22,7 +22,7 @@ public class Builders {
             normal[i] = times(at, at[i]);
             normal[i][i] += settings == null ? 0 : settings.damping;
         }
-        final UnaryOperator<double[]> solver = method == Method2.TRIDIAGONAL ? tridiagonal(normal)
+        final UnaryOperator<double[]> solver = method == SolveMethod.TRIDIAGONAL ? tridiagonal(normal)
                 : c -> eliminate(normal, c);
         double norm = 0, inverseNorm = 0;
         for (int j = 0; j < n; j++) {
@@ -64,7 +64,7 @@ public class Builders {
     }
 
     /** The geometry's first options.dimension coordinates. */
-    public static Vector toVector(Geometry geometry, Options2 options) {
+    public static Vector toVector(Geometry geometry, VectorOptions options) {
         return new ArrayVector(Arrays.copyOf(geometry.coordinates, options.dimension), false);
     }
 

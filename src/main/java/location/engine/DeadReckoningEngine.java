@@ -132,7 +132,7 @@ public class DeadReckoningEngine {
         sensor.addListener(gpsListener);
         // Handler and session share this thread's looper, and message 6000 stops the thread by the
         // same name.
-        HandlerThread thread = TaskScheduler2.startThread("wb_impl_thread");
+        HandlerThread thread = HandlerThreads.startThread("wb_impl_thread");
         handler = new DrHandler(thread.getLooper());
         session.start(thread.getLooper());
         // Starts the once-per-second poll loop that re-arms itself in 6001.
@@ -236,7 +236,7 @@ public class DeadReckoningEngine {
                     Logger2.debug(TAG, "handler reset");
                     wbn.e();
                     clearDrState();
-                    TaskScheduler2.stopThread("wb_impl_thread");
+                    HandlerThreads.stopThread("wb_impl_thread");
                     break;
                 case 6001:// dr poll 每秒一次
                     // Removing any queued 6001 first keeps exactly one poll pending, even if 6001

@@ -66,7 +66,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
     public int start(Looper looper) {
         destroy();
         // 初始化连接到云端的handler
-        HandlerThread handlerThread = TaskScheduler2.startThread("tx_loc_databus");
+        HandlerThread handlerThread = HandlerThreads.startThread("tx_loc_databus");
         // The connector runs on the "tx_loc_databus" thread. startFullMode looks this thread up by
         // name and skips the GPS engine when it is missing, so start must run before
         // startFullMode.
@@ -107,7 +107,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         // The databus thread is stopped only after the connector and the GPS engine that used it
         // have been stopped.
-        TaskScheduler2.stopThread("tx_loc_databus");
+        HandlerThreads.stopThread("tx_loc_databus");
 
         stopExtraDetector();
 
@@ -163,7 +163,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         // The "th_loc_extra" thread is stopped only when the uploader had been started.
         if (VpsDataUploader.getInstance().isStarted()) {
             VpsDataUploader.getInstance().shutdown();
-            TaskScheduler2.stopThread("th_loc_extra");
+            HandlerThreads.stopThread("th_loc_extra");
         }
     }
 
@@ -181,7 +181,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         startArDetector();
 
         // Step2. 获取任务执行线程并启动一个GPS引擎
-        HandlerThread transDispatcher = TaskScheduler2.getThread("tx_loc_databus");
+        HandlerThread transDispatcher = HandlerThreads.getThread("tx_loc_databus");
         // The GPS engine is not started in car mode or when the databus thread does not exist.
         if (transDispatcher != null && !CoreConfig.getInstance().isInCar()) {
             gpsProvider = MotionProManager.getInstance();
@@ -252,7 +252,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             fingerCollector = new GpsMeasureReporter(ContextHolder.getContext());
         }
         if (fingerCollector != null) {
-            HandlerThread taskThread = TaskScheduler2.startThread("th_loc_extra");
+            HandlerThread taskThread = HandlerThreads.startThread("th_loc_extra");
             boolean daemon = channelMode == LocationServiceCore.RunMode.Daemon;
             Logger2.info("TxContainerPro", "fc,set:" + fColItem + ",daemon:" + daemon + ",version:" + GpsMeasureReporter.getVersion());
             if ((fColItem == 2) || (fColItem == 1 && !daemon)) {
@@ -318,7 +318,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             VpsDataUploader.getInstance().setOptions(channelIdValue, uin, vpsLocalPath, "7.18.0.0");
 
             // 启动VPS数据上传模块
-            HandlerThread taskThread = TaskScheduler2.startThread("th_loc_extra");
+            HandlerThread taskThread = HandlerThreads.startThread("th_loc_extra");
             VpsDataUploader.getInstance().startup(taskThread.getLooper());
         } catch (Throwable t) {
             Logger2.error("TxContainerPro", "startupVpsDataUploadProvider error.", t);
@@ -341,7 +341,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             Logger2.info("TxContainerPro", "stopFingerDataColl");
 
             fingerCollector = null;
-            TaskScheduler2.quitThread("th_loc_extra", 0L);
+            HandlerThreads.quitThread("th_loc_extra", 0L);
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @Deprecated
-public class LocationUploader extends BaseSubProvider implements UploadTask2 {
+public class LocationUploader extends BaseSubProvider implements UploadJob {
     private AtomicBoolean uploading = new AtomicBoolean(false);
 
     private long lastUploadTime;

@@ -3,6 +3,6 @@ package location.engine;
 public class MatrixFactory {
     /** Wraps the rows without copying them. */
     public static Strategy create(double[][] data) {
-        return new Matrix2(data);
+        return new ArrayMatrix(data);
     }
 }

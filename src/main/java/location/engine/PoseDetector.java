@@ -146,14 +146,14 @@ public class PoseDetector {
 		SensorHub.unregister(Sensor.TYPE_GRAVITY, gravityListener);
 
 		if (detectThread != null) {
-			TaskScheduler2.stopThread("pdr_detect_thread");
+			HandlerThreads.stopThread("pdr_detect_thread");
 			detectThread = null;
 		}
 		Logger2.info("TxPoseDetector", "TxPoseDetector shutdown");
 	}
 
 	public void startup() {
-		detectThread = TaskScheduler2.startThread("pdr_detect_thread");
+		detectThread = HandlerThreads.startThread("pdr_detect_thread");
 		detectHandler = new DetectHandler(detectThread.getLooper());
 		// The detection loop starts before sensor registration, so early runs evaluate empty
 		// filters.

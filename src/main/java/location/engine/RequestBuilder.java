@@ -4,7 +4,7 @@ package location.engine;
  * Mutable builder; every setter returns this for chaining.
  */
 public class RequestBuilder {
-    public Method2 method;
+    public SolveMethod method;
     public Vector startPoint;
     public Vector endPoint;
     public Strategy strategy;
@@ -12,7 +12,7 @@ public class RequestBuilder {
     public int precisionLevel;
     public int sampleRate;
     public boolean enabled;
-    public Settings2 settings;
+    public SolverSettings settings;
 
     public MatrixDecomposition build() {
         // Fields never set reach Builders.create as null, 0 or false.
@@ -34,7 +34,7 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setOptions(Geometry geometry, Options2 options) {
+    public RequestBuilder setOptions(Geometry geometry, VectorOptions options) {
         return this.setStartPoint(Builders.toVector(geometry, options));
     }
 
@@ -43,7 +43,7 @@ public class RequestBuilder {
         return this.setEndPoint(new ArrayVector(array, false));
     }
 
-    public RequestBuilder setMethod(Method2 method) {
+    public RequestBuilder setMethod(SolveMethod method) {
         this.method = method;
         return this;
     }

@@ -222,7 +222,7 @@ public class RouteMatcherProxy implements IRouteMatch{
         }
 
         // A new databus thread is started on every init. release() stops it by the same name.
-        HandlerThread thread = TaskScheduler2.startThread("tx_loc_databus");
+        HandlerThread thread = HandlerThreads.startThread("tx_loc_databus");
         DataBus dataBus = DataBus.getDataBus();
         Looper looper = thread.getLooper();
         dataBus.setDataBusLooper(looper);
@@ -857,6 +857,6 @@ public class RouteMatcherProxy implements IRouteMatch{
         this.posMatchNet.destroy();
         EventReporter.getInstance().stop();
         ResourceManager.getInstance().release();
-        TaskScheduler2.stopThread("tx_loc_databus");
+        HandlerThreads.stopThread("tx_loc_databus");
     }
 }

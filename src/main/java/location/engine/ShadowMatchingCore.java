@@ -138,7 +138,7 @@ public final class ShadowMatchingCore {
      * resultHandler set.
      */
     public final void initResultHandler() {
-        final HandlerThread th = TaskScheduler2.startThread("th_loc_calculate");
+        final HandlerThread th = HandlerThreads.startThread("th_loc_calculate");
         resultHandler = new ResultHandler(this, th.getLooper());
         DataBus.getDataBus().registerDataListener(dataListener);
     }
@@ -198,7 +198,7 @@ public final class ShadowMatchingCore {
         } else {
             // The calc handler must exist before the matcher listener is attached, because
             // incoming locations are posted straight to calcHandler.
-            HandlerThread th = TaskScheduler2.startThread("tx_shadow_matching_thread");
+            HandlerThread th = HandlerThreads.startThread("tx_shadow_matching_thread");
             calcHandler = new CalcHandler(this, th.getLooper());
             // The first tick runs at once. With no location yet, it only reschedules itself.
             calcHandler.startTimer();
@@ -250,7 +250,7 @@ public final class ShadowMatchingCore {
             if (resultHandler != null) {
                 // Pending results are discarded before the thread is stopped.
                 resultHandler.removeCallbacksAndMessages(null);
-                TaskScheduler2.stopThread("th_loc_calculate");
+                HandlerThreads.stopThread("th_loc_calculate");
                 resultHandler = null;
             }
             // Bus updates arriving between clearing resultHandler and this call take the dropped

@@ -4,16 +4,16 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-/** Named worker threads in a registry apart from TaskScheduler2's, which uses some of the same names. */
+/** Named worker threads in a registry apart from HandlerThreads' own, which uses some of the same names. */
 public class ThreadUtil {
     public static final HashMap<String, HandlerThread> threads = new HashMap<>();
 
     public static HandlerThread createThread(String name) {
-        return TaskScheduler2.startThread(threads, name);
+        return HandlerThreads.startThread(threads, name);
     }
 
     public static void release(String name) {
-        TaskScheduler2.stopThread(threads, name);
+        HandlerThreads.stopThread(threads, name);
     }
 
     /** Runs task on the named thread of this registry. */

@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Plain static flags with no locking. enabled must be set before the first logXiaowei call,
- * because that call fixes whether LogWriter2 is ever initialised.
+ * because that call fixes whether TagLogWriter is ever initialised.
  */
 public class XiaoweiLog {
     public static boolean enabled;
@@ -18,13 +18,13 @@ public class XiaoweiLog {
     }
 
     /**
-     * Messages are dropped while enabled is false or no LogWriter2 instance exists.
+     * Messages are dropped while enabled is false or no TagLogWriter instance exists.
      */
     public static void writeLog(String tag, int logType, String msg) {
         if (!enabled) {
             return;
         } else {
-            LogWriter2 logWriter = LogWriter2.getInstance();
+            TagLogWriter logWriter = TagLogWriter.getInstance();
             if (logWriter != null) {
                 logWriter.write(tag, logType, msg);
             }
@@ -51,7 +51,7 @@ public class XiaoweiLog {
         }
 
         if (enabled) {
-            LogWriter2.init(context, f);
+            TagLogWriter.init(context, f);
         }
 
     }

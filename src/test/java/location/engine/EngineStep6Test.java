@@ -53,7 +53,7 @@ public class EngineStep6Test {
     }
 
     void idle(String thread, long ms) {
-        shadowOf(TaskScheduler2.threads.get(thread).getLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(HandlerThreads.threads.get(thread).getLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class GnssFusionTest {
     }
 
     void idle(String thread) {
-        shadowOf(TaskScheduler2.threads.get(thread).getLooper()).idle();
+        shadowOf(HandlerThreads.threads.get(thread).getLooper()).idle();
     }
 
     GpsProvider startGps() {

@@ -9,11 +9,11 @@ public class MathsTest {
     @Test
     public void bidiagonalDecompositionTridiagonalisesSymmetricMatrix() {
         double[][] a = {{4, 1, -2, 2}, {1, 2, 0, 1}, {-2, 0, 3, -2}, {2, 1, -2, -1}};
-        Matrix2 original = new Matrix2(a).copy();
-        BidiagonalDecomposition d = new BidiagonalDecomposition(MatrixFactory.create(new Matrix2(a).copy().getData()));
-        Matrix2 v = (Matrix2) d.getV();
-        Matrix2 t = v.multiply(original).multiply(v.getTranspose());
-        Matrix2 vvt = v.multiply((Matrix2) d.getU());
+        ArrayMatrix original = new ArrayMatrix(a).copy();
+        BidiagonalDecomposition d = new BidiagonalDecomposition(MatrixFactory.create(new ArrayMatrix(a).copy().getData()));
+        ArrayMatrix v = (ArrayMatrix) d.getV();
+        ArrayMatrix t = v.multiply(original).multiply(v.getTranspose());
+        ArrayMatrix vvt = v.multiply((ArrayMatrix) d.getU());
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
                 assertEquals(i == j ? 1 : 0, vvt.get(i, j), 1e-12);
@@ -27,7 +27,7 @@ public class MathsTest {
     @Test
     public void nonSquareMatrixIsRejected() {
         try {
-            new BidiagonalDecomposition(new Matrix2(2, 3));
+            new BidiagonalDecomposition(new ArrayMatrix(2, 3));
             fail();
         } catch (DimensionException e) {
             assertEquals("dimension mismatch: 2 != 3", e.getMessage());
@@ -70,10 +70,10 @@ public class MathsTest {
     @Test
     public void requestBuilderSolvesLeastSquaresAboutItsOrigins() {
         ListHolder<MatrixDecomposition.Solution> snapshots = new ListHolder<>();
-        for (Method2 method : Method2.values()) {
+        for (SolveMethod method : SolveMethod.values()) {
             RequestBuilder request = new RequestBuilder().setMethod(method)
-                    .setStrategy(new Matrix2(new double[][]{{1, 0}, {0, 1}, {1, 1}}))
-                    .setOptions(new Geometry(10, 20, 5), new Options2(2)).setEndPoint(new double[]{0, 1, 0});
+                    .setStrategy(new ArrayMatrix(new double[][]{{1, 0}, {0, 1}, {1, 1}}))
+                    .setOptions(new Geometry(10, 20, 5), new VectorOptions(2)).setEndPoint(new double[]{0, 1, 0});
             request.snapshots = snapshots;
             // b - end = (1, 1, 3); AᵀA = [[2, 1], [1, 2]] (‖‖₁ 3, inverse's 1), Aᵀ(b - end) = (4, 4).
             MatrixDecomposition.Solution s = request.build().solve(new ArrayVector(new double[]{1, 2, 3}, false));

@@ -8,13 +8,13 @@ import java.util.Locale;
 /**
  * 矩阵
  */
-public class Matrix2 implements Strategy, Cloneable, Serializable {
+public class ArrayMatrix implements Strategy, Cloneable, Serializable {
 
     public int rows;
     public int cols;
     public double[][] data;
 
-    public Matrix2(int rows, int cols) {
+    public ArrayMatrix(int rows, int cols) {
         this.rows = rows;
         this.cols = cols;
         data = new double[rows][cols];
@@ -24,7 +24,7 @@ public class Matrix2 implements Strategy, Cloneable, Serializable {
      * Keeps the given array without copying, so later edits to inputData show through. Ragged rows
      * throw, and an empty outer array fails at inputData[0].
      */
-    public Matrix2(double[][] inputData) {
+    public ArrayMatrix(double[][] inputData) {
 
         rows = inputData.length;
         cols = inputData[0].length;
@@ -53,8 +53,8 @@ public class Matrix2 implements Strategy, Cloneable, Serializable {
         return rows == cols;
     }
 
-    public Matrix2 getTranspose() {
-        Matrix2 t = new Matrix2(cols, rows);
+    public ArrayMatrix getTranspose() {
+        ArrayMatrix t = new ArrayMatrix(cols, rows);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
                 t.data[j][i] = data[i][j];
@@ -77,8 +77,8 @@ public class Matrix2 implements Strategy, Cloneable, Serializable {
     /**
      * Copies every value into new row arrays, so the copy shares nothing with this matrix.
      */
-    public Matrix2 copy() {
-        Matrix2 matrix = new Matrix2(rows, cols);
+    public ArrayMatrix copy() {
+        ArrayMatrix matrix = new ArrayMatrix(rows, cols);
         double[][] numArrayCopy = matrix.getData();
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
@@ -95,9 +95,9 @@ public class Matrix2 implements Strategy, Cloneable, Serializable {
     }
 
 
-    public static Matrix2 diagonal(double[] vector) {
+    public static ArrayMatrix diagonal(double[] vector) {
         int n = vector.length;
-        Matrix2 result = new Matrix2(n, n);
+        ArrayMatrix result = new ArrayMatrix(n, n);
         double[][] data = result.getData();
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
@@ -112,13 +112,13 @@ public class Matrix2 implements Strategy, Cloneable, Serializable {
      * Computes (rows×cols)·(cols×other.cols). Each column of other is first copied into a buffer
      * so the inner loop reads one array.
      */
-    public Matrix2 multiply(Matrix2 other) {
+    public ArrayMatrix multiply(ArrayMatrix other) {
 
         if (other.rows != cols) {
             throw new IllegalArgumentException("Matrix inner dimensions must agree.");
         }
 
-        Matrix2 result = new Matrix2(rows, other.cols);
+        ArrayMatrix result = new ArrayMatrix(rows, other.cols);
         double[][] resultData = result.getData();
 
         double[] other_j = new double[cols];

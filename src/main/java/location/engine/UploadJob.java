@@ -1,7 +1,7 @@
 package location.engine;
 
 /** An upload job with an id from its key and a log tag. */
-public interface UploadTask2 {
+public interface UploadJob {
     int getTaskId();
 
     String getLogTag();

@@ -1,8 +1,8 @@
 package location.engine;
 
 /** Solver settings: damping is added to the diagonal of AᵀA (ridge). */
-public class Settings2 {
+public class SolverSettings {
     public final double damping;
 
-    public Settings2(double damping) { this.damping = damping; }
+    public SolverSettings(double damping) { this.damping = damping; }
 }

@@ -1,6 +1,6 @@
 package location.engine;
 
 /** How Builders solves the normal equations: by elimination, or on BidiagonalDecomposition's tridiagonal form. */
-public enum Method2 {
+public enum SolveMethod {
     ELIMINATION, TRIDIAGONAL
 }

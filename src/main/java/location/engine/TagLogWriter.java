@@ -7,20 +7,20 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /** Appends tagged log lines to one file per tag in the directory given to init. */
-public class LogWriter2 {
-    public static volatile LogWriter2 instance;
+public class TagLogWriter {
+    public static volatile TagLogWriter instance;
     public final File dir;
 
-    public LogWriter2(File dir) {
+    public TagLogWriter(File dir) {
         this.dir = dir;
     }
 
     public static synchronized void init(Context context, File dir) {
-        instance = new LogWriter2(dir);
+        instance = new TagLogWriter(dir);
     }
 
     /** Null until init. */
-    public static LogWriter2 getInstance() {
+    public static TagLogWriter getInstance() {
         return instance;
     }
 
@@ -28,7 +28,7 @@ public class LogWriter2 {
         try (FileWriter w = new FileWriter(new File(dir, tag + ".log"), true)) {
             w.write(System.currentTimeMillis() + "," + logType + "," + msg + "\n");
         } catch (IOException e) {
-            Logger2.error("LogWriter2", "write failed", e);
+            Logger2.error("TagLogWriter", "write failed", e);
         }
     }
 }

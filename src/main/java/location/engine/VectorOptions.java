@@ -1,8 +1,8 @@
 package location.engine;
 
 /** How many of a geometry's coordinates a vector takes. */
-public class Options2 {
+public class VectorOptions {
     public final int dimension;
 
-    public Options2(int dimension) { this.dimension = dimension; }
+    public VectorOptions(int dimension) { this.dimension = dimension; }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Named worker threads: one HandlerThread per name, shared by whoever asks for that name; it quits
  * when the last of them stops it.
  */
-public class TaskScheduler2 {
+public class HandlerThreads {
     public static final HashMap<String, HandlerThread> threads = new HashMap<>();
     private static final ConcurrentHashMap<HandlerThread, Integer> users = new ConcurrentHashMap<>();
 

@@ -1,6 +1,6 @@
 package location.engine;
 
-public class GeoPoint2 {
+public class NamedGeoPoint {
     public double latitude;
     public double longitude;
     public double altitude;
@@ -63,8 +63,8 @@ public class GeoPoint2 {
      * Copies field by field. The name and type Strings are shared with the original, which is
      * harmless because String is immutable.
      */
-    public  GeoPoint2 copy(){
-        GeoPoint2 ed = new GeoPoint2();
+    public  NamedGeoPoint copy(){
+        NamedGeoPoint ed = new NamedGeoPoint();
         ed.setLatitude(latitude);
         ed.setLongitude(longitude);
         ed.setAltitude(altitude);
