@@ -19,7 +19,7 @@ public class ArEventRecorder {
     public synchronized void record(String line, boolean flush) {
         lines.add(line);
         if (flush) {
-            for (String l : lines) Logger2.record("XAR", l);
+            for (String l : lines) Logger.record("XAR", l);
             lines.clear();
         }
     }

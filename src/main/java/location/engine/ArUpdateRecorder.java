@@ -16,6 +16,6 @@ public class ArUpdateRecorder {
     }
 
     public void onArUpdate(StatusListener s) {
-        Logger2.record("AR", s.getTime() + "," + s.getSubType() + "," + s.getSubConfidence());
+        Logger.record("AR", s.getTime() + "," + s.getSubType() + "," + s.getSubConfidence());
     }
 }

@@ -67,7 +67,7 @@ public abstract class BaseSubProvider {
                 try {
                     BaseSubProvider.this.handleMessage(msg);
                 } catch (Exception e) {
-                    Logger2.error(getName(), "handle message err", e);
+                    Logger.error(getName(), "handle message err", e);
                 }
             }
         };

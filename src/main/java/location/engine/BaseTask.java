@@ -9,7 +9,7 @@ public abstract class BaseTask implements Runnable {
         try {
             runInner();
         } catch (Throwable t) {
-            Logger2.error("BaseTask", getClass().getSimpleName(), t);
+            Logger.error("BaseTask", getClass().getSimpleName(), t);
         }
     }
 }

@@ -78,9 +78,9 @@ public class CoreLogProcessor extends ModuleBase
 
     public void writeLog(String type, String info)
     {
-        if (Logger2.isDebugEnabled())
+        if (Logger.isDebugEnabled())
         {
-            Logger2.info("CoreLogPro", type + "@" + info);
+            Logger.info("CoreLogPro", type + "@" + info);
         }
 
         if (isStarted())

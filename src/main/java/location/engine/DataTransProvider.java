@@ -202,7 +202,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     public final void addObstacleInfos(VisionSignal visionSignal){
         if(visionSignal == null){
-            Logger2.error(getName(), "visionSignal is null");
+            Logger.error(getName(), "visionSignal is null");
             return;
         }
         VisionSignal.ObstacleInfo[] obstacleInfoArray = visionSignal.getObstacleInfos();
@@ -262,13 +262,13 @@ public class DataTransProvider extends BaseSubProvider{
 
     public final void addLaneLines(VisionSignal visionSignal){
         if (visionSignal == null) {
-            Logger2.error(getName(), "visionSignal is null");
+            Logger.error(getName(), "visionSignal is null");
             return;
         }
         VisionSignal.LocLine[] locLines = visionSignal.getLeftLines();
         VisionSignal.LocLine[] rightLocLines = visionSignal.getRightLines();
         if (locLines == null || rightLocLines == null) {
-            Logger2.error(getName(), "leftLines or rightLines is null");
+            Logger.error(getName(), "leftLines or rightLines is null");
             return;
         }
         int i = 0;
@@ -327,7 +327,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     public final void addSeedInfo(SensorSignal seedInfo){
         if(seedInfo == null){
-            Logger2.error(getName(), "seedInfo is null");
+            Logger.error(getName(), "seedInfo is null");
             return;
         }
 
@@ -340,7 +340,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     public final void addGyroInfo(SensorSignal gyrInfo){
         if(gyrInfo == null){
-            Logger2.error(getName(), "gyrInfo is null");
+            Logger.error(getName(), "gyrInfo is null");
             return;
         }
         // Readings with fewer than three axes are dropped without logging.
@@ -357,7 +357,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     public final void addAccInfo(SensorSignal accInfo){
         if(accInfo == null){
-            Logger2.error(getName(), "accInfo is null");
+            Logger.error(getName(), "accInfo is null");
             return;
         }
         // Readings with fewer than three axes are dropped without logging.
@@ -374,7 +374,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     public final void addHflInfo(HighFreqLocData hflInfo){
         if(hflInfo == null){
-            Logger2.error(getName(), "hflInfo is null");
+            Logger.error(getName(), "hflInfo is null");
             return;
         }
         DataTranProto.HflInfo item = DataTranProto.HflInfo.newBuilder()
@@ -415,7 +415,7 @@ public class DataTransProvider extends BaseSubProvider{
             // 清空所有的变量
             clearBuffers();
         }catch(Exception e){
-            Logger2.error(getName(), "addDataTranBackInfoList failed, " + e);
+            Logger.error(getName(), "addDataTranBackInfoList failed, " + e);
         }
     }
 
@@ -539,7 +539,7 @@ public class DataTransProvider extends BaseSubProvider{
 
     @Override
     public int start(Looper looper) {
-        Logger2.info(getName(), "startupSubProvider");
+        Logger.info(getName(), "startupSubProvider");
         // First save tick comes 30 s after startup. Each later tick queues the next one only while
         // transfer is still allowed.
         sendEmptyMessageDelayed(1300, 30000);
@@ -552,7 +552,7 @@ public class DataTransProvider extends BaseSubProvider{
         // any tick that is already being handled.
         HandlerUtil.removeMessages(getHandler(),1300);
         setAllowDataTrans(false);
-        Logger2.info(getName(), "shutdownSubProvider");
+        Logger.info(getName(), "shutdownSubProvider");
     }
 
     @Override
@@ -581,8 +581,8 @@ public class DataTransProvider extends BaseSubProvider{
             if(!file.exists() || !file.isDirectory()){
                 //说明当前时刻没有目标目录，往后面再挪一份
                 if(i==0){
-                    if (Logger2.isEnabled()) {
-                        Logger2.info(getName(), "find next dir, targetDir :" + next);
+                    if (Logger.isEnabled()) {
+                        Logger.info(getName(), "find next dir, targetDir :" + next);
                     }
                     // Moves to the next bucket, e.g. 1,000,200,000 becomes 1,000,500,000. If
                     // neither folder exists, the method returns and backInfos stay buffered for
@@ -591,15 +591,15 @@ public class DataTransProvider extends BaseSubProvider{
                     continue;
                 }
                 else{
-                    if (Logger2.isEnabled()) {
-                        Logger2.error(getName(), "can't find valid dir");
+                    if (Logger.isEnabled()) {
+                        Logger.error(getName(), "can't find valid dir");
                     }
                     return;
                 }
             }
             else{
-                if (Logger2.isEnabled()) {
-                    Logger2.info(getName(), "find dir, targetDir :" + next);
+                if (Logger.isEnabled()) {
+                    Logger.info(getName(), "find dir, targetDir :" + next);
                 }
                 break;
             }
@@ -675,8 +675,8 @@ public class DataTransProvider extends BaseSubProvider{
                 // When transfer is disallowed or the provider has stopped, buffered BackInfos are
                 // discarded and no new tick is queued, which ends the 30 s save loop.
                 if (!isDataTransAllowed() || !isRunning()) {
-                    if (Logger2.isEnabled()) {
-                        Logger2.error(getName(), "stop write data, isAllowDataTrans = " + isDataTransAllowed() + ", isRunning = " + isRunning());
+                    if (Logger.isEnabled()) {
+                        Logger.error(getName(), "stop write data, isAllowDataTrans = " + isDataTransAllowed() + ", isRunning = " + isRunning());
                     }
                     if (backInfos != null && !backInfos.isEmpty()) {
                         backInfos.clear();
@@ -699,7 +699,7 @@ public class DataTransProvider extends BaseSubProvider{
 
         DataTranProto.LocationInfo.Builder builder = DataTranProto.LocationInfo.newBuilder();
         if(locationSignal == null){
-            Logger2.error(getName(), "locationSignal is null");
+            Logger.error(getName(), "locationSignal is null");
             return;
         }
         DataTranProto.LocationInfo locationInfo = builder.

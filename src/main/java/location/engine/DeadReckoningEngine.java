@@ -64,7 +64,7 @@ public class DeadReckoningEngine {
         if (!f.exists()) {
             f.getParentFile().mkdirs();
         }
-        wbn.g(file, Logger2.getLogLevel());
+        wbn.g(file, Logger.getLogLevel());
 
     }
 
@@ -100,12 +100,12 @@ public class DeadReckoningEngine {
             segments = new ArrayList<>();
             anchor = new double[2];
         }
-        Logger2.debug(TAG, "reset");
+        Logger.debug(TAG, "reset");
     }
 
     public void stop() {
         if (!started) {
-            Logger2.debug(TAG, "is not started");
+            Logger.debug(TAG, "is not started");
             return;
         }
         // 清除未处理消息，并从传感器中移除监听对象
@@ -120,13 +120,13 @@ public class DeadReckoningEngine {
         session.stop();
         reset();
 
-        Logger2.debug(TAG, "shutdown");
+        Logger.debug(TAG, "shutdown");
         started = false;
     }
 
     public void start() {
         if (started) {// already started
-            Logger2.debug(TAG, "already started");
+            Logger.debug(TAG, "already started");
             return;
         }
         sensor.addListener(gpsListener);
@@ -137,7 +137,7 @@ public class DeadReckoningEngine {
         session.start(thread.getLooper());
         // Starts the once-per-second poll loop that re-arms itself in 6001.
         handler.sendEmptyMessage(6001);
-        Logger2.debug(TAG, "start up");
+        Logger.debug(TAG, "start up");
 
         started = true;
         wbn.sa(0, 0);
@@ -186,7 +186,7 @@ public class DeadReckoningEngine {
             anchor[1] = naviLine.get(0).getY();
             PolylineIndex.buildSegments(segments, naviLine, anchor[0], anchor[1], 2.0);
         }
-        Logger2.debug(TAG, "naviLineChange " + naviLine.size() + " type: " + this.naviType);
+        Logger.debug(TAG, "naviLineChange " + naviLine.size() + " type: " + this.naviType);
         // The native copy of the route is made later, on the handler thread.
         MessageSender.send(handler, 6004, naviType, 0, naviLine);
     }
@@ -203,7 +203,7 @@ public class DeadReckoningEngine {
     // 通知所有监听者新的位置
     public final void notifyListeners(Location location) {
         // location must not be null.
-        Logger2.debug(TAG, String.format(Locale.ENGLISH, "notifyListeners. %.6f,%.6f", location.getLatitude(), location.getLongitude()));
+        Logger.debug(TAG, String.format(Locale.ENGLISH, "notifyListeners. %.6f,%.6f", location.getLatitude(), location.getLongitude()));
         synchronized (listeners) {
             for (NaviDrManager.LocationCallback callback : listeners) {
                 if (callback != null) {
@@ -226,14 +226,14 @@ public class DeadReckoningEngine {
             try {
                 processMessage(msg);
             } catch (Exception e) {
-                Logger2.error(TAG, "handle message err", e);
+                Logger.error(TAG, "handle message err", e);
             }
         }
 
         public void processMessage(Message msg) {
             switch (msg.what) {
                 case 6000:// stop
-                    Logger2.debug(TAG, "handler reset");
+                    Logger.debug(TAG, "handler reset");
                     wbn.e();
                     clearDrState();
                     HandlerThreads.stopThread("wb_impl_thread");
@@ -249,7 +249,7 @@ public class DeadReckoningEngine {
                     break;
                 case 6002:// gps point
                     LocationSample gpsSample = (LocationSample) msg.obj;
-                    Logger2.debug(TAG, "gps update " + gpsSample.toString());
+                    Logger.debug(TAG, "gps update " + gpsSample.toString());
                     matcher.onGpsUpdate(gpsSample);
                     break;
                 case 6003:
@@ -259,7 +259,7 @@ public class DeadReckoningEngine {
                 case 6004:// topo
                     int type = msg.arg1;
                     ArrayList<DrSample> topo = (ArrayList<DrSample>) msg.obj;
-                    Logger2.debug(TAG, "send navi line " + topo.size());
+                    Logger.debug(TAG, "send navi line " + topo.size());
                     sendNaviLine(type, topo);
                     break;
             }
@@ -275,7 +275,7 @@ public class DeadReckoningEngine {
                     points[i][0] = topo.get(i).getX();
                     points[i][1] = topo.get(i).getY();
                 }
-                Logger2.debug(TAG, "send navi line to native: " + topo.size() + " type:" + type);
+                Logger.debug(TAG, "send navi line to native: " + topo.size() + " type:" + type);
             }
             wbn.sr(points, type);
         }
@@ -292,16 +292,16 @@ public class DeadReckoningEngine {
                 }
             } else {// 已匹配，获取DR点
                 double[] drPoint = wbn.gp();// 0 time, 1 lat, 2 lng, 3 bearing, 4 有效标志
-                Logger2.debug(TAG, "dr point:" + Arrays.toString(drPoint));
+                Logger.debug(TAG, "dr point:" + Arrays.toString(drPoint));
                 if (!isDrValid(drPoint)) {// 不能再信任dr，等待重新允许后再起
                     setRestartAllowed(false);
                     stopDr();
-                    Logger2.record("WB", "DR END. INNER");
-                    Logger2.debug(TAG, "terminate DR. inner");
+                    Logger.record("WB", "DR END. INNER");
+                    Logger.debug(TAG, "terminate DR. inner");
                 } else if (matcher.isGpsRecovered()) {// gps恢复
                     stopDr();
-                    Logger2.record("WB", "DR END. GPS");
-                    Logger2.debug(TAG, "terminate DR. GPS recover");
+                    Logger.record("WB", "DR END. GPS");
+                    Logger.debug(TAG, "terminate DR. GPS recover");
                 } else {
                     // With the flag off, DR keeps running and its points are just not published.
                     if (ConfigManager.getInstance().getBoolean("use_walk_cycle_simple_dr")) {
@@ -336,15 +336,15 @@ public class DeadReckoningEngine {
                 synchronized (lock) {
                     // Returns without clearing restartAllowed, so the next poll tries again.
                     if (naviLine == null || naviLine.size() == 0 || point == null) {
-                        Logger2.debug(TAG, "start DR failed");
+                        Logger.debug(TAG, "start DR failed");
                         return;
                     }
                     // Matching and the bearing read segments and anchor, and the route is taken
                     // with them, so they run under the lock.
                     matchedPoint = matchToRoad(point);
                     if (matchedPoint == null) {
-                        Logger2.debug(TAG, "match failed.");
-                        Logger2.record("WB", "MATCH FAILED");
+                        Logger.debug(TAG, "match failed.");
+                        Logger.record("WB", "MATCH FAILED");
                         // A failed match blocks restarts until matcher.canRestart() allows them again.
                         setRestartAllowed(false);
                         return;
@@ -354,12 +354,12 @@ public class DeadReckoningEngine {
                     line = naviLine;
                 }
 
-                Logger2.debug(TAG, String.format(Locale.ENGLISH, "DR start. %.6f,%.6f,%.6f,%.6f,%.1f",
+                Logger.debug(TAG, String.format(Locale.ENGLISH, "DR start. %.6f,%.6f,%.6f,%.6f,%.1f",
                         point.getLatitude(), point.getLongitude(), matchedPoint[0], matchedPoint[1], bearing));
                 // The route is pushed again before every DR start, using the current naviType.
                 sendNaviLine(naviType, line);
                 double locationInterval = matcher.getLocationInterval();
-                Logger2.record("WB", String.format(Locale.ENGLISH, "DR start. %.6f,%.6f,%.6f,%.6f,%.1f",
+                Logger.record("WB", String.format(Locale.ENGLISH, "DR start. %.6f,%.6f,%.6f,%.6f,%.1f",
                         point.getLatitude(), point.getLongitude(), matchedPoint[0], matchedPoint[1], bearing));
                 // The start time is wall-clock milliseconds, while DR output times are read as
                 // seconds.
@@ -367,7 +367,7 @@ public class DeadReckoningEngine {
                         matchedPoint[1], locationInterval, bearing, point.getLatitude(), point.getLongitude());
                 setMatched(true);
             } catch (Exception e) {
-                Logger2.error(TAG, "match error. ", e);
+                Logger.error(TAG, "match error. ", e);
             }
         }
 
@@ -386,7 +386,7 @@ public class DeadReckoningEngine {
             DrSample point = new DrSample();
             GeoUtil.toGeo(point, matchedPoint.getX(), matchedPoint.getY(), anchor[0], anchor[1], 0);
             double distance = AppFlags.distance(context.getLatitude(), context.getLongitude(), point.getX(), point.getY());
-            Logger2.debug(TAG, "match dist " + distance);
+            Logger.debug(TAG, "match dist " + distance);
             if (distance > 50) {
                 return null;
             }

@@ -9,6 +9,6 @@ public class DebugUtil {
     }
 
     public static void logError(String tag, String msg, Throwable t) {
-        Logger2.error(tag, msg, t);
+        Logger.error(tag, msg, t);
     }
 }

@@ -23,7 +23,7 @@ public class DirectionBusData extends BaseBusData {
             provider = jsonObj.getString("provider");
             timeMs = jsonObj.getLong("timeMs");
         } catch (Exception e) {
-            Logger2.error("BaseBusData", "build direction result failed!", e);
+            Logger.error("BaseBusData", "build direction result failed!", e);
         }
         return this;
     }
@@ -38,7 +38,7 @@ public class DirectionBusData extends BaseBusData {
             jsonObj.put("timeMs", timeMs);
             return jsonObj.toString().getBytes("UTF-8");
         } catch (Throwable e) {
-            Logger2.error("BaseBusData", getType() + " toByteArray() error.", e);
+            Logger.error("BaseBusData", getType() + " toByteArray() error.", e);
             // Failure yields an empty array, never null.
             return EMPTY_BYTE_ARRAY;
         }

@@ -48,7 +48,7 @@ public class FileUtil {
             out.write(data);
             return true;
         } catch (IOException e) {
-            Logger2.error("FileUtil", "write " + file, e);
+            Logger.error("FileUtil", "write " + file, e);
             return false;
         }
     }

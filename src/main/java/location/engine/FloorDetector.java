@@ -70,8 +70,8 @@ public class FloorDetector extends AlgorithmBase {
         // Deviation from the current reference, which is floorPressure plus the slow drift
         // collected in envelope.
         float deltaP = pressure - (this.floorPressure + this.envelope);
-        if (Logger2.isEnabled()) {
-            Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "floorTransitionDetect,deltaP=%.4f,deltaH=%.4f", Float.valueOf(deltaP), Float.valueOf(computeDelta(pressure, this.floorPressure + this.envelope))));
+        if (Logger.isEnabled()) {
+            Logger.d(TAG_FLOOR, String.format(Locale.ENGLISH, "floorTransitionDetect,deltaP=%.4f,deltaH=%.4f", Float.valueOf(deltaP), Float.valueOf(computeDelta(pressure, this.floorPressure + this.envelope))));
         }
         // Method 1 runs first. If it reports, both references are reset before classifyDelta adds
         // this deltaP.
@@ -81,7 +81,7 @@ public class FloorDetector extends AlgorithmBase {
 
     @Override
     public void initAlgorithm2() {
-        Logger2.d(TAG_FLOOR, "initAlgorithm()");
+        Logger.d(TAG_FLOOR, "initAlgorithm()");
         Arrays.fill(this.window, 0.0f);
         this.windowIndex = 0;
         this.envelope = Float.NaN;
@@ -113,16 +113,16 @@ public class FloorDetector extends AlgorithmBase {
             this.envelope += deltaP;
             this.slowCount++;
         }
-        if (Logger2.isEnabled()) {
-            Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "Alog02,1,deltaP=%.2f,CntSlow=%d,preEnv=%.2f,preFloor=%.2f,fastConUpCnt=%d,fastConDnCnt=%d", Float.valueOf(deltaP), Integer.valueOf(this.slowCount), Float.valueOf(this.envelope), Float.valueOf(this.floorPressure), Integer.valueOf(this.upCount), Integer.valueOf(this.downCount)));
+        if (Logger.isEnabled()) {
+            Logger.d(TAG_FLOOR, String.format(Locale.ENGLISH, "Alog02,1,deltaP=%.2f,CntSlow=%d,preEnv=%.2f,preFloor=%.2f,fastConUpCnt=%d,fastConDnCnt=%d", Float.valueOf(deltaP), Integer.valueOf(this.slowCount), Float.valueOf(this.envelope), Float.valueOf(this.floorPressure), Integer.valueOf(this.upCount), Integer.valueOf(this.downCount)));
         }
         // Once settled, report if floorPressure is at least 2.0 of height from the baseline, or if
         // fast steps went one way at least five times more than the other.
         if (this.slowCount >= 2) {
             float deltaH = computeDelta(this.floorPressure, this.baseline);
             int diff = Math.abs(this.upCount - this.downCount);
-            if (Logger2.isEnabled()) {
-                Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "Alog02,2,deltaH=%.2f,deltaCnt=%d", Float.valueOf(deltaH), Integer.valueOf(diff)));
+            if (Logger.isEnabled()) {
+                Logger.d(TAG_FLOOR, String.format(Locale.ENGLISH, "Alog02,2,deltaH=%.2f,deltaCnt=%d", Float.valueOf(deltaH), Integer.valueOf(diff)));
             }
             if (Math.abs(deltaH) >= 2.0f || diff >= 5) {
                 reportFloorChange(2, deltaH);
@@ -173,8 +173,8 @@ public class FloorDetector extends AlgorithmBase {
         }
         this.stepHeightTime = this.elapsed;
         int result = direction * floors;
-        if (Logger2.isEnabled()) {
-            Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "judgeFloorNum,%.2f,%.2f,%.2f,%d", Float.valueOf(absH), Float.valueOf(heightAbs), Float.valueOf(this.stepHeight), Integer.valueOf(result)));
+        if (Logger.isEnabled()) {
+            Logger.d(TAG_FLOOR, String.format(Locale.ENGLISH, "judgeFloorNum,%.2f,%.2f,%.2f,%d", Float.valueOf(absH), Float.valueOf(heightAbs), Float.valueOf(this.stepHeight), Integer.valueOf(result)));
         }
         return result;
     }
@@ -195,7 +195,7 @@ public class FloorDetector extends AlgorithmBase {
     }
 
     public final void resetMethod1() {
-        Logger2.d(TAG_FLOOR, "initMethod1()");
+        Logger.d(TAG_FLOOR, "initMethod1()");
         this.streak = 0;
         this.negCount = 0;
         this.posCount = 0;
@@ -213,8 +213,8 @@ public class FloorDetector extends AlgorithmBase {
         this.upCount = 0;
         this.method2Elapsed = this.elapsed;
         this.method2Timestamp = this.timestamp;
-        if (Logger2.isEnabled()) {
-            Logger2.d(TAG_FLOOR, String.format(Locale.ENGLISH, "resetFloorPressure,%.2f", Float.valueOf(this.floorPressure)));
+        if (Logger.isEnabled()) {
+            Logger.d(TAG_FLOOR, String.format(Locale.ENGLISH, "resetFloorPressure,%.2f", Float.valueOf(this.floorPressure)));
         }
     }
 
@@ -282,8 +282,8 @@ public class FloorDetector extends AlgorithmBase {
             resetFloorPressure();
             resetMethod1();
             if (event != null) {
-                if (Logger2.isEnabled()) {
-                    Logger2.d(TAG_FLOOR, "floorChangeDetected:method=" + method + "," + event.toString());
+                if (Logger.isEnabled()) {
+                    Logger.d(TAG_FLOOR, "floorChangeDetected:method=" + method + "," + event.toString());
                 }
                 notifyFloorChange(event);
             }

@@ -65,7 +65,7 @@ public class FloorFilter {
     ArrayList<FloorInfo> floors = range.getEntries();
 
     if (ArrayUtil.isEmpty(floors)) {
-      Logger2.debug("#GRIND#FloorFilter", "floor list is empty");
+      Logger.debug("#GRIND#FloorFilter", "floor list is empty");
       return false;
     }
 
@@ -98,13 +98,13 @@ public class FloorFilter {
     lastUpdateMs = timeMs;
 
     if ((null != currentFloor) && (currentFloor.getId().equals(floorId))) {
-      Logger2.debug("#GRIND#FloorFilter", "Floor filter initialized, floorId: " + floorId
+      Logger.debug("#GRIND#FloorFilter", "Floor filter initialized, floorId: " + floorId
               + ", and baroHeight: " + baroHeight);
       initialized = true;
       initTimeMs = System.currentTimeMillis();
       return true;
     } else {
-      Logger2.debug("#GRIND#FloorFilter", "Floor filter failed in initialization");
+      Logger.debug("#GRIND#FloorFilter", "Floor filter failed in initialization");
       return false;
     }
   }
@@ -237,20 +237,20 @@ public class FloorFilter {
   }
 
   public void refresh(double wifiHeight, double baroHeight, long timeMs, boolean useWifiInfo) {
-    Logger2.debug("#GRIND#FloorFilter", "Refresh floor filter info: " + wifiHeight + "," + baroHeight
+    Logger.debug("#GRIND#FloorFilter", "Refresh floor filter info: " + wifiHeight + "," + baroHeight
             + "," + timeMs + "," + useWifiInfo);
 
     double deltaT = (double) (timeMs - lastUpdateMs) / 1000;
     // Duplicate or backward timestamps return here before any state changes, including
     // lastUpdateMs.
     if (deltaT <= 0) {
-      Logger2.debug("#GRIND#FloorFilter", "delta T is negative!");
+      Logger.debug("#GRIND#FloorFilter", "delta T is negative!");
       return;
     }
 
     /* decide whether to trust barometer until further notice */
     useBaro = ((System.currentTimeMillis() - initTimeMs) > 3000 && FeatureFlags.baroEnabled);
-    Logger2.debug("#GRIND#FloorFilter", "Use barometer: " + useBaro);
+    Logger.debug("#GRIND#FloorFilter", "Use barometer: " + useBaro);
 
     /*
      * run filter
@@ -262,7 +262,7 @@ public class FloorFilter {
     if (lastBaroHeight != 0) {
       deltaBaroHeight = baroHeight - lastBaroHeight;
     }
-    Logger2.debug("#GRIND#FloorFilter", "Delta Baro Height: " + deltaBaroHeight);
+    Logger.debug("#GRIND#FloorFilter", "Delta Baro Height: " + deltaBaroHeight);
 
     predict(deltaBaroHeight, deltaT);
     updateWeights(wifiHeight, deltaBaroHeight);
@@ -272,7 +272,7 @@ public class FloorFilter {
       selectBestFloor();
       String out = String.format(Locale.ENGLISH, "flr,%.3f,%.3f,%.3f,%s",
               wifiHeight, baroHeight, deltaBaroHeight, currentFloor.getId());
-      Logger2.record("FLR", out);
+      Logger.record("FLR", out);
     }
 
     // Stored last so the next delta is relative to this reading.

@@ -46,7 +46,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             // GPS. lastGpsTime is updated first, so isGpsRecent counts this fix even when it is
             // suppressed.
             if (!FusionProvider.this.isWalkCycleDrEnabled() && !FusionProvider.this.isRecent3dma() && !FusionProvider.this.sppReplacingGps) {
-                Logger2.debug(FusionProvider.TAG, "notify origin gnss loc.");
+                Logger.debug(FusionProvider.TAG, "notify origin gnss loc.");
                 FusionProvider.this.host.onLocationResult(locationResult);
             }
             // The fix goes to the DR manager even when the host did not get it, so DR keeps
@@ -64,7 +64,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         this.sppInfoListener = new TxRtkManager.TxSppInfoListener() {
             @Override
             public void onSppInfoChange(SppPosition position) {
-                Logger2.info(FusionProvider.TAG, "sppInfo:" + position.toString());
+                Logger.info(FusionProvider.TAG, "sppInfo:" + position.toString());
                 boolean useTxSpp = ConfigManager.getInstance().getBoolean("use_tx_spp");
                 // sppReplacingGps is recomputed on every SPP update. It is true only for state 1
                 // with both config flags set, so one non-fixed update clears it and raw GNSS
@@ -78,7 +78,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 // replacing GPS, otherwise up to 100.
                 boolean isSppValidFix = FusionProvider.this.isSppValidFix(position, FusionProvider.this.sppReplacingGps);
                 if (!isSppValidFix || !useTxSpp) {
-                    Logger2.info("SPP", "invalid:" + FusionProvider.this.isSppValidFix(position, FusionProvider.this.sppReplacingGps) + "," + (System.currentTimeMillis() - (position.getTimeS() * 1000L)) + "," + useTxSpp);
+                    Logger.info("SPP", "invalid:" + FusionProvider.this.isSppValidFix(position, FusionProvider.this.sppReplacingGps) + "," + (System.currentTimeMillis() - (position.getTimeS() * 1000L)) + "," + useTxSpp);
                     return;
                 }
                 Location convertSpp = FusionProvider.this.convertSpp(position);
@@ -90,7 +90,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                         if (stateFixed) {
                             FusionProvider.this.logSppFix(convertSpp, position);
                         } else {
-                            Logger2.info("SPP", "not notify," + (System.currentTimeMillis() - FusionProvider.this.lastGpsTime) + "," + FusionProvider.this.sppReplacingGps);
+                            Logger.info("SPP", "not notify," + (System.currentTimeMillis() - FusionProvider.this.lastGpsTime) + "," + FusionProvider.this.sppReplacingGps);
                         }
                     } else {
                         FusionProvider.this.logSppFix(convertSpp, position);
@@ -209,13 +209,13 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
      */
     public final void startPdr() {
         if (this.daemonMode) {
-            Logger2.debug("TxFusionProvider", "current thread is daemon,use init gps");
+            Logger.debug("TxFusionProvider", "current thread is daemon,use init gps");
             this.pdrActive = false;
         } else if (!this.pdrStarted && this.pdrStatus == 0) {
             boolean startPdrAllowed = ConfigManager.getInstance().getBoolean("start_pdr");
-            Logger2.debug("TxFusionProvider", "pdr set: request allow [" + this.pdrRequested + "],cc [" + startPdrAllowed + "]");
+            Logger.debug("TxFusionProvider", "pdr set: request allow [" + this.pdrRequested + "],cc [" + startPdrAllowed + "]");
             if (this.pdrRequested && startPdrAllowed) {
-                Logger2.debug("TxFusionProvider", "start pdr");
+                Logger.debug("TxFusionProvider", "start pdr");
                 this.pdrStatus = this.pdrEngine.start();
                 if (this.pdrStatus == 0) {
                     // The data sink exists only after a successful start. Until then, onArUpdate
@@ -224,17 +224,17 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                     this.pdrEngine.addListener(this);
                     this.pdrStarted = true;
                     this.pdrActive = true;
-                    Logger2.debug("TxFusionProvider", "start pdr success. version: " + PdrEngine.getVersion());
+                    Logger.debug("TxFusionProvider", "start pdr success. version: " + PdrEngine.getVersion());
                 } else {
                     this.pdrActive = false;
-                    Logger2.debug("TxFusionProvider", "start pdr failed : " + this.pdrStatus);
+                    Logger.debug("TxFusionProvider", "start pdr failed : " + this.pdrStatus);
                 }
-                Logger2.trace("FUS", "pdr:[" + this.pdrStatus + "," + PdrEngine.getVersion() + "]");
+                Logger.trace("FUS", "pdr:[" + this.pdrStatus + "," + PdrEngine.getVersion() + "]");
                 return;
             }
-            Logger2.debug("TxFusionProvider", "set pdr close, so use init gps,network use previous");
+            Logger.debug("TxFusionProvider", "set pdr close, so use init gps,network use previous");
             this.pdrActive = false;
-            Logger2.trace("FUS", "set pdr close.");
+            Logger.trace("FUS", "set pdr close.");
         }
     }
 
@@ -247,7 +247,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             return;
         }
         this.pdrStarted = false;
-        Logger2.debug("TxFusionProvider", "stop pdr.");
+        Logger.debug("TxFusionProvider", "stop pdr.");
         this.pdrEngine.removeListener(this);
         this.pdrEngine.release();
     }
@@ -273,7 +273,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 this.lastGnssUploadTime = currentTimeMillis;
             }
             if (currentTimeMillis - this.lastGnssUploadTime > 10000) {
-                Logger2.debug("TxFusionProvider", "upload gnss measure,because time is > 10s");
+                Logger.debug("TxFusionProvider", "upload gnss measure,because time is > 10s");
                 this.lastGnssUploadTime = currentTimeMillis;
             }
         }
@@ -303,7 +303,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 GnssFacade.getInstance(this.host.context).registerListener(this);
             }
         } else {
-            Logger2.debug("TxFusionProvider", "TencentRequest is setted to not use gps");
+            Logger.debug("TxFusionProvider", "TencentRequest is setted to not use gps");
         }
         if (CommonUtil.isNotNull(this.wbdrManager)) {
             this.wbdrManager.startWithHandler(handler2);
@@ -411,11 +411,11 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             subType = extra.getInt("ar_no_gps_type", 0);
             subConfidence = extra.getDouble("ar_no_gps_conf", 0.0d);
             ArStateHolder.getInstance().update(subType, subConfidence);
-            Logger2.debug("TxFusionProvider", "AR update subType:" + subType + ",subconf:" + subConfidence);
+            Logger.debug("TxFusionProvider", "AR update subType:" + subType + ",subconf:" + subConfidence);
         }
         if (this.arDataSink != null) {
             ArDataInfo arDataInfo = new ArDataInfo(statusListener.getTime(), statusListener.getMainType(), statusListener.getMainConfidence(), statusListener.getSubType(), statusListener.getSubConfidence());
-            Logger2.debug("TxFusionProvider", "transferArDataInfo,arDataInfo:" + arDataInfo.toString());
+            Logger.debug("TxFusionProvider", "transferArDataInfo,arDataInfo:" + arDataInfo.toString());
             this.arDataSink.onArData(arDataInfo);
         }
         ArUpdateSink.getInstance(this.host.context).onArUpdate(statusListener);
@@ -430,7 +430,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
      */
     public void pushNetworkLocation(TimedFix timedFix, int mode, int type, boolean isOrigin) {
         if (this.arDataSink == null || timedFix == null) {
-            Logger2.debug(TAG, "transferNetworklocation error");
+            Logger.debug(TAG, "transferNetworklocation error");
             return;
         }
         Location location = new Location("network");
@@ -478,7 +478,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         if (fusedPosition == null) {
             return;
         }
-        Logger2.trace("FUS", String.format(Locale.ENGLISH, "out,%.6f,%.6f,%.2f,%.6f,%s", Double.valueOf(fusedPosition.getLatitude()), Double.valueOf(fusedPosition.getLongitude()), Float.valueOf(fusedPosition.getAccuracy()), Double.valueOf(fusedPosition.getExtra().getDouble("pdr_direction")), fusedPosition.getExtra().getString("floor_id")));
+        Logger.trace("FUS", String.format(Locale.ENGLISH, "out,%.6f,%.6f,%.2f,%.6f,%s", Double.valueOf(fusedPosition.getLatitude()), Double.valueOf(fusedPosition.getLongitude()), Float.valueOf(fusedPosition.getAccuracy()), Double.valueOf(fusedPosition.getExtra().getDouble("pdr_direction")), fusedPosition.getExtra().getString("floor_id")));
         Location location = new Location("gps");
         location.setLongitude(fusedPosition.getLongitude());
         location.setLatitude(fusedPosition.getLatitude());
@@ -565,11 +565,11 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     @Override
     public void onArFromNative(StatusListener statusListener) {
         if (statusListener != null) {
-            Logger2.info(TAG, "ar from native: " + new ArDataInfo(statusListener.getTime(), statusListener.getMainType(), statusListener.getMainConfidence(), statusListener.getSubType(), statusListener.getSubConfidence()).toString());
+            Logger.info(TAG, "ar from native: " + new ArDataInfo(statusListener.getTime(), statusListener.getMainType(), statusListener.getMainConfidence(), statusListener.getSubType(), statusListener.getSubConfidence()).toString());
             uploadArEvent(statusListener, 2);
             return;
         }
-        Logger2.info(TAG, "ar from native: null");
+        Logger.info(TAG, "ar from native: null");
     }
 
     @Override
@@ -592,10 +592,10 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 String format = String.format(Locale.ENGLISH, "%d&&%.2f,%.2f,%.2f,%.2f,%.2f,%.2f,%.2f&&%.2f,%.2f,%.2f,%.2f,%.2f,%.2f,%.2f&&%d", Integer.valueOf(source), Double.valueOf(allConfidences[0]), Double.valueOf(allConfidences[1]), Double.valueOf(allConfidences[2]), Double.valueOf(allConfidences[3]), Double.valueOf(allConfidences[4]), Double.valueOf(allConfidences[5]), Double.valueOf(allConfidences[6]), Double.valueOf(doubleArray[0]), Double.valueOf(doubleArray[1]), Double.valueOf(doubleArray[2]), Double.valueOf(doubleArray[3]), Double.valueOf(doubleArray[4]), Double.valueOf(doubleArray[5]), Double.valueOf(doubleArray[6]), Integer.valueOf(statusListener.getSubType()));
                 String line = System.currentTimeMillis() + ",xar," + format;
                 ArEventRecorder.getInstance().record(line, false);
-                Logger2.info(TAG, line);
+                Logger.info(TAG, line);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "uploadArEvent error.", e);
+            Logger.error(TAG, "uploadArEvent error.", e);
         }
     }
 
@@ -655,7 +655,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             GnssPosition gnssPosition = result.getGnssPosition();
             double[] gnssConverted = new double[2];
             AppFlags.convertCoordinate(new double[]{gnssPosition.getLatitude(), gnssPosition.getLongitude()}, gnssConverted);
-            Logger2.trace("3DMA", String.format(Locale.ENGLISH, "LOC:%.7f,%.7f,%.2f,%.1f,%.7f,%.7f,%.2f", Double.valueOf(converted[0]), Double.valueOf(converted[1]), Double.valueOf(bounds.getAccuracy()), Double.valueOf(bounds.getSpeed()), Double.valueOf(gnssConverted[0]), Double.valueOf(gnssConverted[1]), Double.valueOf(result.getGnssAccuracy())));
+            Logger.trace("3DMA", String.format(Locale.ENGLISH, "LOC:%.7f,%.7f,%.2f,%.1f,%.7f,%.7f,%.2f", Double.valueOf(converted[0]), Double.valueOf(converted[1]), Double.valueOf(bounds.getAccuracy()), Double.valueOf(bounds.getSpeed()), Double.valueOf(gnssConverted[0]), Double.valueOf(gnssConverted[1]), Double.valueOf(result.getGnssAccuracy())));
             Location location = new Location("gps");
             location.setTime(result.getTimeInfo().getTime());
             location.setAccuracy(66.0f);
@@ -680,7 +680,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             try {
                 geoPosition = this.gnssDecider.decide(System.currentTimeMillis());
             } catch (Exception exception) {
-                Logger2.error(TAG, "gnss 3dma decider error.", exception);
+                Logger.error(TAG, "gnss 3dma decider error.", exception);
             }
             if (geoPosition == null) {
                 return;
@@ -694,14 +694,14 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 // last3dmaTime comes from the result's own time, while isRecent3dma and the 3.5 s
                 // check compare it with the wall clock.
                 this.last3dmaTime = location.getTime();
-                Logger2.debug(TAG, "notify 3DMA loc.");
+                Logger.debug(TAG, "notify 3DMA loc.");
             } else if (System.currentTimeMillis() - this.last3dmaTime < 3500) {
                 GpsProvider gpsProvider2 = this.gpsProvider;
                 if (gpsProvider2 != null) {
                     gpsProvider2.notifyListeners(location, 0);
                 }
                 emitLocation(this.last3dmaLocation, "3DMA", 1);
-                Logger2.debug(TAG, "notify last 3DMA loc.");
+                Logger.debug(TAG, "notify last 3DMA loc.");
             }
         }
     }
@@ -751,7 +751,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     }
 
     public final void logSppFix(Location location, SppPosition sppPosition) {
-        Logger2.trace("SPPLOC", String.format(Locale.ENGLISH, "%.7f,%.7f,%.2f,%.2f,%.2f,%.2f,%d,%d", Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), Double.valueOf(location.getAltitude()), Float.valueOf(location.getAccuracy()), Float.valueOf(location.getBearing()), Float.valueOf(location.getSpeed()), Integer.valueOf(sppPosition.getRtkStatus()), Integer.valueOf(sppPosition.getState())));
+        Logger.trace("SPPLOC", String.format(Locale.ENGLISH, "%.7f,%.7f,%.2f,%.2f,%.2f,%.2f,%d,%d", Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), Double.valueOf(location.getAltitude()), Float.valueOf(location.getAccuracy()), Float.valueOf(location.getBearing()), Float.valueOf(location.getSpeed()), Integer.valueOf(sppPosition.getRtkStatus()), Integer.valueOf(sppPosition.getState())));
     }
 
     public final void handleSpp(Location location) {
@@ -761,6 +761,6 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             emitLocation(location, "SPP", 1);
             return;
         }
-        Logger2.warn("SPP", "notRegular:" + location);
+        Logger.warn("SPP", "notRegular:" + location);
     }
 }

@@ -81,7 +81,7 @@ public class GpsErrorChecker extends ErrorChecker {
 
             if ((fixes.size() > 5 && distance >= 1000) || (gpsFix.getTime() == 0 && jumpCount >= 15)) {
                 String reason = "need reboot," + fixes.size()  + "," + BoolStringUtil.format(distance, 2) + "," + gpsFix.getTime() + "," + jumpCount;
-                Logger2.debug("GPS", reason);
+                Logger.debug("GPS", reason);
 
                 rebootTime = time;
                 // Empties the window so the next decision starts from new fixes.

@@ -109,7 +109,7 @@ public class GpsEvaluator {
                     }
                 }
             } catch(Throwable e) {
-                Logger2.error("TxGpsEvaluate", "ERROR", e);
+                Logger.error("TxGpsEvaluate", "ERROR", e);
             }
         }
 
@@ -180,7 +180,7 @@ public class GpsEvaluator {
         }
 
         running = false;
-        Logger2.info("TxGpsEvaluate", "gps evaluate shutdown");
+        Logger.info("TxGpsEvaluate", "gps evaluate shutdown");
     }
 
     public ViaductClient viaductClient;
@@ -194,7 +194,7 @@ public class GpsEvaluator {
            return;
         }
 
-        Logger2.info("TxGpsEvaluate", "gps evaluate startup");
+        Logger.info("TxGpsEvaluate", "gps evaluate startup");
          workerThread = ThreadUtil.createThread("th_loc_extra");
          handler = new GpsHandler(workerThread.getLooper());
 
@@ -215,7 +215,7 @@ public class GpsEvaluator {
 
         // Set only after the thread, handler and client are in place.
         running = true;
-        Logger2.info("TxGpsEvaluate", "gps evaluate startup");
+        Logger.info("TxGpsEvaluate", "gps evaluate startup");
 
     }
 
@@ -263,7 +263,7 @@ public class GpsEvaluator {
             String sessionId = sdkHolder.getSession().getTag();
             String time = DateFormat.format("yyyy-MM-dd kk:mm:ss", System.currentTimeMillis()).toString();
         }catch(Throwable e){
-            Logger2.error("TxGpsEvaluate", "",e);
+            Logger.error("TxGpsEvaluate", "",e);
         }
     }
 
@@ -444,7 +444,7 @@ public class GpsEvaluator {
             SatelliteStatusInfo info = buildSatelliteInfo(e, systime);
             // Null or empty info resets errorCode to -1000. An exception instead sets it to -200.
             if(info == null || info.toString().length() == 0) {
-                Logger2.info("TxGpsEvaluate", "gpsStatusinfo not valid");
+                Logger.info("TxGpsEvaluate", "gpsStatusinfo not valid");
                 errorCode = -1000;
                 return;
             }
@@ -462,10 +462,10 @@ public class GpsEvaluator {
             String ts = DateFormat.format("yyyy-MM-dd kk:mm:ss", System.currentTimeMillis()).toString();
             // Record layout: deviceId|sessionId|D|timestamp|satellite info.
             String data = deviceId +"|"+ sessionId + "|D|" + ts + "|" +info.toString();
-            Logger2.info("TxGpsEvaluate", data);
+            Logger.info("TxGpsEvaluate", data);
 
         } catch (Throwable ex) {
-            Logger2.error("TxGpsEvaluate", "GPS", ex);
+            Logger.error("TxGpsEvaluate", "GPS", ex);
             errorCode = -200;
         }
     }
@@ -503,7 +503,7 @@ public class GpsEvaluator {
             lastLongitude = 0;
 
         } catch(Throwable ex) {
-            Logger2.warn("TxGpsEvaluate", ex.toString());
+            Logger.warn("TxGpsEvaluate", ex.toString());
         }
 
     }
@@ -537,10 +537,10 @@ public class GpsEvaluator {
             }
             else//不可以通过gpgga解析成定位信息
             {
-                Logger2.info("GPSnmea", "nmea gpgga is not parse to Location");
+                Logger.info("GPSnmea", "nmea gpgga is not parse to Location");
             }
         } catch(Throwable e) {
-            Logger2.error("TxGpsEvaluate", "", e);
+            Logger.error("TxGpsEvaluate", "", e);
         }
     }
 
@@ -592,7 +592,7 @@ public class GpsEvaluator {
             }
             return new SatelliteStatusInfo(satellites, totalSatellites, usedInFix, maxSatellites, time);
         }catch(Throwable ee){
-            Logger2.error("TxGpsEvaluate", "",ee);
+            Logger.error("TxGpsEvaluate", "",ee);
         }
         return null;
     }

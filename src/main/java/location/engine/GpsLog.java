@@ -1,20 +1,20 @@
 package location.engine;
 
-/** Log facade of the VPS and GNSS modules, over Logger2. */
+/** Log facade of the VPS and GNSS modules, over Logger. */
 public class GpsLog {
     public static void debug(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        Logger2.info(tag, msg);
+        Logger.info(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
-        Logger2.warn(tag, msg);
+        Logger.warn(tag, msg);
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        Logger2.error(tag, msg, t);
+        Logger.error(tag, msg, t);
     }
 }

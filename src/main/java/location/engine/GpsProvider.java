@@ -164,7 +164,7 @@ public final class GpsProvider implements LocationListener {
    @Override
    public void onProviderDisabled(String provider) {
       if ("gps".equals(provider)) {
-         Logger2.record("G", "gps disabled.");
+         Logger.record("G", "gps disabled.");
          this.gpsEnabled = false;
          GpsHandler handler = this.gpsHandler;
          if (handler != null) {
@@ -172,21 +172,21 @@ public final class GpsProvider implements LocationListener {
          }
       }
 
-      Logger2.info("TxGpsProvider", provider + " disabled.");
+      Logger.info("TxGpsProvider", provider + " disabled.");
    }
 
    @Override
    public void onProviderEnabled(String provider) {
       if ("gps".equals(provider)) {
          this.gpsEnabled = true;
-         Logger2.record("G", "gps enabled.");
+         Logger.record("G", "gps enabled.");
          GpsHandler handler = this.gpsHandler;
          if (handler != null) {
             MessageSender.sendEmpty(handler, 1103);
          }
       }
 
-      Logger2.info("TxGpsProvider", provider + " enabled.");
+      Logger.info("TxGpsProvider", provider + " enabled.");
    }
 
    /**
@@ -210,7 +210,7 @@ public final class GpsProvider implements LocationListener {
                && !(location.getLatitude() > 90.0) && !(location.getLongitude() < -180.0)
                && !(location.getLongitude() > 180.0);
       } catch (Throwable e) {
-         Logger2.error("TxGpsProvider", "", e);
+         Logger.error("TxGpsProvider", "", e);
       }
 
       // If reading the location throws, the fix is treated as valid, not dropped.
@@ -244,10 +244,10 @@ public final class GpsProvider implements LocationListener {
             double[] deflected = new double[2];
             AppFlags.deflect(lastKnownLocation, deflected);
             this.attachDeflectExtras(lastKnownLocation, deflected[0], deflected[1], 0, 0);
-            Logger2.debug("TxGpsProvider", "deflect gps," + deflected[0] + "," + deflected[1]);
+            Logger.debug("TxGpsProvider", "deflect gps," + deflected[0] + "," + deflected[1]);
          } else {
             this.attachDeflectExtras(lastKnownLocation, lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 0, 0);
-            Logger2.debug("TxGpsProvider", "user set no deflect gps," + lastKnownLocation.getLatitude() + "," + lastKnownLocation.getLongitude());
+            Logger.debug("TxGpsProvider", "user set no deflect gps," + lastKnownLocation.getLatitude() + "," + lastKnownLocation.getLongitude());
          }
       } else {
          this.attachDeflectExtras(lastKnownLocation, lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 0, 0);
@@ -299,7 +299,7 @@ public final class GpsProvider implements LocationListener {
       try {
          return manager.isProviderEnabled("gps");
       } catch (Throwable e) {
-         Logger2.error("TxGpsProvider", "isGpsEnabled", e);
+         Logger.error("TxGpsProvider", "isGpsEnabled", e);
          return false;
       }
    }
@@ -351,18 +351,18 @@ public final class GpsProvider implements LocationListener {
 
       Location location = this.lastGpsLocation;
       if (this.usedSatCount.get() >= 4 && System.currentTimeMillis() - this.lastUploadTime > 3000L && location == null) {
-         Logger2.debug("gnssmeasure", "upload 1");
+         Logger.debug("gnssmeasure", "upload 1");
       }
 
       // location.getTime() is comparable with System.currentTimeMillis() because
       // handleLocationChanged overwrites each accepted fix's time with wall-clock time.
       if (this.uploadPending && this.usedSatCount.get() >= 4 && System.currentTimeMillis() - this.lastUploadTime > 3000L && location != null && System.currentTimeMillis() - location.getTime() > 3000L) {
-         Logger2.debug("gnssmeasure", "upload 2");
+         Logger.debug("gnssmeasure", "upload 2");
          this.lastUploadTime = System.currentTimeMillis();
       }
 
-      if (Logger2.isDebugEnabled()) {
-         Logger2.debug("gnssmeasure", "e[4],vf:" + this.visibleSatCount + "," + this.usedSatCount);
+      if (Logger.isDebugEnabled()) {
+         Logger.debug("gnssmeasure", "e[4],vf:" + this.visibleSatCount + "," + this.usedSatCount);
       }
    }
 
@@ -393,13 +393,13 @@ public final class GpsProvider implements LocationListener {
          }
 
          this.lastRequestTime = System.currentTimeMillis();
-         Logger2.record("G", "request in thread[" + Thread.currentThread().getName() + "]");
+         Logger.record("G", "request in thread[" + Thread.currentThread().getName() + "]");
       } catch (Throwable e) {
          // Failure of the main request is recorded globally; the fallback request is still
          // attempted below.
          GpsErrorChecker.hasException = true;
-         Logger2.record("G", "request failed.");
-         Logger2.error("TxGpsProvider", "startup: can not add location listener", e);
+         Logger.record("G", "request failed.");
+         Logger.error("TxGpsProvider", "startup: can not add location listener", e);
       }
 
       // Skipped while restarting from the background. shutdown uses the same flag to skip removal,
@@ -408,7 +408,7 @@ public final class GpsProvider implements LocationListener {
          try {
             this.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, this.fallbackListener, this.callbackHandler.getLooper());
          } catch (Throwable e) {
-            Logger2.error("TxGpsProvider", "requestLocationUpdates", e);
+            Logger.error("TxGpsProvider", "requestLocationUpdates", e);
          }
       }
    }
@@ -488,7 +488,7 @@ public final class GpsProvider implements LocationListener {
       this.lastUploadTime = 0L;
       this.uploadPending = false;
       this.satelliteListener = null;
-      Logger2.debug("TxGpsProvider", "shutdown: state=[shutdown]");
+      Logger.debug("TxGpsProvider", "shutdown: state=[shutdown]");
    }
 
    /**
@@ -595,7 +595,7 @@ public final class GpsProvider implements LocationListener {
             }
          }
       } catch (Throwable e) {
-         Logger2.error("TxGpsProvider", "update sate error.", e);
+         Logger.error("TxGpsProvider", "update sate error.", e);
       }
 
       // Updated even when status was null, which sets both counts to 0 instead of leaving -1.
@@ -615,7 +615,7 @@ public final class GpsProvider implements LocationListener {
    public final boolean acceptLocation(Location location) {
       if (location.getExtras() != null) {
          int sourceType = location.getExtras().getInt("SourceType", 0);
-         Logger2.record("G", "SourceType:" + sourceType);
+         Logger.record("G", "SourceType:" + sourceType);
          if ((sourceType & 0x80) == 128) {
             return false;
          }
@@ -667,8 +667,8 @@ public final class GpsProvider implements LocationListener {
             GnssCallback callback = this.gnssCallback = new GnssCallback();
             this.eventDispatcher.start(14, callback, this.gpsHandler.getLooper());
          } catch (Throwable e) {
-            if (Logger2.isDebugEnabled()) {
-               Logger2.error("TxGpsProvider", "", e);
+            if (Logger.isDebugEnabled()) {
+               Logger.error("TxGpsProvider", "", e);
             }
          }
 
@@ -680,8 +680,8 @@ public final class GpsProvider implements LocationListener {
          try {
             this.locationManager.requestLocationUpdates("passive", 1000L, 0.0F, this.self, handler.getLooper());
          } catch (Throwable e) {
-            if (Logger2.isDebugEnabled()) {
-               Logger2.error("TxGpsProvider", "", e);
+            if (Logger.isDebugEnabled()) {
+               Logger.error("TxGpsProvider", "", e);
             }
          }
       }
@@ -693,7 +693,7 @@ public final class GpsProvider implements LocationListener {
       this.lastUploadTime = 0L;
       this.uploadPending = false;
       this.sessionController.start();
-      Logger2.debug("TxGpsProvider", "startup: state=[start]");
+      Logger.debug("TxGpsProvider", "startup: state=[start]");
       this.enableCoreLog = ConfigManager.getInstance().getBoolean("enable_3dma_core_log");
    }
 
@@ -764,14 +764,14 @@ public final class GpsProvider implements LocationListener {
     */
    public final boolean isFilteredByNetwork(Location location) {
       try {
-         if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus: status call back flag " + this.gpsStatusFlag.get());
+         if (Logger.isDebugEnabled()) {
+            Logger.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus: status call back flag " + this.gpsStatusFlag.get());
          }
 
          if (!this.gpsStatusFlag.get()) {
             TimedFix networkFix = ObjectCache.get("netWorkLocation", null);
-            if (Logger2.isDebugEnabled() && networkFix != null) {
-               Logger2.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus: interval  " + (System.currentTimeMillis() - networkFix.getTime()));
+            if (Logger.isDebugEnabled() && networkFix != null) {
+               Logger.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus: interval  " + (System.currentTimeMillis() - networkFix.getTime()));
             }
 
             if (this.localDeflect && networkFix != null && networkFix.getAccuracy() < 40.0F && System.currentTimeMillis() - networkFix.getTime() < 20000L) {
@@ -783,24 +783,24 @@ public final class GpsProvider implements LocationListener {
                   // there only because notifyListenersWithTime runs before this in onLocation, so
                   // that order must be kept.
                   double distance = AppFlags.distance(extras.getDouble("lat"), extras.getDouble("lng"), latitude, longitude);
-                  if (Logger2.isDebugEnabled()) {
-                     Logger2.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus current gps and 20s network loc distance " + distance);
+                  if (Logger.isDebugEnabled()) {
+                     Logger.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus current gps and 20s network loc distance " + distance);
                   }
 
                   if (distance > 500.0) {
-                     if (Logger2.isDebugEnabled()) {
-                        Logger2.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus current gps need to filter");
+                     if (Logger.isDebugEnabled()) {
+                        Logger.debug("TxGpsProvider", "isFilerGpsWithoutGpsStatus current gps need to filter");
                      }
 
-                     Logger2.record("G", "filter gps," + location.getLatitude() + "," + location.getLongitude() + "," + location.getAccuracy() + "," + distance);
+                     Logger.record("G", "filter gps," + location.getLatitude() + "," + location.getLongitude() + "," + location.getAccuracy() + "," + distance);
                      return true;
                   }
                }
             }
          }
       } catch (Exception e) {
-         if (Logger2.isDebugEnabled()) {
-            Logger2.error("TxGpsProvider", "", e);
+         if (Logger.isDebugEnabled()) {
+            Logger.error("TxGpsProvider", "", e);
          }
       }
 
@@ -834,14 +834,14 @@ public final class GpsProvider implements LocationListener {
       int quality = this.getFixQuality();
       if (this.isInChina(location) == 1) {
          if (this.localDeflect) {
-            Logger2.debug("TxGpsProvider", "notifyListeners: local deflect");
+            Logger.debug("TxGpsProvider", "notifyListeners: local deflect");
             double[] deflected = new double[2];
             // retry while the deflection yields zero coordinates
             for (int attempt = 0; attempt < 3; attempt++) {
                Arrays.fill(deflected, 0.0);
                AppFlags.deflect(location, deflected);
-               if (Logger2.isDebugEnabled()) {
-                  Logger2.debug("TxGpsProvider", "deflected, " + attempt + "," + deflected[0] + "," + deflected[1]);
+               if (Logger.isDebugEnabled()) {
+                  Logger.debug("TxGpsProvider", "deflected, " + attempt + "," + deflected[0] + "," + deflected[1]);
                }
 
                if (!BoolStringUtil.isEqual(deflected[0], 0.0) && !BoolStringUtil.isEqual(deflected[1], 0.0)) {
@@ -852,12 +852,12 @@ public final class GpsProvider implements LocationListener {
             // After three tries that still give a zero coordinate, the zeros are attached as they
             // stand.
             this.attachDeflectExtras(location, deflected[0], deflected[1], quality, fakeCode);
-            Logger2.debug("TxGpsProvider", "deflect gps," + deflected[0] + "," + deflected[1]);
+            Logger.debug("TxGpsProvider", "deflect gps," + deflected[0] + "," + deflected[1]);
             return;
          }
 
          this.attachDeflectExtras(location, location.getLatitude(), location.getLongitude(), quality, fakeCode);
-         Logger2.debug("TxGpsProvider", "user set no deflect gps," + location.getLatitude() + "," + location.getLongitude());
+         Logger.debug("TxGpsProvider", "user set no deflect gps," + location.getLatitude() + "," + location.getLongitude());
       } else {
          this.attachDeflectExtras(location, location.getLatitude(), location.getLongitude(), quality, fakeCode);
       }
@@ -879,14 +879,14 @@ public final class GpsProvider implements LocationListener {
       int quality = this.getFixQuality();
       if (this.isInChina(location) == 1) {
          if (this.localDeflect) {
-            Logger2.debug("TxGpsProvider", "notifyListeners: local deflect");
+            Logger.debug("TxGpsProvider", "notifyListeners: local deflect");
             double[] deflected = new double[2];
             // retry while the deflection yields zero coordinates
             for (int attempt = 0; attempt < 3; attempt++) {
                Arrays.fill(deflected, 0.0);
                AppFlags.deflect(location, deflected);
-               if (Logger2.isDebugEnabled()) {
-                  Logger2.debug("TxGpsProvider", "deflected, " + attempt + "," + deflected[0] + "," + deflected[1]);
+               if (Logger.isDebugEnabled()) {
+                  Logger.debug("TxGpsProvider", "deflected, " + attempt + "," + deflected[0] + "," + deflected[1]);
                }
 
                if (!BoolStringUtil.isEqual(deflected[0], 0.0) && !BoolStringUtil.isEqual(deflected[1], 0.0)) {
@@ -900,32 +900,32 @@ public final class GpsProvider implements LocationListener {
             }
 
             this.attachDeflectExtras(location, deflected[0], deflected[1], quality, fakeCode);
-            if (Logger2.isDebugEnabled()) {
-               Logger2.debug("TxGpsProvider", "deflect gps," + deflected[0] + "," + deflected[1] + ", fakeCode=" + fakeCode);
+            if (Logger.isDebugEnabled()) {
+               Logger.debug("TxGpsProvider", "deflect gps," + deflected[0] + "," + deflected[1] + ", fakeCode=" + fakeCode);
             }
 
             LocationSnapshot.gps02 = new LocationSnapshot(deflected[0], deflected[1], location.getAltitude(), location.getAccuracy(), location.getBearing(), location.getSpeed());
-            if (Logger2.isDebugEnabled()) {
-               Logger2.debug("TxGpsProvider", "cache gps02 " + LocationSnapshot.gps02);
+            if (Logger.isDebugEnabled()) {
+               Logger.debug("TxGpsProvider", "cache gps02 " + LocationSnapshot.gps02);
             }
 
             return;
          }
 
          this.attachDeflectExtras(location, location.getLatitude(), location.getLongitude(), quality, fakeCode);
-         if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxGpsProvider", "user set no deflect gps," + location.getLatitude() + "," + location.getLongitude());
+         if (Logger.isDebugEnabled()) {
+            Logger.debug("TxGpsProvider", "user set no deflect gps," + location.getLatitude() + "," + location.getLongitude());
          }
 
          LocationSnapshot.wgs84 = new LocationSnapshot(location.getLatitude(), location.getLongitude(), location.getAltitude(), location.getAccuracy(), location.getBearing(), location.getSpeed());
-         if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxGpsProvider", "cache wgs84 " + LocationSnapshot.wgs84);
+         if (Logger.isDebugEnabled()) {
+            Logger.debug("TxGpsProvider", "cache wgs84 " + LocationSnapshot.wgs84);
          }
       } else {
          this.attachDeflectExtras(location, location.getLatitude(), location.getLongitude(), quality, fakeCode);
          LocationSnapshot.wgs84 = new LocationSnapshot(location.getLatitude(), location.getLongitude(), location.getAltitude(), location.getAccuracy(), location.getBearing(), location.getSpeed());
-         if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxGpsProvider", "cache wgs84 " + LocationSnapshot.wgs84);
+         if (Logger.isDebugEnabled()) {
+            Logger.debug("TxGpsProvider", "cache wgs84 " + LocationSnapshot.wgs84);
          }
       }
    }
@@ -954,13 +954,13 @@ public final class GpsProvider implements LocationListener {
          gpsGauss = this.evaluator.emptyFix().hasalarm;
          gpsGdbt = this.evaluator.emptyFix().hasalarm0s;
          gpsXgboost = this.evaluator.emptyFix().surePrecise;
-         if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxGpsProvider", "viaduct status is :" + viaductStatus + ",conf:" + viaductConf);
-            Logger2.debug("TxGpsProvider", "gps Sign filled to location is :" + this.evaluator.emptyFix());
-            Logger2.debug("TxGpsProvider", "gps sign:" + gpsSign + ",gpsguass:" + gpsGauss + ",gpsgdbt:" + gpsGdbt + ",gpsxgboost:" + gpsXgboost);
+         if (Logger.isDebugEnabled()) {
+            Logger.debug("TxGpsProvider", "viaduct status is :" + viaductStatus + ",conf:" + viaductConf);
+            Logger.debug("TxGpsProvider", "gps Sign filled to location is :" + this.evaluator.emptyFix());
+            Logger.debug("TxGpsProvider", "gps sign:" + gpsSign + ",gpsguass:" + gpsGauss + ",gpsgdbt:" + gpsGdbt + ",gpsxgboost:" + gpsXgboost);
          }
       } else {
-         Logger2.debug("TxGpsProvider", "TxGpsEvaluate is null");
+         Logger.debug("TxGpsProvider", "TxGpsEvaluate is null");
          viaductStatus = -8;
          viaductConf = -1.0;
          gpsGauss = -1000;
@@ -1048,8 +1048,8 @@ public final class GpsProvider implements LocationListener {
          isNewFix = true;
       }
 
-      if (Logger2.isDebugEnabled()) {
-         Logger2.debug("TxGpsProvider", new StringBuilder().append("onLocationChanged: ").append(DateFormatUtil.format(DateFormatUtil.defaultFormat, location.getTime(), true, "", " ", true, "", "", false)).append(",").append(Build.VERSION.SDK_INT >= 17 ? location.getElapsedRealtimeNanos() : 0L).append(",").append(location.getLatitude()).append(",").append(location.getLongitude()).append(",").append(location).append(", from,").append(from).append(",isUseGps,").append(isNewFix).toString());
+      if (Logger.isDebugEnabled()) {
+         Logger.debug("TxGpsProvider", new StringBuilder().append("onLocationChanged: ").append(DateFormatUtil.format(DateFormatUtil.defaultFormat, location.getTime(), true, "", " ", true, "", "", false)).append(",").append(Build.VERSION.SDK_INT >= 17 ? location.getElapsedRealtimeNanos() : 0L).append(",").append(location.getLatitude()).append(",").append(location.getLongitude()).append(",").append(location).append(", from,").append(from).append(",isUseGps,").append(isNewFix).toString());
       }
 
       // Fixes from other providers, such as those arriving through passive mode, are logged above
@@ -1067,7 +1067,7 @@ public final class GpsProvider implements LocationListener {
          // The fix is validated and published only when more than 900 ms have passed since
          // lastCallbackTime.
          if (currentTimeMillis - this.lastCallbackTime > 900L) {
-            Logger2.debug("TxGpsProvider", "system gps come,but to impl is more than 1s,so direct callback");
+            Logger.debug("TxGpsProvider", "system gps come,but to impl is more than 1s,so direct callback");
             GpsHandler handler = this.gpsHandler;
             if (handler != null) {
                handler.onLocation(location, from, time);
@@ -1115,8 +1115,8 @@ public final class GpsProvider implements LocationListener {
          }
       }
 
-      if (Logger2.isDebugEnabled()) {
-         Logger2.debug("GNSS_Mea", builder.toString());
+      if (Logger.isDebugEnabled()) {
+         Logger.debug("GNSS_Mea", builder.toString());
       }
    }
 
@@ -1126,7 +1126,7 @@ public final class GpsProvider implements LocationListener {
     */
    public final void handleEvent(int event) {
       if (event != 4 && !DebugUtil.isQuiet()) {
-         Logger2.record("G", "e[" + event + "]");
+         Logger.record("G", "e[" + event + "]");
       }
 
       switch (event) {
@@ -1166,14 +1166,14 @@ public final class GpsProvider implements LocationListener {
                   this.reportGsvSignal();
                }
             } catch (Throwable e) {
-               Logger2.error("TxGpsProvider", "", e);
+               Logger.error("TxGpsProvider", "", e);
             }
 
             if (Build.VERSION.SDK_INT < 24) {
                TencentGnssInfo info = GnssStatusAnalysis.processGnssStatus(this.gpsStatus);
                if (!DebugUtil.isQuiet()) {
-                  Logger2.record("G", new StringBuilder().append("e[4],vf:").append(this.visibleSatCount).append(",").append(this.usedSatCount).append(",").append(medianSnr == Double.MAX_VALUE ? "-1" : BoolStringUtil.format(medianSnr, 3)).toString());
-                  Logger2.record("G", "e[5],v:" + info.getVisibleSatellite() + "," + info.getVisGPSSatelliteNum() + "," + info.getVisGLONASSSatelliteNum() + "," + info.getVisGALILEOSatelliteNum() + "," + info.getVisBEIDOUSatelliteNum() + "," + info.getVisQZSSSatelliteNum() + "," + info.getVisIRNSSSatelliteNum() + "," + info.getVisSBASSSatelliteNum() + ",f:" + info.getusedSatellite() + "," + info.getUsedGPSSatelliteNum() + "," + info.getUsedGLONASSSatelliteNum() + "," + info.getUsedGALILEOSatelliteNum() + "," + info.getUsedBEIDOUSatelliteNum() + "," + info.getUsedQZSSSatelliteNum() + "," + info.getUsedIRNSSSatelliteNum() + "," + info.getUsedSBASSSatelliteNum());
+                  Logger.record("G", new StringBuilder().append("e[4],vf:").append(this.visibleSatCount).append(",").append(this.usedSatCount).append(",").append(medianSnr == Double.MAX_VALUE ? "-1" : BoolStringUtil.format(medianSnr, 3)).toString());
+                  Logger.record("G", "e[5],v:" + info.getVisibleSatellite() + "," + info.getVisGPSSatelliteNum() + "," + info.getVisGLONASSSatelliteNum() + "," + info.getVisGALILEOSatelliteNum() + "," + info.getVisBEIDOUSatelliteNum() + "," + info.getVisQZSSSatelliteNum() + "," + info.getVisIRNSSSatelliteNum() + "," + info.getVisSBASSSatelliteNum() + ",f:" + info.getusedSatellite() + "," + info.getUsedGPSSatelliteNum() + "," + info.getUsedGLONASSSatelliteNum() + "," + info.getUsedGALILEOSatelliteNum() + "," + info.getUsedBEIDOUSatelliteNum() + "," + info.getUsedQZSSSatelliteNum() + "," + info.getUsedIRNSSSatelliteNum() + "," + info.getUsedSBASSSatelliteNum());
                }
 
                visBeidouNum = info.getVisBEIDOUSatelliteNum();
@@ -1345,17 +1345,17 @@ public final class GpsProvider implements LocationListener {
        */
       public void onLocation(Location location, int from, long time) {
          if (location == null) {
-            Logger2.record("G", "location is null");
+            Logger.record("G", "location is null");
             return;
          }
 
          if (!GpsProvider.isValidLocation(location)) {
-            Logger2.record("G", "loc is illegal");
+            Logger.record("G", "loc is illegal");
             return;
          }
 
          if (GpsProvider.this.isMockLocation(GpsProvider.this.context.appContext, location)) {
-            Logger2.record("G", "loc is mock");
+            Logger.record("G", "loc is mock");
             return;
          }
 
@@ -1375,8 +1375,8 @@ public final class GpsProvider implements LocationListener {
          // below.
          if (accepted) {
             GpsProvider.this.setLastValidTime(System.currentTimeMillis());
-            if (Logger2.isDebugEnabled()) {
-               Logger2.debug("TxGpsProvider", "system gps is valid");
+            if (Logger.isDebugEnabled()) {
+               Logger.debug("TxGpsProvider", "system gps is valid");
             }
 
             SensorDataPublisher.publishLocation(location);
@@ -1437,7 +1437,7 @@ public final class GpsProvider implements LocationListener {
                try {
                   GpsProvider.this.handleLocationChanged(location, message.arg1);
                } catch (Throwable e) {
-                  Logger2.error("TxGpsProvider", "onlocationchange", e);
+                  Logger.error("TxGpsProvider", "onlocationchange", e);
                }
                break;
             }
@@ -1446,8 +1446,8 @@ public final class GpsProvider implements LocationListener {
             case 1109:
                if (GpsProvider.this.gpsEnabled) {
                   GpsProvider.this.statusFlags.set(4);
-                  if (Logger2.isDebugEnabled()) {
-                     Logger2.debug("TxGpsProvider", "MSG_GPS_ENABLE_SATAUS_WHEN_START");
+                  if (Logger.isDebugEnabled()) {
+                     Logger.debug("TxGpsProvider", "MSG_GPS_ENABLE_SATAUS_WHEN_START");
                   }
 
                   GpsProvider.this.reportSatelliteStatus();
@@ -1462,7 +1462,7 @@ public final class GpsProvider implements LocationListener {
        * Counts return to -1 and flags to 0, so reportSatelliteStatus sends 0.
        */
       public final void handleProviderDisabled() {
-         Logger2.debug("TxGpsProvider", "onProviderDisabled: gps is disabled");
+         Logger.debug("TxGpsProvider", "onProviderDisabled: gps is disabled");
          GpsProvider.this.visibleSatCount.set(-1);
          GpsProvider.this.usedSatCount.set(-1);
          GpsProvider.this.statusFlags.set(0);
@@ -1500,7 +1500,7 @@ public final class GpsProvider implements LocationListener {
             try {
                valid = GpsProvider.this.ioJudge.judge(GpsProvider.this.snrList, GpsProvider.this.visibleSatCount.get());
             } catch (Throwable e) {
-               Logger2.error("TxGpsProvider", "judgeIO Error!", e);
+               Logger.error("TxGpsProvider", "judgeIO Error!", e);
                valid = true;
             }
          } else {
@@ -1546,7 +1546,7 @@ public final class GpsProvider implements LocationListener {
          GpsEvaluator evaluator = GpsProvider.this.evaluator;
          int viaductStatus = evaluator != null ? evaluator.getStatus() : 100;
          if (!DebugUtil.isQuiet()) {
-            Logger2.record("G", String.format(Locale.ENGLISH, "l,%.6f,%.6f,%.1f,%.1f,%.1f,%.2f,%d,%s,%d,%d,%d",
+            Logger.record("G", String.format(Locale.ENGLISH, "l,%.6f,%.6f,%.1f,%.1f,%.1f,%.2f,%d,%s,%d,%d,%d",
                   Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
                   Double.valueOf(location.getAltitude()), Float.valueOf(location.getAccuracy()),
                   Float.valueOf(location.getBearing()), Float.valueOf(location.getSpeed()), Integer.valueOf(from),
@@ -1563,13 +1563,13 @@ public final class GpsProvider implements LocationListener {
             if (GpsProvider.this.speedFilter != null) {
                LocationSample sample = GpsProvider.this.speedFilter.filter(new LocationSample(location));
                if (!DebugUtil.isQuiet()) {
-                  Logger2.record("G", String.format(Locale.ENGLISH, "sp_f,%.2f,%.2f", Float.valueOf(location.getSpeed()), Double.valueOf(sample.getSpeed())));
+                  Logger.record("G", String.format(Locale.ENGLISH, "sp_f,%.2f,%.2f", Float.valueOf(location.getSpeed()), Double.valueOf(sample.getSpeed())));
                }
 
                location.setSpeed((float) sample.getSpeed());
             }
          } catch (Exception e) {
-            Logger2.error("TxGpsProvider", "speed filter exp : ", e);
+            Logger.error("TxGpsProvider", "speed filter exp : ", e);
          }
       }
 
@@ -1599,7 +1599,7 @@ public final class GpsProvider implements LocationListener {
        * Flags become exactly 4, so reportSatelliteStatus sends 1.
        */
       public final void handleProviderEnabled() {
-         Logger2.debug("TxGpsProvider", "onProviderEnabled: gps is enabled");
+         Logger.debug("TxGpsProvider", "onProviderEnabled: gps is enabled");
          GpsProvider.this.statusFlags.set(4);
          GpsProvider.this.reportSatelliteStatus();
          GpsEvaluator evaluator = GpsProvider.this.evaluator;
@@ -1745,8 +1745,8 @@ public final class GpsProvider implements LocationListener {
             }
 
             GpsEvaluator evaluator = GpsProvider.this.evaluator;
-            if (Logger2.isDebugEnabled() && (sentence.contains("$GPRMC") || sentence.contains("$GPGGA"))) {
-               Logger2.debug("TxGpsProvider", sentence);
+            if (Logger.isDebugEnabled() && (sentence.contains("$GPRMC") || sentence.contains("$GPGGA"))) {
+               Logger.debug("TxGpsProvider", sentence);
             }
 
             NmeaAnalysis.getInstance().processNmeaData(sentence);
@@ -1777,7 +1777,7 @@ public final class GpsProvider implements LocationListener {
                MessageSender.sendMessage(handler, message);
             }
          } catch (Exception e) {
-            Logger2.error("TxGpsProvider", "onNmeaMessage", e);
+            Logger.error("TxGpsProvider", "onNmeaMessage", e);
          }
       }
 
@@ -1797,8 +1797,8 @@ public final class GpsProvider implements LocationListener {
                double medianCn0 = SignalFeatures.gnssMedianCn0(status);
                TencentGnssInfo info = GnssStatusAnalysis.processGnssStatus(status);
                if (!DebugUtil.isQuiet()) {
-                  Logger2.record("G", new StringBuilder().append("e[4],vf:").append(GpsProvider.this.visibleSatCount).append(",").append(GpsProvider.this.usedSatCount).append(",").append(medianCn0 == Double.MAX_VALUE ? "-1" : BoolStringUtil.format(medianCn0, 3)).toString());
-                  Logger2.record("G", "e[5],v:" + info.getVisibleSatellite() + "," + info.getVisGPSSatelliteNum() + "," + info.getVisGLONASSSatelliteNum() + "," + info.getVisGALILEOSatelliteNum() + "," + info.getVisBEIDOUSatelliteNum() + "," + info.getVisQZSSSatelliteNum() + "," + info.getVisIRNSSSatelliteNum() + "," + info.getVisSBASSSatelliteNum() + ",f:" + info.getusedSatellite() + "," + info.getUsedGPSSatelliteNum() + "," + info.getUsedGLONASSSatelliteNum() + "," + info.getUsedGALILEOSatelliteNum() + "," + info.getUsedBEIDOUSatelliteNum() + "," + info.getUsedQZSSSatelliteNum() + "," + info.getUsedIRNSSSatelliteNum() + "," + info.getUsedSBASSSatelliteNum());
+                  Logger.record("G", new StringBuilder().append("e[4],vf:").append(GpsProvider.this.visibleSatCount).append(",").append(GpsProvider.this.usedSatCount).append(",").append(medianCn0 == Double.MAX_VALUE ? "-1" : BoolStringUtil.format(medianCn0, 3)).toString());
+                  Logger.record("G", "e[5],v:" + info.getVisibleSatellite() + "," + info.getVisGPSSatelliteNum() + "," + info.getVisGLONASSSatelliteNum() + "," + info.getVisGALILEOSatelliteNum() + "," + info.getVisBEIDOUSatelliteNum() + "," + info.getVisQZSSSatelliteNum() + "," + info.getVisIRNSSSatelliteNum() + "," + info.getVisSBASSSatelliteNum() + ",f:" + info.getusedSatellite() + "," + info.getUsedGPSSatelliteNum() + "," + info.getUsedGLONASSSatelliteNum() + "," + info.getUsedGALILEOSatelliteNum() + "," + info.getUsedBEIDOUSatelliteNum() + "," + info.getUsedQZSSSatelliteNum() + "," + info.getUsedIRNSSSatelliteNum() + "," + info.getUsedSBASSSatelliteNum());
                }
 
                visBeidouNum = info.getVisBEIDOUSatelliteNum();
@@ -1806,7 +1806,7 @@ public final class GpsProvider implements LocationListener {
                int used = GpsProvider.this.usedSatCount.get();
                DataReporter.getInstance().setSatelliteCounts(visible, used);
             } catch (Exception e) {
-               Logger2.error("TxGpsProvider", "cn0 median error.", e);
+               Logger.error("TxGpsProvider", "cn0 median error.", e);
             }
 
             // Stored after the counts are logged, so the logged counts still come from the
@@ -1819,7 +1819,7 @@ public final class GpsProvider implements LocationListener {
                // Raw lines are written whenever rawDataMode is positive. They are also logged only
                // in modes 1 and 3 with the core log enabled.
                if (GpsProvider.this.enableCoreLog && (GpsProvider.this.rawDataMode == 1 || GpsProvider.this.rawDataMode == 3)) {
-                  Logger2.record("RAWBACK", raw);
+                  Logger.record("RAWBACK", raw);
                }
             }
 
@@ -1835,7 +1835,7 @@ public final class GpsProvider implements LocationListener {
 
       @Override
       public void handleGpsStatusChanged(int event) {
-         Logger2.debug("TxGpsProvider", "onGpsStatusChanged event=" + event);
+         Logger.debug("TxGpsProvider", "onGpsStatusChanged event=" + event);
          // Event handling happens on the handler thread; identical events still pending are
          // collapsed there.
          MessageSender.send(GpsProvider.this.gpsHandler, 1106, event, 0, Integer.valueOf(event));
@@ -1848,7 +1848,7 @@ public final class GpsProvider implements LocationListener {
          if (sdkInt >= 24) {
             GnssMeasurementsEvent event = (GnssMeasurementsEvent) data;
             if (event != null && event.getClock() != null && event.getMeasurements() != null) {
-               if (Logger2.isDebugEnabled()) {
+               if (Logger.isDebugEnabled()) {
                   GpsProvider.this.logMeasurements(event);
                }
 
@@ -1868,7 +1868,7 @@ public final class GpsProvider implements LocationListener {
                   String raw = RawDataFormatter.formatMeasurements(event);
                   GpsProvider.this.sessionController.write(raw);
                   if (GpsProvider.this.enableCoreLog && (GpsProvider.this.rawDataMode == 1 || GpsProvider.this.rawDataMode == 3)) {
-                     Logger2.record("RAWBACK", raw);
+                     Logger.record("RAWBACK", raw);
                   }
                }
 

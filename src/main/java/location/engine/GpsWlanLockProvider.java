@@ -38,7 +38,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 			result.subType = ms == null ? 0 : ms.getSubType();
 			result.subConfidence = ms == null ? 0.0 : ms.getSubConfidence();
 			result.wifiSnapshot = wifi;
-			Logger2.info("gpsWlanLockProvider", "refreshWlanAndAr result: " + result);
+			Logger.info("gpsWlanLockProvider", "refreshWlanAndAr result: " + result);
 			return result;
 		}
 
@@ -53,7 +53,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 		super();
 		this.container = container;
 		this.wlanLock = new WlanLock(callback);
-		Logger2.info(TAG, "GpsWlanLockProvider init");
+		Logger.info(TAG, "GpsWlanLockProvider init");
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 
 		// 开启wifi探测线程
 		wlanLock.start();
-		Logger2.info(TAG, "GpsWlanLockProvider start up");
+		Logger.info(TAG, "GpsWlanLockProvider start up");
 		return 0;
 	}
 
@@ -83,7 +83,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 		// 删除置信度监听
 		LocationSaver.getInstance(container.context).removeListener(this);
 
-		Logger2.info(TAG, "GpsWlanLockProvider shutdown");
+		Logger.info(TAG, "GpsWlanLockProvider shutdown");
 	}
 
 	public Location getLocation() {
@@ -94,7 +94,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 	public void handleMessage(Message msg) throws Exception {
 		switch (msg.what) {
 		case MSG_ID_TIMER_ONE_S:
-			Logger2.info(TAG, "MSG_ID_TIMER_ONE_S,timer come");
+			Logger.info(TAG, "MSG_ID_TIMER_ONE_S,timer come");
 			// Removing before re-posting keeps at most one pending tick.
 			MessageSender.removeMessages(getHandler(), MSG_ID_TIMER_ONE_S);
 			MessageSender.sendEmptyMessageDelayed(getHandler(),
@@ -103,7 +103,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 			wlanLock.onTimer();
 			break;
 		case MSG_ID_GPS_CHANGED:
-			Logger2.info(TAG, "MSG_ID_GPS_CHANGED,gps come");
+			Logger.info(TAG, "MSG_ID_GPS_CHANGED,gps come");
 			Location location = (Location) msg.obj;
 			wlanLock.onGpsChanged(location);
 			break;
@@ -153,7 +153,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 				WlanLock.onNetworkEvent(
 					GEOMAG_NETWORK_MSG_NO_NETWORK,
 					null);
-				Logger2.info(TAG, "onNetworkEvent: networks not found, ");
+				Logger.info(TAG, "onNetworkEvent: networks not found, ");
 				break;
 			// 连接网络
 			case GEOMAG_NETWORK_MSG_CONNECTED:
@@ -163,13 +163,13 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 						GEOMAG_NETWORK_MSG_CONNECTED,
 						WifiHelper.getWifiSnapshot(ContextHolder.getContext()));
 				}
-				Logger2.info(TAG, "onNetworkEvent: " + network + " connected");
+				Logger.info(TAG, "onNetworkEvent: " + network + " connected");
 
 				break;
 			// 网络断开
 			case GEOMAG_NETWORK_MSG_DISCONNECTED:
 				String canceledNetwork = statusInfo;
-				Logger2.info(TAG, "onNetworkEvent: " + canceledNetwork + " disconnected, ");
+				Logger.info(TAG, "onNetworkEvent: " + canceledNetwork + " disconnected, ");
 				break;
 			}
 		} catch (Exception e) {

@@ -28,8 +28,8 @@ public class GsvSignalData extends BaseBusData {
             // usedNum always equals the list size at construction.
             usedNum = satelliteInfos.size();
             tickTime = gsvSignal.getTickTime();
-            if (Logger2.isDebugEnabled()) {
-                Logger2.info("BaseBusData",
+            if (Logger.isDebugEnabled()) {
+                Logger.info("BaseBusData",
                         "new gsv:" + tickTime + " input:" + gsvSignal.getSatelliteInfos().size() + " filtered:" + usedNum
                                 + " gnssType:" + gnssType);
             }
@@ -57,13 +57,13 @@ public class GsvSignalData extends BaseBusData {
     public byte[] toByteArray() {
         try {
             String str = toJsonString();
-            if (Logger2.isDebugEnabled()) {
-                Logger2.debug("BaseBusData", "toByteArray:" + str);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug("BaseBusData", "toByteArray:" + str);
             }
             return str.getBytes(StandardCharsets.UTF_8);
         } catch (Throwable e) {
-            if (Logger2.isDebugEnabled()) {
-                Logger2.error("BaseBusData", "" + getType() + " toByteArray() error.", e);
+            if (Logger.isDebugEnabled()) {
+                Logger.error("BaseBusData", "" + getType() + " toByteArray() error.", e);
             }
         }
         // On failure callers get an empty array, never null.

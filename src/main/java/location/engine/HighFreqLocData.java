@@ -276,12 +276,12 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
             this.sceneResult.setSceneTypes(sceneTypes);
             this.sceneResult.setErrorCodes(errorCodes);
         } catch (JSONException e) {
-            if (Logger2.isDebug()) {
-                Logger2.error("BaseBusData", "build() error." + jsonStr, e);
+            if (Logger.isDebug()) {
+                Logger.error("BaseBusData", "build() error." + jsonStr, e);
             }
             if (!errorLogged) {
-                Logger2.logAlways("HFP_ERR", "json:" + jsonStr);
-                Logger2.logAlways("HFP_ERR", "e:" + e);
+                Logger.logAlways("HFP_ERR", "json:" + jsonStr);
+                Logger.logAlways("HFP_ERR", "e:" + e);
                 errorLogged = true;
             }
         }

@@ -45,7 +45,7 @@ public class LocSubTypeClassifier
 
         if (week <= 0)
         {
-            Logger2.debug(TAG, "mea week time err. " + week);
+            Logger.debug(TAG, "mea week time err. " + week);
             return;
         }
 
@@ -129,14 +129,14 @@ public class LocSubTypeClassifier
                 subType = 30;
             }
 
-            Logger2.debug(TAG, "fix:" + lastFixNum + ", Mea:" + lastMeaNum);
-            Logger2.record("Mea", "v:" + lastMeaNum);
+            Logger.debug(TAG, "fix:" + lastFixNum + ", Mea:" + lastMeaNum);
+            Logger.record("Mea", "v:" + lastMeaNum);
 
             Bundle extras = location.getExtras();
             if (extras != null)
             {
                 BundleUtil.put(extras, "gnss_subtype", subType,Integer.class);
-                Logger2.debug(TAG, "[type] system " + "dr");
+                Logger.debug(TAG, "[type] system " + "dr");
             }
         }
     }

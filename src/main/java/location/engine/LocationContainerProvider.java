@@ -52,12 +52,12 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         this.channelMode = channelMode;
         this.appId = appId;
         this.channelType = channelType;
-        Logger2.info("CC_Channel", "cc init mAppId: " + this.appId);
+        Logger.info("CC_Channel", "cc init mAppId: " + this.appId);
         String channelId = AppInfo.getChannelId();
         if (!TextUtils.isEmpty(channelId)) {
             this.appId = channelId;
         }
-        Logger2.info("CC_Channel", "cc init channelid: " + channelId + ",use final channel to CC: " + this.appId);
+        Logger.info("CC_Channel", "cc init channelid: " + channelId + ",use final channel to CC: " + this.appId);
         CcChannel.init(this.appId);
         CcChannel.getInstance().setConfig("SET_CC_USE_HTTPS", "true");
     }
@@ -128,7 +128,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                     infoTemp.getAppVersion(),
                     infoTemp.getAppKey());
         } catch (Throwable t) {
-            Logger2.error("TxContainerPro", "getAppInfo error.", t);
+            Logger.error("TxContainerPro", "getAppInfo error.", t);
         }
         return new CollectorAppInfo(
                 "unknown",
@@ -173,8 +173,8 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             return;
         }
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxContainerPro", "startProviderInFullMode start");
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("TxContainerPro", "startProviderInFullMode start");
         }
 
         // Step1. 启动AR
@@ -188,15 +188,15 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             gpsProvider.start(transDispatcher.getLooper());
         }
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxContainerPro", "startProviderInFullMode end");
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("TxContainerPro", "startProviderInFullMode end");
         }
     }
 
     public void startArDetector() {
         // AR detection is never started in car mode.
         if (CoreConfig.getInstance().isInCar()) {
-            Logger2.trace("LOC", "ar deny in car");
+            Logger.trace("LOC", "ar deny in car");
             return;
         }
         // 启动的时候，启动AR的探测
@@ -220,16 +220,16 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         int ret = arDetector.start();
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.info(
+        if (Logger.isDebugEnabled()) {
+            Logger.info(
                     "TxContainerPro",
                     "startup ar:" + ret + ",[" + interval + "ms]," + (ret == 0 ? "success" : "fail") +
                             ",AR version:" + LocationSaver.getVersion() + ",xar:" + ArSwitches.nativeArEnabled);
-            Logger2.info(
+            Logger.info(
                     "TxContainerPro",
                     String.format(Locale.ENGLISH, "set interval[%b]", setInterval));
         }
-        Logger2.trace("LOC", "ar:[" + ret + "," + interval + "," + LocationSaver.getVersion() + "," + ArSwitches.nativeArEnabled + "]");
+        Logger.trace("LOC", "ar:[" + ret + "," + interval + "," + LocationSaver.getVersion() + "," + ArSwitches.nativeArEnabled + "]");
     }
 
     /**
@@ -254,7 +254,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (fingerCollector != null) {
             HandlerThread taskThread = HandlerThreads.startThread("th_loc_extra");
             boolean daemon = channelMode == LocationServiceCore.RunMode.Daemon;
-            Logger2.info("TxContainerPro", "fc,set:" + fColItem + ",daemon:" + daemon + ",version:" + GpsMeasureReporter.getVersion());
+            Logger.info("TxContainerPro", "fc,set:" + fColItem + ",daemon:" + daemon + ",version:" + GpsMeasureReporter.getVersion());
             if ((fColItem == 2) || (fColItem == 1 && !daemon)) {
                 fingerCollector.setAppInfo(getAppInfo());
                 fingerCollector.setConfig("D_UP_U_TRACK_INFO", Boolean.toString(true));
@@ -271,7 +271,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 paramsHttp.setAppId(appId);
                 fingerCollector.setHttpParams(paramsHttp);
                 fingerCollector.start(taskThread.getLooper());
-                Logger2.info("TxContainerPro", "startupFingerColl");
+                Logger.info("TxContainerPro", "startupFingerColl");
             }
         }
     }
@@ -282,7 +282,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
     public synchronized void startVpsUpload() {
         // 判断设置，VPS不支持移动网络
         if (!CoreConfig.getInstance(ContextHolder.getContext()).isVpsUploadAllowed()) {
-            Logger2.trace("LOG", "VpsDataUpPro denied in mobile.");
+            Logger.trace("LOG", "VpsDataUpPro denied in mobile.");
             return;
         }
 
@@ -299,7 +299,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             // has 6 characters, so the lid is used instead.
             String uin = qimei.replaceAll("_", "").replaceAll(":", "");
 
-            Logger2.debug("TxContainerPro", "qimei:" + qimei + ", uniqueId:" + uin);
+            Logger.debug("TxContainerPro", "qimei:" + qimei + ", uniqueId:" + uin);
 
             if (uin == null || uin.length() <= 12) {
 
@@ -321,7 +321,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             HandlerThread taskThread = HandlerThreads.startThread("th_loc_extra");
             VpsDataUploader.getInstance().startup(taskThread.getLooper());
         } catch (Throwable t) {
-            Logger2.error("TxContainerPro", "startupVpsDataUploadProvider error.", t);
+            Logger.error("TxContainerPro", "startupVpsDataUploadProvider error.", t);
         }
     }
 
@@ -338,7 +338,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         if (fingerCollector != null) {
             fingerCollector.stop();
-            Logger2.info("TxContainerPro", "stopFingerDataColl");
+            Logger.info("TxContainerPro", "stopFingerDataColl");
 
             fingerCollector = null;
             HandlerThreads.quitThread("th_loc_extra", 0L);
@@ -356,11 +356,11 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
      */
     public void setHttpIntercept(int reload) {
         try {
-            if (Logger2.isDebugEnabled()) {
-                Logger2.debug("TxContainerPro", "setHttpInterceptInfo: " + reload);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug("TxContainerPro", "setHttpInterceptInfo: " + reload);
             }
             if (reload == -1 || reload == 0) {
-                Logger2.trace("HTTP_INT", "setInfo:" + reload);
+                Logger.trace("HTTP_INT", "setInfo:" + reload);
                 if (reload == -1) {
                     HttpUploader.setIntercept(false, null);
                 } else {
@@ -370,7 +370,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             }
 
             String interceptInfo = ConfigManager.getInstance().getString("set_need_http_intercept");
-            Logger2.trace("HTTP_INT", "setInfo:" + reload + "&" + interceptInfo);
+            Logger.trace("HTTP_INT", "setInfo:" + reload + "&" + interceptInfo);
             // A config value not starting with "1," leaves the current interception unchanged.
             if (interceptInfo.startsWith("1,")) {
                 String[] paritializeInfo = interceptInfo.split(",");
@@ -384,8 +384,8 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 }
             }
         } catch (Throwable t) {
-            if (Logger2.isDebugEnabled()) {
-                Logger2.error("TxContainerPro", "setHttpInterceptInfo error.", t);
+            if (Logger.isDebugEnabled()) {
+                Logger.error("TxContainerPro", "setHttpInterceptInfo error.", t);
             }
         }
     }
@@ -402,7 +402,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             // For type 1, info must be an Integer.
             if ((type == 3) || (type == 1 && ((Integer) info) == 2)) {
                 gpsAvailable = AppConstants.gpsSwitchState == 1 && AppConstants.gpsSignalState == 1;
-                Logger2.trace("LOG", "setArAvailableChecker:" + gpsAvailable);
+                Logger.trace("LOG", "setArAvailableChecker:" + gpsAvailable);
                 arDetector.setConfig("set_ar_open_available_checker", Boolean.toString(gpsAvailable));
             }
         }
@@ -421,14 +421,14 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 nbr.add(new CellRecord(hb.mcc, hb.mnc, hb.lac, hb.cid, hb.rssi, hb.radioType.ordinal()));
             }
             fingerCollector.onCellChanged(c, nbr);
-            Logger2.info("TxContainerPro", "onCellChanged");
+            Logger.info("TxContainerPro", "onCellChanged");
         }
     }
 
     public void onWifiChanged(List<ScanResult> results) {
         if (fingerCollector != null) {
             fingerCollector.onWifiChanged(results);
-            Logger2.info("TxContainerPro", "onWifiChanged");
+            Logger.info("TxContainerPro", "onWifiChanged");
         }
     }
 
@@ -459,7 +459,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         // The encryption flag is passed through as the coordinate type.
         onGpsChanged2(locationSignal.getIsEncrypted(), location);
-        Logger2.info("TxContainerPro", "setLocationSignal(LocationSignal locationSignal)");
+        Logger.info("TxContainerPro", "setLocationSignal(LocationSignal locationSignal)");
     }
 
     /**
@@ -509,7 +509,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         gsvStatus.satellites = items;
         // Type 2 marks the payload as a GsvStatus for onGnssStatusChanged2.
         onGnssStatusChanged2(gsvStatus, 2);
-        Logger2.info("TxContainerPro", "setGSVSignal(GsvSignal gsvSignal)");
+        Logger.info("TxContainerPro", "setGSVSignal(GsvSignal gsvSignal)");
     }
 
     public void onGpsChanged2(int coorType, Location gpsLoc) {
@@ -523,7 +523,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (gpsProviderTemp != null && gpsProviderTemp.isStarted()) {
             gpsProviderTemp.onGpsLocation(gpsLoc);
         }
-        Logger2.info("TxContainerPro", "onGpsChanged(int coorType, Location gpsLoc)");
+        Logger.info("TxContainerPro", "onGpsChanged(int coorType, Location gpsLoc)");
     }
 
     /**
@@ -550,7 +550,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             collector.onGnssStatusChanged(3, satelUpTime, status2);
         }
 
-        Logger2.info("TxContainerPro", "onGnssStatusChanged(Object gsvStatus, int type), type: " + type);
+        Logger.info("TxContainerPro", "onGnssStatusChanged(Object gsvStatus, int type), type: " + type);
     }
 
     public void onLocationUpdate(TimedFix location, int locType) {
@@ -586,7 +586,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 channelImei = temp1;
             }
 
-            Logger2.info("CC_Channel", "cc startup channelimei: " + temp1 + ",qimei: " + temp2 + ",lid: " + GnssUtil.getLid() + ",use final imei to CC: " + channelImei);
+            Logger.info("CC_Channel", "cc startup channelimei: " + temp1 + ",qimei: " + temp2 + ",lid: " + GnssUtil.getLid() + ",use final imei to CC: " + channelImei);
             CcChannel.getInstance().setImei(channelImei);
             CcChannel.getInstance().start();
         }

@@ -46,7 +46,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                 ctx.unregisterReceiver(connectivityReceiver);
             }
         } catch (Throwable e) {
-            Logger2.error(getLogTag(), "listenNetworkState: unregist failed", e);
+            Logger.error(getLogTag(), "listenNetworkState: unregist failed", e);
         }
         lastUploadTime = 0;
         sendDelayedMessage(2002, 0);
@@ -64,8 +64,8 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
         long curT = System.currentTimeMillis();
         if (curT - lastUploadTime < 60000) {
             stats.flags = stats.flags | 2;
-            if (Logger2.isDebug()) {
-                Logger2.debug(getLogTag(), "last upload time: < 1min");
+            if (Logger.isDebug()) {
+                Logger.debug(getLogTag(), "last upload time: < 1min");
             }
             return;
         }
@@ -91,12 +91,12 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                         netPolicyType == NetPolicy.NetPolicyType.MOBILEANDWIFI) {
                     isupload = true;
                 } else {
-                    Logger2.info(getLogTag(), "current net env is NETWORK_MOBILE, but config is not mobile, isupload = false");
+                    Logger.info(getLogTag(), "current net env is NETWORK_MOBILE, but config is not mobile, isupload = false");
                 }
             } else if (networkState == NetworkUtil.NetworkState.NETWORK_WIFI) {
                 if (netPolicyType != NetPolicy.NetPolicyType.WIFI &&
                         netPolicyType != NetPolicy.NetPolicyType.MOBILEANDWIFI) {
-                    Logger2.info(getLogTag(), "current net env is NETWORK_MOBILE, but config is not mobile, isupload = false");
+                    Logger.info(getLogTag(), "current net env is NETWORK_MOBILE, but config is not mobile, isupload = false");
                 } else {
                     isupload = true;
                 }
@@ -105,7 +105,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                 isupload = true;
             }
         } else {
-            Logger2.info(getLogTag(), "current net env is NETWORK_NONE, isupload = false");
+            Logger.info(getLogTag(), "current net env is NETWORK_NONE, isupload = false");
             isupload = false;
         }
 
@@ -115,8 +115,8 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
         long lastUploadTime = ((Long) PrefUtil.get("LocationSDK", getLogTag() + "_up_one_t", curT)).longValue();
         long todayUploadCount = ((Long) PrefUtil.get("LocationSDK", getLogTag() + "_up_one_c", new Long(0))).longValue();
 
-        if (Logger2.isDebug()) {
-            Logger2.info(getLogTag(), "lat_up_time:" + lastUploadTime + ", todayuploadtimes: " + todayUploadCount);
+        if (Logger.isDebug()) {
+            Logger.info(getLogTag(), "lat_up_time:" + lastUploadTime + ", todayuploadtimes: " + todayUploadCount);
         }
 
         if (isupload) {
@@ -144,7 +144,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
             PrefUtil.put("LocationSDK", getLogTag() + "_up_one_t", curT);
             PrefUtil.put("LocationSDK", getLogTag() + "_up_one_c", new Long(todayUploadCount + 1));
 
-            Logger2.info(getLogTag(), "start upload dir");
+            Logger.info(getLogTag(), "start upload dir");
             ThreadUtil.execute("th_loc_task_t_consume", new UploadRunnable(stats, dailyUploadLimit));
         }
     }
@@ -175,7 +175,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                 runUpload(LocationUploader.this, stats, uploadLimit);
             } catch (Throwable e) {
                 try {
-                    Logger2.error(getLogTag(), "upload error.", e);
+                    Logger.error(getLogTag(), "upload error.", e);
                 } catch (Throwable e1) {
                     uploading.set(false);
                     throw e1;
@@ -199,7 +199,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
     public int start(Looper looper) {
         Context ctx = config.getContext();
         if (ctx == null) {
-            Logger2.warn(getLogTag(), "context is null");
+            Logger.warn(getLogTag(), "context is null");
             return -1;
         }
 
@@ -207,7 +207,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
         // Returns -1 without a context and -2 without an existing cache dir. Either way the
         // receiver is never registered and no pass is posted.
         if (cacheDir == null || cacheDir.exists() == false) {
-            Logger2.warn(getLogTag(), "file dir is null");
+            Logger.warn(getLogTag(), "file dir is null");
             return -2;
         }
 
@@ -215,7 +215,7 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             config.getContext().registerReceiver(connectivityReceiver, filter);
         } catch (Throwable e) {
-            Logger2.error(getLogTag(), "listenNetworkState: failed", e);
+            Logger.error(getLogTag(), "listenNetworkState: failed", e);
         }
 
         // The first pass runs 40 s after start; handleMessage posts the later ones.
@@ -300,8 +300,8 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
             File file = fileNames[i];
             String fileName = file.getName();
 
-            if (Logger2.isDebug()) {
-                Logger2.info(getLogTag(), "upload curname : " + fileName);
+            if (Logger.isDebug()) {
+                Logger.info(getLogTag(), "upload curname : " + fileName);
             }
 
             // 若文件存在
@@ -326,8 +326,8 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                     sumBytes += (fileData).length;
                     stats.uploadBytes = sumBytes;
 
-                    if (Logger2.isDebug()) {
-                        Logger2.debug(getLogTag(), "upload file:" + file.getName() + ",len=" + (fileData).length + ",sum=" + sumBytes);
+                    if (Logger.isDebug()) {
+                        Logger.debug(getLogTag(), "upload file:" + file.getName() + ",len=" + (fileData).length + ",sum=" + sumBytes);
                     }
 
                     // 若文件为空文件，则删除文件
@@ -339,8 +339,8 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                     else if (stats.uploadBytes < uploadLimit) {
                         stats.flags = stats.flags | 0x100;
 
-                        if (Logger2.isDebug()) {
-                            Logger2.warn(getLogTag(), "upload terminal, due to cur upload sumBytes: " + sumBytes + ", uploadsize: " + uploadLimit);
+                        if (Logger.isDebug()) {
+                            Logger.warn(getLogTag(), "upload terminal, due to cur upload sumBytes: " + sumBytes + ", uploadsize: " + uploadLimit);
                         }
 
                         if (config.isKeepAlive()) {
@@ -350,10 +350,10 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                                 uploader = HttpClientFactory.getInstance().createUploader();
                             }
 
-                            Logger2.info(getLogTag(), "use http alive mode");
+                            Logger.info(getLogTag(), "use http alive mode");
                             uploader.upload(config.getUploadUrl(), fileData, 0, new FileUploadCallback(file, stats));
                         } else {
-                            Logger2.info(getLogTag(), "not use http alive mode");
+                            Logger.info(getLogTag(), "not use http alive mode");
                             HttpUploader.upload(config.getUploadUrl(), fileData, new FileUploadCallback(file, stats));
                         }
 
@@ -388,16 +388,16 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                 deleted = file.delete();
             }
 
-            if (Logger2.isDebug()) {
-                Logger2.debug(getLogTag(), "upload succeed:" + url + ", " + file.getName() + ", deleted: " + deleted);
+            if (Logger.isDebug()) {
+                Logger.debug(getLogTag(), "upload succeed:" + url + ", " + file.getName() + ", deleted: " + deleted);
             }
         }
 
         @Override
         public void onFailed(String url) {
             stats.failedBytes += file.length();
-            if (Logger2.isDebug()) {
-                Logger2.warn(getLogTag(), "upload failed:" + url);
+            if (Logger.isDebug()) {
+                Logger.warn(getLogTag(), "upload failed:" + url);
             }
         }
     }
@@ -411,8 +411,8 @@ public class LocationUploader extends BaseSubProvider implements UploadJob {
                 }
 
                 boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);
-                if (Logger2.isDebug()) {
-                    Logger2.debug(getLogTag(), "intent:" + intent + ",");
+                if (Logger.isDebug()) {
+                    Logger.debug(getLogTag(), "intent:" + intent + ",");
                 }
 
                 // Only a change that reports connectivity triggers a pass; losing the network does

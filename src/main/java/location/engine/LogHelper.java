@@ -1,20 +1,20 @@
 package location.engine;
 
-/** Log facade of the record/upload modules, over Logger2. */
+/** Log facade of the record/upload modules, over Logger. */
 public class LogHelper {
     public static boolean isEnabled() {
-        return Logger2.isEnabled();
+        return Logger.isEnabled();
     }
 
     public static boolean isDebugEnabled() {
-        return Logger2.isDebugEnabled();
+        return Logger.isDebugEnabled();
     }
 
     public static void debug(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        Logger2.error(tag, msg, t);
+        Logger.error(tag, msg, t);
     }
 }

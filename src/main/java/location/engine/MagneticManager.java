@@ -44,7 +44,7 @@ public class MagneticManager {
 
         // Queues message 2702 with a 500 ms delay, before the sensors start.
         MessageSender.sendDelayed(handler, 2702, 500L);
-        Logger2.info(tag, "send MSG_ID_TIMER_RESULT_1_S - 0");
+        Logger.info(tag, "send MSG_ID_TIMER_RESULT_1_S - 0");
 
         listener = new OrientationFusion.OrientationListener() {
             @Override

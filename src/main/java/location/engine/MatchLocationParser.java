@@ -29,7 +29,7 @@ public class MatchLocationParser extends MatchLocation {
                 routeResult.add(r);
             }
         } catch (Exception e) {
-            Logger2.error("MatchLocationParser", "build", e);
+            Logger.error("MatchLocationParser", "build", e);
         }
         return this;
     }

@@ -100,7 +100,7 @@ public class MotionProManager implements SensorHub.SensorListener {
     //注册传感器
     registerSensors(looper);
 
-    Logger2.info("TxMotionPro", "startup");
+    Logger.info("TxMotionPro", "startup");
   }
 
   public boolean isStarted() {
@@ -113,7 +113,7 @@ public class MotionProManager implements SensorHub.SensorListener {
     }
     started = false;
     release();
-    Logger2.info("TxMotionPro", "shutdown");
+    Logger.info("TxMotionPro", "shutdown");
   }
 
   /**

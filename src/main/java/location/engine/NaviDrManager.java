@@ -66,7 +66,7 @@ public class NaviDrManager {
       return;
     }
     if (!LocationHelper.isValidFix(loc)) {
-      Logger2.info(TAG, "invalid gps, reject");
+      Logger.info(TAG, "invalid gps, reject");
       return;
     }
     navLocator.onLocation(loc);
@@ -145,7 +145,7 @@ public class NaviDrManager {
               if (moveState == 2) {
                 int code = wbDrEngine.startDr();
                 wbDrEngine.setSamples(moveState, samples);
-                Logger2.debug(TAG, "start dr code = " + code);
+                Logger.debug(TAG, "start dr code = " + code);
               }
             }
           }

@@ -137,8 +137,8 @@ public class NetworkUtil
                 }
             }
         } catch (Throwable e) {
-            if (Logger2.isDebugEnabled()) {
-                Logger2.error("NetworkUtil", "getNetworkStatus error.", e);
+            if (Logger.isDebugEnabled()) {
+                Logger.error("NetworkUtil", "getNetworkStatus error.", e);
             }
         }
 
@@ -195,15 +195,15 @@ public class NetworkUtil
         }
         catch (Throwable e)
         {
-            if (Logger2.isDebugEnabled())
+            if (Logger.isDebugEnabled())
             {
-                Logger2.error("NetworkUtil", "mobile hotspot error.", e);
+                Logger.error("NetworkUtil", "mobile hotspot error.", e);
             }
         }
 
-        if (Logger2.isDebugEnabled())
+        if (Logger.isDebugEnabled())
         {
-            Logger2.debug("NetworkUtil", "mobile hotspot: google[" + result1 + "], wifiMetered[" + result2 + "], oppo[" + result3 + "]");
+            Logger.debug("NetworkUtil", "mobile hotspot: google[" + result1 + "], wifiMetered[" + result2 + "], oppo[" + result3 + "]");
         }
 
         return (result1 || result2 || result3);

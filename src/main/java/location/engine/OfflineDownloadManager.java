@@ -29,14 +29,14 @@ public class OfflineDownloadManager {
      */
     public void downloadBlock(final CellSignal cellInfo, DownloadCallback iDownLoadCallback) {
 
-        Logger2.info("OfflineDownloadManager", "downLoadOfflineBlockData, cellInfo: " + cellInfo);
+        Logger.info("OfflineDownloadManager", "downLoadOfflineBlockData, cellInfo: " + cellInfo);
 
         // Invalid cell info is only logged, and the callback is never called. The callback is held
         // weakly, so a result for a dropped caller is discarded.
         if (cellInfo.isValid()) {
             TaskScheduler.execute(new OfflineDownloadTask(cellInfo, new WeakReference<>(iDownLoadCallback), httpClient));
         } else {
-            Logger2.warn("OfflineDownloadManager", "download ignore, cellInfo validate: " + cellInfo.isValid());
+            Logger.warn("OfflineDownloadManager", "download ignore, cellInfo validate: " + cellInfo.isValid());
         }
     }
 
@@ -63,15 +63,15 @@ public class OfflineDownloadManager {
 
                 cachedLocations = cacheDao.queryLocations(System.currentTimeMillis());
                 blockIds = cacheDao.queryBlockIds();
-                if (Logger2.isEnabled()) {
-                    Logger2.info("OfflineDownloadManager", "allCachedLocationData: " + cachedLocations);
-                    Logger2.info("OfflineDownloadManager", "mAllBlockIds: " + blockIds);
+                if (Logger.isEnabled()) {
+                    Logger.info("OfflineDownloadManager", "allCachedLocationData: " + cachedLocations);
+                    Logger.info("OfflineDownloadManager", "mAllBlockIds: " + blockIds);
                 }
 
                 // Null query results, or two empty lists, end the task without any callback.
                 if (cachedLocations == null || blockIds == null || (cachedLocations.isEmpty() && blockIds.isEmpty())) {
-                    if (Logger2.isEnabled()) {
-                        Logger2.info("OfflineDownloadManager", "donot to  request download");
+                    if (Logger.isEnabled()) {
+                        Logger.info("OfflineDownloadManager", "donot to  request download");
                     }
                     return;
                 }
@@ -107,7 +107,7 @@ public class OfflineDownloadManager {
                 }
                 jsonReq.put("id", idArray);
 
-                Logger2.info("OfflineDownloadManager", "offline req json: " + jsonReq);
+                Logger.info("OfflineDownloadManager", "offline req json: " + jsonReq);
                 // The request is UTF-8 JSON, compressed and then encrypted; the response is undone
                 // in reverse, decrypted and then decompressed.
                 byte[] input = jsonReq.toString().getBytes("UTF-8");
@@ -146,31 +146,31 @@ public class OfflineDownloadManager {
          * a warning.
          */
         public final void handleSuccess(String json) {
-            Logger2.info("OfflineDownloadManager", "handleSuccess, respJson: " + json);
+            Logger.info("OfflineDownloadManager", "handleSuccess, respJson: " + json);
 
             if (callbackRef != null) {
                 DownloadCallback iDownLoadCallback = callbackRef.get();
                 if (iDownLoadCallback != null) {
                     iDownLoadCallback.onSuccess(json);
                 } else {
-                    Logger2.warn("OfflineDownloadManager", "handleSuccess iDownLoadCallback is null");
+                    Logger.warn("OfflineDownloadManager", "handleSuccess iDownLoadCallback is null");
                 }
             } else {
-                Logger2.warn("OfflineDownloadManager", "handleSuccess mDownLoadCallbackWeakReference is null");
+                Logger.warn("OfflineDownloadManager", "handleSuccess mDownLoadCallbackWeakReference is null");
             }
         }
 
         public final void handleFail(String error) {
-            Logger2.info("OfflineDownloadManager", "handleFail: " + error);
+            Logger.info("OfflineDownloadManager", "handleFail: " + error);
             if (callbackRef != null) {
                 DownloadCallback iDownLoadCallback = callbackRef.get();
                 if (iDownLoadCallback != null) {
                     iDownLoadCallback.onFail(error);
                 } else {
-                    Logger2.warn("OfflineDownloadManager", "handleFail iDownLoadCallback is null");
+                    Logger.warn("OfflineDownloadManager", "handleFail iDownLoadCallback is null");
                 }
             } else {
-                Logger2.warn("OfflineDownloadManager", "handleFail mDownLoadCallbackWeakReference is null");
+                Logger.warn("OfflineDownloadManager", "handleFail mDownLoadCallbackWeakReference is null");
             }
         }
     }

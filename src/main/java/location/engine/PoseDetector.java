@@ -84,7 +84,7 @@ public class PoseDetector {
 			try {
 				handleDetectMessage(msg);
 			} catch (Throwable t) {
-				Logger2.error("DetectHandler", "", t);
+				Logger.error("DetectHandler", "", t);
 			}
 		}
 
@@ -149,7 +149,7 @@ public class PoseDetector {
 			HandlerThreads.stopThread("pdr_detect_thread");
 			detectThread = null;
 		}
-		Logger2.info("TxPoseDetector", "TxPoseDetector shutdown");
+		Logger.info("TxPoseDetector", "TxPoseDetector shutdown");
 	}
 
 	public void startup() {
@@ -161,11 +161,11 @@ public class PoseDetector {
 		try {
 			boolean register1 = SensorHub.register(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
 			boolean register2 = SensorHub.register(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
-			if (Logger2.isDebugEnabled()) {
-				Logger2.info("TxPoseDetector", "TxPoseDetector startup " + register1 + ", " + register2);
+			if (Logger.isDebugEnabled()) {
+				Logger.info("TxPoseDetector", "TxPoseDetector startup " + register1 + ", " + register2);
 			}
 		} catch (Exception e) {
-			Logger2.error("TxPoseDetector", "", e);
+			Logger.error("TxPoseDetector", "", e);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class PoseDetector {
 			msg.getData().putFloatArray("gravityData", gravityData);
 			detectHandler.sendMessage(msg);
 		} catch (Exception e) {
-			Logger2.warn("TxPoseDetector", "TxPoseDetector appendData " + e.getMessage());
+			Logger.warn("TxPoseDetector", "TxPoseDetector appendData " + e.getMessage());
 		}
 	}
 

@@ -86,8 +86,8 @@ public class RouteMatcherProxy implements IRouteMatch{
         } else {
             ContextHolder.init(context);
         }
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "init()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "init()");
         }
         if (locationConfig.getLocationPreference().getLocType() == 3
                 && locationConfig.getLocationPreference().getVisType() == 0) {
@@ -108,7 +108,7 @@ public class RouteMatcherProxy implements IRouteMatch{
         FallbackLocation.imei = imei;
         DeviceState.setLocType(locationConfig.getLocationPreference().getLocType());
         DeviceState.setVisType(locationConfig.getLocationPreference().getVisType());
-        Logger2.logI("PCFG", channel + "," + imei + "," + DeviceState.getLocType() + "," + DeviceState.getVisType());
+        Logger.logI("PCFG", channel + "," + imei + "," + DeviceState.getLocType() + "," + DeviceState.getVisType());
         VpsPathResolver vpsPathResolver = VpsPathResolver.get(context);
         String path = vpsPathResolver.getPath();
         locationConfig.getResConfig().setVpsConfigPath(path);
@@ -133,8 +133,8 @@ public class RouteMatcherProxy implements IRouteMatch{
         // The marker file is only checked for existence and logged here.
         File forceNpdOfflineFile = new File(locationConfig.getResConfig().getOfflineDataPath(), "force_npd_offline.txt");
         isEmpty = forceNpdOfflineFile.exists();
-        if (isEmpty && Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "forceNpdOffline:" + forceNpdOfflineFile.getAbsolutePath());
+        if (isEmpty && Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "forceNpdOffline:" + forceNpdOfflineFile.getAbsolutePath());
         }
         this.posMatchNet.init();
         // Clears the destroy flag that release() sets, so a second init after destroy starts with
@@ -147,8 +147,8 @@ public class RouteMatcherProxy implements IRouteMatch{
         } else {
             isInnerStaff = false;
         }
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "isInnerStaff, " + flavor + "," + isInnerStaff);
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "isInnerStaff, " + flavor + "," + isInnerStaff);
         }
 
         // Inner-staff builds force enable_yxxjd on. The blacklist check runs afterwards and
@@ -158,8 +158,8 @@ public class RouteMatcherProxy implements IRouteMatch{
         enabled = ConfigManager.getInstance().getBoolean("enable_yunxi");
         xjdEnabled = ConfigManager.getInstance().getBoolean("enable_yxxjd");
         if (isInnerStaff) {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "isInnerStaff, " + flavor + "," + isInnerStaff + ", isXJDEnabled = true");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "isInnerStaff, " + flavor + "," + isInnerStaff + ", isXJDEnabled = true");
             }
             xjdEnabled = true;
         }
@@ -216,9 +216,9 @@ public class RouteMatcherProxy implements IRouteMatch{
         ModuleInitializer.init();
         boolean uploadAllowed = VpsCcSettings.readUploadAllowed();
         VpsDataUploader.setUploadAllowed(uploadAllowed);
-        boolean logEnabled = Logger2.isEnabled();
+        boolean logEnabled = Logger.isEnabled();
         if (logEnabled) {
-            Logger2.logD("TencentRouteMatcherProxy", "vpsDataUpload:" + uploadAllowed);
+            Logger.logD("TencentRouteMatcherProxy", "vpsDataUpload:" + uploadAllowed);
         }
 
         // A new databus thread is started on every init. release() stops it by the same name.
@@ -233,8 +233,8 @@ public class RouteMatcherProxy implements IRouteMatch{
             HighFreqLocInfoListener listener = holder.listener;
             Looper listenerLooper = holder.looper;
             addHighFreqLocInfoListenerInner(listener, listenerLooper);
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListenerInner again");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListenerInner again");
             }
         }
 
@@ -247,8 +247,8 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void addHighFreqLocInfoListener(HighFreqLocInfoListener listener, Looper looper) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListener() to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListener() to msg");
         }
         HighFreqHolder newHolder = new HighFreqHolder();
         // Only the most recent listener is kept for re-registration in initInner; an earlier
@@ -261,8 +261,8 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void addMapMatchFeedbackObserver(MapMatchFeedbackObserver observer, Looper looper) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "addMapMatchFeedbackObserver(), to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "addMapMatchFeedbackObserver(), to msg");
         }
         FeedbackHolder holder = new FeedbackHolder();
         holder.observer = observer;
@@ -272,8 +272,8 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void addMatchResultListener(PosMatchResultListener listener, Looper looper) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "addMatchResultListener() to msg ");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "addMatchResultListener() to msg ");
         }
         MatchResultHolder holder = new MatchResultHolder();
         holder.listener = listener;
@@ -282,8 +282,8 @@ public class RouteMatcherProxy implements IRouteMatch{
     }
 
     public void setDisplayFormatTypeInner(int format){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "setDisplayFormatType(), " + format);
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "setDisplayFormatType(), " + format);
         }
         RmJni.setDisplayFormatType(format);
     }
@@ -295,9 +295,9 @@ public class RouteMatcherProxy implements IRouteMatch{
      */
     public void setNaviTypeInner(int type){
         long now = System.currentTimeMillis();
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setNaviType(), ").append(type).append(", ").append(now);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         RmJni.setNaviType(type);
         if (type != 1 && type != 2) {
@@ -333,11 +333,11 @@ public class RouteMatcherProxy implements IRouteMatch{
             String backlist = ConfigManager.getInstance().getString("yunxin_backlist_models");
             String[] models = backlist.split(",");
             String currentModel = GnssUtil.getCurrentModel();
-            boolean logEnabled = Logger2.isEnabled();
+            boolean logEnabled = Logger.isEnabled();
             if (logEnabled) {
                 StringBuilder message = (new StringBuilder()).append("curModel:").append(currentModel).append(", backlist:");
                 message.append(backlist);
-                Logger2.logD("TencentRouteMatcherProxy", message.toString());
+                Logger.logD("TencentRouteMatcherProxy", message.toString());
             }
 
             int length = models.length;
@@ -347,23 +347,23 @@ public class RouteMatcherProxy implements IRouteMatch{
                 // Empty entries are skipped, for example from "A,,B" or a trailing comma. Without
                 // this, contains("") would make every model match.
                 if (!TextUtils.isEmpty(model) && currentModel.contains(model)) {
-                    logEnabled = Logger2.isEnabled();
+                    logEnabled = Logger.isEnabled();
                     if (logEnabled) {
                         StringBuilder message = (new StringBuilder()).append("curModel,");
                         message.append(currentModel);
                         message.append(" is in backlist");
-                        Logger2.logD("TencentRouteMatcherProxy", message.toString());
+                        Logger.logD("TencentRouteMatcherProxy", message.toString());
                     }
                     return true;
                 }
             }
         } catch (Exception e) {
-            Logger2.logE("TencentRouteMatcherProxy", "", e);
+            Logger.logE("TencentRouteMatcherProxy", "", e);
         }
 
-        boolean logEnabled = Logger2.isEnabled();
+        boolean logEnabled = Logger.isEnabled();
         if (logEnabled) {
-            Logger2.logD("TencentRouteMatcherProxy", "curModel, is in not backlist");
+            Logger.logD("TencentRouteMatcherProxy", "curModel, is in not backlist");
         }
 
         return false;
@@ -372,57 +372,57 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void deleteGuideArea(String routeId){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("deleteGuideArea, routeId");
             message.append(routeId);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         RmJni.deleteGuideArea(routeId);
     }
 
     @Override
     public synchronized void destroy() {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "destroy() to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "destroy() to msg");
         }
         release();
     }
 
     public void updateAppStatusInner(int status){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "updateAppStatus(), " + status);
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "updateAppStatus(), " + status);
         }
         RmJni.updateAppStatus(status);
     }
 
     @Override
     public synchronized String getCachedLocationStream() {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "getCachedLocationStream to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "getCachedLocationStream to msg");
         }
         return getCachedLocationStreamInner();
     }
 
     @Override
     public synchronized MatchLocation getLastMatchLocation() {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "getLastMatchLocation() to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "getLastMatchLocation() to msg");
         }
         return getLastMatchLocationInner();
     }
 
     @Override
     public synchronized String getVersion() {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "getVersion()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "getVersion()");
         }
         return RmJni.getVersion();
     }
 
     @Override
     public synchronized long[] init(Context context, LocationConfig locationConfig) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "init(), to message");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "init(), to message");
         }
         InitHolder holder = new InitHolder();
         holder.context = context;
@@ -437,11 +437,11 @@ public class RouteMatcherProxy implements IRouteMatch{
             String model = GnssUtil.getModel();
             String allowList = ConfigManager.getInstance().getString("set_allow_aidl") + ","
                     + ConfigManager.getInstance().getString("set_allow_hmscore") + ",all";
-            boolean logEnabled = Logger2.isEnabled();
+            boolean logEnabled = Logger.isEnabled();
             if (logEnabled) {
                 StringBuilder message = (new StringBuilder()).append("Build.MODEL:").append(model).append(", writelistArr");
                 message.append(allowList);
-                Logger2.logD("TencentRouteMatcherProxy", message.toString());
+                Logger.logD("TencentRouteMatcherProxy", message.toString());
             }
 
             // In effect the model is accepted unless it equals an entry of set_ban_rtk exactly. An
@@ -472,9 +472,9 @@ public class RouteMatcherProxy implements IRouteMatch{
                 return true;
             }
         } catch (Exception e) {
-            boolean logEnabled = Logger2.isEnabled();
+            boolean logEnabled = Logger.isEnabled();
             if (logEnabled) {
-                Logger2.logE("TencentRouteMatcherProxy", "isCurrentDeviceSupportRTK error.", e);
+                Logger.logE("TencentRouteMatcherProxy", "isCurrentDeviceSupportRTK error.", e);
             }
 
         }
@@ -484,24 +484,24 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void removeHighFreqLocInfoListener(HighFreqLocInfoListener listener) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener() to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener() to msg");
         }
         removeHighFreqLocInfoListenerInner(listener);
     }
 
     @Override
     public synchronized void removeMapMatchFeedbackObserver(MapMatchFeedbackObserver observer) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "removeMapMatchFeedbackObserver() to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "removeMapMatchFeedbackObserver() to msg");
         }
         removeMapMatchFeedbackObserverInner(observer);
     }
 
     @Override
     public synchronized void removeMatchResultListener(PosMatchResultListener listener){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "removeMatchResultListener() to msg");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "removeMatchResultListener() to msg");
         }
         removeMatchResultListenerInner(listener);
     }
@@ -517,10 +517,10 @@ public class RouteMatcherProxy implements IRouteMatch{
      */
     @Override
     public void setCloudControlBoolValue(String key, boolean value){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setCloudControlBoolValue():");
             message.append(key).append(",").append(value);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
 
         RmJni.setCloudControlBoolValue(key.getBytes(StandardCharsets.UTF_8), value);
@@ -528,10 +528,10 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void setCloudControlIntValue(String key, int value){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setCloudControlIntValue():");
             message.append(key).append(",").append(value);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
 
         RmJni.setCloudControlIntValue(key.getBytes(StandardCharsets.UTF_8), value);
@@ -539,10 +539,10 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void setCloudControlStringValue(String key, String value){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setCloudControlStringValue():");
             message.append(key).append(",").append(value);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
 
         RmJni.setCloudControlStringValue(key.getBytes(StandardCharsets.UTF_8), value.getBytes(StandardCharsets.UTF_8));
@@ -560,10 +560,10 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void setGlobalConfigBoolValue(String key, boolean value){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setGlobalConfigBoolValue():");
             message.append(key).append(",").append(value);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
 
         RmJni.setGlobalConfigBoolValue(key.getBytes(StandardCharsets.UTF_8), value);
@@ -571,10 +571,10 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void setGlobalConfigStringValue(String key, String value){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setGlobalConfigStringValue():");
             message.append(key).append(",").append(value);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
 
         RmJni.setGlobalConfigStringValue(key.getBytes(StandardCharsets.UTF_8), value.getBytes(StandardCharsets.UTF_8));
@@ -582,10 +582,10 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void setGuideArea(GuideAreaCenterLineData guideAreaCenterLineData){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setGuideArea(), to msg");
             message.append(guideAreaCenterLineData);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         setGuideAreaInner(guideAreaCenterLineData);
     }
@@ -614,8 +614,8 @@ public class RouteMatcherProxy implements IRouteMatch{
      */
     @Override
     public synchronized void setNaviType(int type) {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "setNaviType(), to message " + type);
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "setNaviType(), to message " + type);
         }
         setNaviTypeInner(type);
         TxFlpManager.getInstance().setNaviType(type);
@@ -625,10 +625,10 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void setRouteMatchConfig(RouteMatchConfig config){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setRouteMatchConfig: ");
             message.append(config);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
 
         RmJni.setRouteMatchConfig(config);
@@ -641,9 +641,9 @@ public class RouteMatcherProxy implements IRouteMatch{
     @Override
     public synchronized void setRouteMode(int routeMode) {
         long now = System.currentTimeMillis();
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setRouteMode(), to message ").append(routeMode).append(", ").append(now);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         setRouteModeInner(routeMode);
         TxRtkManager.getInstance().setRouteMode(routeMode);
@@ -660,10 +660,10 @@ public class RouteMatcherProxy implements IRouteMatch{
         if (location == null) {
             return;
         }
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setTencentGeoLocation(): ");
             message.append(location.toString());
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         this.posMatchResult.setLastTencentGeoLocation(location);
     }
@@ -671,8 +671,8 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void startSimulator(String path, int startIndex, int speed, boolean loop){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "startSimulator");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "startSimulator");
         }
 
         RmJni.startSimulator(path.getBytes(StandardCharsets.UTF_8), startIndex, speed, loop);
@@ -680,8 +680,8 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public void stopSimulator(){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "stopSimulator");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "stopSimulator");
         }
 
         RmJni.stopSimulator();
@@ -689,25 +689,25 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     @Override
     public synchronized void updateAppStatus(int status){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("updateAppStatus(), to msg");
             message.append(status);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         updateAppStatusInner(status);
     }
 
 
     public String getCachedLocationStreamInner(){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "getCachedLocationStream()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "getCachedLocationStream()");
         }
         return posMatchResult.getCachedLocationStream();
     }
 
     public void setRouteModeInner(int routeMode){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "setRouteMode(), " + routeMode);
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "setRouteMode(), " + routeMode);
         }
         RmJni.setRouteMode(routeMode);
     }
@@ -717,13 +717,13 @@ public class RouteMatcherProxy implements IRouteMatch{
      * and the last stored geo location is attached before the bytes are parsed.
      */
     public MatchLocation getLastMatchLocationInner(){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "getLastMatchLocation()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "getLastMatchLocation()");
         }
         byte[] lastMatchLocation = RmJni.getLastMatchLocation();
         if (lastMatchLocation == null) {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "getLastMatchLocation() return null");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "getLastMatchLocation() return null");
             }
             return null;
         } else {
@@ -742,12 +742,12 @@ public class RouteMatcherProxy implements IRouteMatch{
         if (guideAreaCenterLineData.laneGroupMap != null && guideAreaCenterLineData.centerLine != null) {
             int centerLineSize = guideAreaCenterLineData.getCenterLine().size();
             int laneGroupMapSize = guideAreaCenterLineData.getLaneGroupMap().size();
-            if (Logger2.isEnabled()) {
+            if (Logger.isEnabled()) {
                 StringBuilder message = (new StringBuilder()).append("setGuideArea(), routeId:");
                 message.append(guideAreaCenterLineData.getRouteId()).append(", guideId:").append(guideAreaCenterLineData.getGuideAreaId()).append(", status:");
                 message.append(guideAreaCenterLineData.getStatus()).append(", guideAreaType:").append(guideAreaCenterLineData.getGuideAreaType()).append(", centerLineSize");
                 message.append(centerLineSize).append(", laneGroupMapSize:").append(laneGroupMapSize);
-                Logger2.logD("TencentRouteMatcherProxy", message.toString());
+                Logger.logD("TencentRouteMatcherProxy", message.toString());
             }
             guideAreaCenterLineData.getCenterLine();
             RmJni.setGuideArea(0L, guideAreaCenterLineData.getRouteId(), guideAreaCenterLineData.getGuideAreaId(),
@@ -758,46 +758,46 @@ public class RouteMatcherProxy implements IRouteMatch{
     }
 
     public void setDataPreferenceInner(int dataPreference){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "setDataPreference(), " + dataPreference);
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "setDataPreference(), " + dataPreference);
         }
         RmJni.setDataPreference(dataPreference);
     }
 
     public void setLogSwitchInner(boolean switchFlag, int level, int filter){
-        if (Logger2.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder message = (new StringBuilder()).append("setLogSwitch(), to msg ");
             message.append(switchFlag).append(",").append(level).append(",").append(filter);
-            Logger2.logD("TencentRouteMatcherProxy", message.toString());
+            Logger.logD("TencentRouteMatcherProxy", message.toString());
         }
         RmJni.setLogSwitch(switchFlag, level, filter);
     }
 
 
     public void addMatchResultListenerInner(PosMatchResultListener listener, Looper looper){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "addMatchResultListener()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "addMatchResultListener()");
         }
         posMatchResult.addMatchResultListener(listener, looper);
     }
 
 
     public void removeMatchResultListenerInner(PosMatchResultListener listener){
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "removeMatchResultListener()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "removeMatchResultListener()");
         }
         posMatchResult.removeMatchResultListener(listener);
     }
 
     public void addHighFreqLocInfoListenerInner(HighFreqLocInfoListener listener, Looper looper){
         if (listener != null) {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListener()");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListener()");
             }
             posMatchResult.addHighFreqLocInfoListener(listener, looper);
         } else {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListenerInner, listener is null");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "addHighFreqLocInfoListenerInner, listener is null");
             }
         }
 
@@ -805,27 +805,27 @@ public class RouteMatcherProxy implements IRouteMatch{
 
     public void removeHighFreqLocInfoListenerInner(HighFreqLocInfoListener listener){
         if (listener != null) {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener()");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener()");
             }
             posMatchResult.removeHighFreqLocInfoListener(listener);
             highFreqHolder = null;
         } else {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener, listener is null");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "removeHighFreqLocInfoListener, listener is null");
             }
         }
     }
 
     public void addMapMatchFeedbackObserverInner(MapMatchFeedbackObserver observer, Looper looper){
         if (observer != null) {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "addMapMatchFeedbackObserver()");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "addMapMatchFeedbackObserver()");
             }
             posMatchResult.addMapMatchFeedbackObserver(observer, looper);
         } else {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "addMapMatchFeedbackObserver(), observer is null");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "addMapMatchFeedbackObserver(), observer is null");
             }
         }
     }
@@ -835,8 +835,8 @@ public class RouteMatcherProxy implements IRouteMatch{
      */
     public void removeMapMatchFeedbackObserverInner(MapMatchFeedbackObserver observer){
         if (observer != null) {
-            if (Logger2.isEnabled()) {
-                Logger2.logD("TencentRouteMatcherProxy", "removeMapMatchFeedbackObserver()");
+            if (Logger.isEnabled()) {
+                Logger.logD("TencentRouteMatcherProxy", "removeMapMatchFeedbackObserver()");
             }
             posMatchResult.removeMapMatchFeedbackObserver(observer);
         }
@@ -848,8 +848,8 @@ public class RouteMatcherProxy implements IRouteMatch{
      * destroy, and posMatchNet is torn down after it.
      */
     public void release() {
-        if (Logger2.isEnabled()) {
-            Logger2.logD("TencentRouteMatcherProxy", "destroy()");
+        if (Logger.isEnabled()) {
+            Logger.logD("TencentRouteMatcherProxy", "destroy()");
         }
         initialized = false;
         this.posMatchNet.setNpdDestroy(true);

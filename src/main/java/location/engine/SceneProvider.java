@@ -70,7 +70,7 @@ public class SceneProvider {
             try {
                 processMessage(msg);
             } catch (Throwable t) {
-                Logger2.error("txSceneProvider", "", t);
+                Logger.error("txSceneProvider", "", t);
             }
         }
 
@@ -79,8 +79,8 @@ public class SceneProvider {
                 // Replays the current scene to a newly set listener.
                 case 10001:
                     TencentLocationScene lastLocationScene = this.currentScene;
-                    if (Logger2.isEnabled()) {
-                        Logger2.d("txSceneProvider", "MSG_ID_SET_SCENE_LISTENER, " + lastLocationScene);
+                    if (Logger.isEnabled()) {
+                        Logger.d("txSceneProvider", "MSG_ID_SET_SCENE_LISTENER, " + lastLocationScene);
                     }
                     if (lastLocationScene != null) {
                         publishScene(lastLocationScene);
@@ -95,7 +95,7 @@ public class SceneProvider {
                 case 10003:
                     publishIdleScene();
                     long now = System.currentTimeMillis();
-                    Logger2.d("GnssError", "notifyUser:" + now);
+                    Logger.d("GnssError", "notifyUser:" + now);
                     PrefUtil.put(PrefUtil.getContext(), "location_gnss_error_time", Long.valueOf(now));
                     return;
                 default:
@@ -105,12 +105,12 @@ public class SceneProvider {
 
         public final void handleSceneMessage(Message msg) {
             TencentLocationScene locationScene = (TencentLocationScene) msg.obj;
-            if (Logger2.isEnabled()) {
-                Logger2.d("txSceneProvider", "receive Scene, " + locationScene);
+            if (Logger.isEnabled()) {
+                Logger.d("txSceneProvider", "receive Scene, " + locationScene);
             }
             TencentLocationScene lastScene = this.currentScene;
-            if (Logger2.isEnabled()) {
-                Logger2.d("txSceneProvider", "last Scene, " + lastScene);
+            if (Logger.isEnabled()) {
+                Logger.d("txSceneProvider", "last Scene, " + lastScene);
             }
             // The first scene always passes. From 1, only 5 passes; from 4, only 3 or 6. From 2,
             // 3, 5, 6 and 7, any different scene passes. From any other last scene nothing passes.
@@ -173,7 +173,7 @@ public class SceneProvider {
             TencentLocationScene scene = locationScene.deepCopy();
             MessageSender.send(SceneProvider.this.callbackHandler, 50001, 0, 0, scene);
             this.currentScene = locationScene;
-            Logger2.i("LocSc", scene.getLocationScene() + "," + scene.getLocationSceneDesc());
+            Logger.i("LocSc", scene.getLocationScene() + "," + scene.getLocationSceneDesc());
         }
 
         /**
@@ -184,7 +184,7 @@ public class SceneProvider {
             TencentLocationScene locationScene = new TencentLocationScene();
             locationScene.setLocationScene(1001);
             MessageSender.send(SceneProvider.this.callbackHandler, 50001, 0, 0, locationScene);
-            Logger2.i("LocSc", locationScene.getLocationScene() + "," + locationScene.getLocationSceneDesc() + "," + BoolStringUtil.format((double) SceneProvider.this.distance, 2) + "," + (SceneProvider.this.lastDuration / 1000));
+            Logger.i("LocSc", locationScene.getLocationScene() + "," + locationScene.getLocationSceneDesc() + "," + BoolStringUtil.format((double) SceneProvider.this.distance, 2) + "," + (SceneProvider.this.lastDuration / 1000));
         }
     }
 
@@ -198,7 +198,7 @@ public class SceneProvider {
             try {
                 dispatchScene(msg);
             } catch (Throwable t) {
-                Logger2.error("txSceneProvider", "", t);
+                Logger.error("txSceneProvider", "", t);
             }
         }
 
@@ -209,7 +209,7 @@ public class SceneProvider {
                 TencentLocationSceneListener sceneListener = SceneProvider.this.sceneListener;
                 TencentLocationScene locationScene = (TencentLocationScene) msg.obj;
                 if (sceneListener != null) {
-                    Logger2.d("txSceneProvider", "callback Scene: " + locationScene);
+                    Logger.d("txSceneProvider", "callback Scene: " + locationScene);
                     sceneListener.onLocationSceneChanged(locationScene);
                 }
             }
@@ -256,11 +256,11 @@ public class SceneProvider {
         if (naviType == 0) {
             clearGnssState();
         }
-        Logger2.d("txSceneProvider", "setNaviType:" + naviType);
+        Logger.d("txSceneProvider", "setNaviType:" + naviType);
     }
 
     public void setRouteMode(int mode) {
-        Logger2.d("txSceneProvider", "routeMode:" + mode);
+        Logger.d("txSceneProvider", "routeMode:" + mode);
         this.routeMode = mode;
     }
 
@@ -271,7 +271,7 @@ public class SceneProvider {
 
     public void onCarMatched(MatchLocation matchLocation) {
         if (matchLocation.getRouteResult().isEmpty()) {
-            Logger2.d("GnssError", "routeMatch empty");
+            Logger.d("GnssError", "routeMatch empty");
             resetPosition();
             return;
         }
@@ -284,10 +284,10 @@ public class SceneProvider {
         // Only source types 10 and 11 outside scenes 1 and 4 are tracked. Anything else ends the
         // run, and it is logged if it lasted over 60000 ms or covered more than 500.
         if ((pos.getSourceType() != 10 && pos.getSourceType() != 11) || scene == 1 || scene == 4) {
-            Logger2.d("GnssError", "car,reset:" + pos.getSourceType() + "," + scene);
+            Logger.d("GnssError", "car,reset:" + pos.getSourceType() + "," + scene);
             long time = System.currentTimeMillis() - this.lastTime;
             if (time > 60000 || this.distance > 500) {
-                Logger2.i("G_E", "rst:" + (this.lastTime / 1000) + "," + (time / 1000) + "," + BoolStringUtil.format((double) this.distance, 2) + "," + pos.getSourceType());
+                Logger.i("G_E", "rst:" + (this.lastTime / 1000) + "," + (time / 1000) + "," + BoolStringUtil.format((double) this.distance, 2) + "," + pos.getSourceType());
             }
             resetPosition();
             return;
@@ -312,7 +312,7 @@ public class SceneProvider {
             enableNotify = true;
         }
         this.lastDuration = duration;
-        Logger2.d("GnssError", "car,t:" + duration + ",dis:" + this.distance + ",er:" + enableNotify + ",src:" + pos.getSourceType());
+        Logger.d("GnssError", "car,t:" + duration + ",dis:" + this.distance + ",er:" + enableNotify + ",src:" + pos.getSourceType());
         if (enableNotify) {
             checkGnssError();
         }
@@ -322,7 +322,7 @@ public class SceneProvider {
         boolean enableNotify;
         // An empty match returns without resetting, unlike onCarMatched.
         if (matchResult.getRouteResult().isEmpty()) {
-            Logger2.d("GnssError", "routeMatch empty");
+            Logger.d("GnssError", "routeMatch empty");
             return;
         }
         TencentGeoLocation geoLocation = matchResult.getLastTencentGeoLocation();
@@ -361,18 +361,18 @@ public class SceneProvider {
                     enableNotify = false;
                 }
                 this.lastDuration = duration;
-                Logger2.d("GnssError", "wb,t:" + duration + ",dis:" + this.distance + ",sta:" + this.stillCount + ",sum:" + this.updateCount + ",er:" + enableNotify);
+                Logger.d("GnssError", "wb,t:" + duration + ",dis:" + this.distance + ",sta:" + this.stillCount + ",sum:" + this.updateCount + ",er:" + enableNotify);
                 if (enableNotify) {
                     checkGnssError();
                     return;
                 }
                 return;
             }
-            Logger2.d("GnssError", "wb,reset:" + location.getProvider() + "," + scene + "," + location.getAccuracy());
+            Logger.d("GnssError", "wb,reset:" + location.getProvider() + "," + scene + "," + location.getAccuracy());
             resetPosition();
             return;
         }
-        Logger2.d("GnssError", "wb,reset:" + location.getProvider() + "," + scene + "," + location.getAccuracy());
+        Logger.d("GnssError", "wb,reset:" + location.getProvider() + "," + scene + "," + location.getAccuracy());
         resetPosition();
     }
 
@@ -388,11 +388,11 @@ public class SceneProvider {
         // Loaded once. The default of 0 means the first check ever passes the hour test.
         if (-1 == this.gnssErrorTime) {
             this.gnssErrorTime = ((Long) PrefUtil.get(PrefUtil.getContext(), "location_gnss_error_time", 0L)).longValue();
-            Logger2.d("GnssError", "getFromSp:" + this.gnssErrorTime);
-            Logger2.i("G_E", "lastTime:" + (this.gnssErrorTime / 1000));
+            Logger.d("GnssError", "getFromSp:" + this.gnssErrorTime);
+            Logger.i("G_E", "lastTime:" + (this.gnssErrorTime / 1000));
         }
         boolean enableCallback = ConfigManager.getInstance().getBoolean("enable_gnss_error_callback");
-        Logger2.d("GnssError", "try,cc:" + enableCallback + ",nv:" + this.naviType + ",in:" + this.notified + ",dur:" + ((System.currentTimeMillis() - this.gnssErrorTime) / 1000) + "s");
+        Logger.d("GnssError", "try,cc:" + enableCallback + ",nv:" + this.naviType + ",in:" + this.notified + ",dur:" + ((System.currentTimeMillis() - this.gnssErrorTime) / 1000) + "s");
         // Requires the callback enabled, naviType 1, no notification yet this session, and over
         // 3600000 ms since the last one. notified and gnssErrorTime are set before sending, so
         // calls in between send nothing.
@@ -425,9 +425,9 @@ public class SceneProvider {
             this.sceneHandler = new SceneHandler(looper);
             this.started = true;
             resetStrategies();
-            Logger2.d("txSceneProvider", "startup");
+            Logger.d("txSceneProvider", "startup");
         } catch (Exception e) {
-            Logger2.error("txSceneProvider", "", e);
+            Logger.error("txSceneProvider", "", e);
         }
     }
 
@@ -443,7 +443,7 @@ public class SceneProvider {
         }
         this.sceneHandler = null;
         resetStrategies();
-        Logger2.d("txSceneProvider", "shutdown");
+        Logger.d("txSceneProvider", "shutdown");
     }
 
     public void setSceneListener(TencentLocationSceneListener sceneListener, Looper looper) {
@@ -459,7 +459,7 @@ public class SceneProvider {
             this.callbackHandler = new CallbackHandler(looper);
             MessageSender.send(this.sceneHandler, 10001, 0, 0, null);
         }
-        Logger2.d("txSceneProvider", "setSceneListener");
+        Logger.d("txSceneProvider", "setSceneListener");
     }
 
     /**
@@ -471,7 +471,7 @@ public class SceneProvider {
                 MessageSender.send(this.sceneHandler, 10002, 0, 0, locationScene);
             }
         } catch (Exception e) {
-            Logger2.error("txSceneProvider", "", e);
+            Logger.error("txSceneProvider", "", e);
         }
     }
 }

@@ -26,7 +26,7 @@ public class SdmData extends BaseBusData {
             output = o.getString("output").getBytes(StandardCharsets.UTF_8);
             result = o.getString("result").getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
-            Logger2.error("SdmData", "build() error.", e);
+            Logger.error("SdmData", "build() error.", e);
         }
         return this;
     }

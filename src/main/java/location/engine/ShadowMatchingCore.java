@@ -71,7 +71,7 @@ public final class ShadowMatchingCore {
         public void updateInner(BaseBusData baseBusData) {
             // Only bus type 25 is handled here. Every other type is ignored.
             if (baseBusData.getType() == 25) {
-                Logger2.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update");
+                Logger.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update");
                 // Read once, as stop() may clear the field on another thread meanwhile.
                 ResultHandler handler = resultHandler;
                 Message msg = Message.obtain(handler, 70000);
@@ -79,13 +79,13 @@ public final class ShadowMatchingCore {
                 // Updates that arrive while the result thread is missing or dead, such as before
                 // start or after stop, are dropped, not queued.
                 if (handler != null && handler.getLooper().getThread().isAlive()) {
-                    if (Logger2.isEnabled()) {
-                        Logger2.trace("TxShadowMatchingCore", "thread state: " + handler.getLooper().getThread().getState().name());
+                    if (Logger.isEnabled()) {
+                        Logger.trace("TxShadowMatchingCore", "thread state: " + handler.getLooper().getThread().getState().name());
                     }
                     handler.sendMessage(msg);
                 } else {
-                    if (Logger2.isEnabled()) {
-                        Logger2.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update, but thread is null");
+                    if (Logger.isEnabled()) {
+                        Logger.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update, but thread is null");
                     }
                 }
             }
@@ -150,8 +150,8 @@ public final class ShadowMatchingCore {
         // Only logs the measurements, and only on API 26+ with logging on. Nothing is fed to the
         // matcher.
         if (Build.VERSION.SDK_INT >= 26) {
-            if (Logger2.isEnabled()) {
-                Logger2.log("TxShadowMatchingCore", "sdm raw:" + RawDataFormatter.format(rawMeas));
+            if (Logger.isEnabled()) {
+                Logger.log("TxShadowMatchingCore", "sdm raw:" + RawDataFormatter.format(rawMeas));
             }
         }
     }
@@ -190,10 +190,10 @@ public final class ShadowMatchingCore {
     public int start(final Handler handler) {
         // Return codes: -1 already started, -4 below API 26, 0 started.
         if (this.state != 0) {
-            Logger2.log("TxShadowMatchingCore", "already started");
+            Logger.log("TxShadowMatchingCore", "already started");
             return -1;
         } else if (android.os.Build.VERSION.SDK_INT < 26) {
-            Logger2.log("TxShadowMatchingCore", "version too low");
+            Logger.log("TxShadowMatchingCore", "version too low");
             return -4;
         } else {
             // The calc handler must exist before the matcher listener is attached, because
@@ -212,7 +212,7 @@ public final class ShadowMatchingCore {
                 residentCache.start(context);
             }
             initResultHandler();
-            Logger2.log("TxShadowMatchingCore", "shadow matching auto mode started");
+            Logger.log("TxShadowMatchingCore", "shadow matching auto mode started");
             // State becomes 2 only after every step above has run.
             state = 2;
 
@@ -226,10 +226,10 @@ public final class ShadowMatchingCore {
     public int stop() {
         // Return codes: -3 not started, -4 below API 26, 0 stopped.
         if (this.state == 0) {
-            Logger2.log("TxShadowMatchingCore", "have not started!");
+            Logger.log("TxShadowMatchingCore", "have not started!");
             return -3;
         } else if (android.os.Build.VERSION.SDK_INT < 26) {
-            Logger2.log("TxShadowMatchingCore", "version too low");
+            Logger.log("TxShadowMatchingCore", "version too low");
             return -4;
         } else {
             // The matcher is detached first, so no further locations reach calcHandler while it is
@@ -264,7 +264,7 @@ public final class ShadowMatchingCore {
             lowCpu = false;
             lastResult = null;
             lastResultTime = 0;
-            Logger2.log("TxShadowMatchingCore", "shadow matching shutdown");
+            Logger.log("TxShadowMatchingCore", "shadow matching shutdown");
             this.state = 0;
             return 0;
         }
@@ -325,9 +325,9 @@ public final class ShadowMatchingCore {
                 final SdmData data = (SdmData) rawData;
                 final String result = new String(Codec.decode(data.getResult()));
                 final String output = new String(Codec.decode(data.getOutput()));
-                if (Logger2.isEnabled()) {
-                    Logger2.log("TxShadowMatchingCore", "sdm output:" + output);
-                    Logger2.log("TxShadowMatchingCore", "sdm result:" + result);
+                if (Logger.isEnabled()) {
+                    Logger.log("TxShadowMatchingCore", "sdm output:" + output);
+                    Logger.log("TxShadowMatchingCore", "sdm result:" + result);
                 }
                 if (DebugFlags.enabled) {
                     if (owner.get().smResultFile != null) {
@@ -348,10 +348,10 @@ public final class ShadowMatchingCore {
                         owner.get().lastResult = geoPoint;
                         owner.get().lastResultTime = System.currentTimeMillis();
                     }
-                    if (Logger2.isEnabled()) {
+                    if (Logger.isEnabled()) {
                         String sb = "sdm result: " + geoPoint.getLatitude() + "," + geoPoint.getLongitude() + "," +
                                 geoPoint.getAccuracy() + "," + geoPoint.getSpeed() + ". candidates size: " + candidates.size();
-                        Logger2.log("TxShadowMatchingCore", sb);
+                        Logger.log("TxShadowMatchingCore", sb);
                     }
                 }
                 // A null parse counts as load 0. Above 700 the lowCpu flag latches until stop().
@@ -360,7 +360,7 @@ public final class ShadowMatchingCore {
                     if (owner.get() != null) {
                         owner.get().lowCpu = true;
                     }
-                    Logger2.logEvent("3DMA", "LOW CPU " + cpuLoad);
+                    Logger.logEvent("3DMA", "LOW CPU " + cpuLoad);
                 }
                 // If the core has been collected, nothing is dispatched.
                 if (owner.get() == null) {
@@ -369,7 +369,7 @@ public final class ShadowMatchingCore {
                 // Results go out only when the calc thread's last mode is 1 or no calc handler
                 // exists. Mode is written on the calc thread and read here.
                 if (owner.get().calcHandler != null && owner.get().calcHandler.mode != 1) {
-                    Logger2.log("TxShadowMatchingCore", "car mode. don't output 3dma.");
+                    Logger.log("TxShadowMatchingCore", "car mode. don't output 3dma.");
                     return;
                 }
                 // Listeners may receive a null result or one with a nonzero code.
@@ -430,7 +430,7 @@ public final class ShadowMatchingCore {
             try {
                 processMessage(msg);
             } catch (Exception e) {
-                Logger2.logError("TxShadowMatchingCore", "handle msg error.", e);
+                Logger.logError("TxShadowMatchingCore", "handle msg error.", e);
             }
         }
 
@@ -444,17 +444,17 @@ public final class ShadowMatchingCore {
                 removeMessages(60000);
                 sendEmptyMessageDelayed(60000, 1200);
                 if (lastLocation == null) {
-                    Logger2.log("TxShadowMatchingCore", "gnss is not ready");
+                    Logger.log("TxShadowMatchingCore", "gnss is not ready");
                     return;
                 }
                 this.mode = computeMode();
-                if (Logger2.isEnabled()) {
-                    Logger2.log("TxShadowMatchingCore", "timer calculate shadow matching. mode = " + this.mode);
+                if (Logger.isEnabled()) {
+                    Logger.log("TxShadowMatchingCore", "timer calculate shadow matching. mode = " + this.mode);
                 }
                 // Any positive mode posts, including 3 (cache not ready). Zero and negative modes
                 // skip posting.
                 if (mode > 0 && Build.VERSION.SDK_INT >= 24) {
-                    Logger2.log("TxShadowMatchingCore", "post data");
+                    Logger.log("TxShadowMatchingCore", "post data");
                     calcAndPost(lastLocation, mode);
                 }
             } else if (what == 60001) {
@@ -464,8 +464,8 @@ public final class ShadowMatchingCore {
                 }
                 lastLocation = location;
                 cache.onLocation(location);
-                if (Logger2.isEnabled()) {
-                    Logger2.log("TxShadowMatchingCore", "location data receive." + location.getLatitude() + ","
+                if (Logger.isEnabled()) {
+                    Logger.log("TxShadowMatchingCore", "location data receive." + location.getLatitude() + ","
                             + location.getLongitude() + "," + location.getProvider());
                 }
                 // Each new location triggers an immediate tick instead of waiting for the timer.
@@ -564,7 +564,7 @@ public final class ShadowMatchingCore {
                     packet.setLongitude(result.getLongitude());
                     String residentCityCode = ResidentService.getInstance().getCityCode();
                     packet.setExtra(residentCityCode == null ? "" : residentCityCode);
-                    Logger2.logEvent("RSD", String.format(Locale.ENGLISH, "hit:%.6f,%6f", result.getLatitude(), result.getLongitude()));
+                    Logger.logEvent("RSD", String.format(Locale.ENGLISH, "hit:%.6f,%6f", result.getLatitude(), result.getLongitude()));
                 }
             }
             byte[] bitmap = packet.toByteArray();
@@ -585,8 +585,8 @@ public final class ShadowMatchingCore {
             // fetched only when buildings exist.
             if (buildings != null && !buildings.equals("{}")) {
                 String heights = heightCache.queryHeights(center);
-                if (Logger2.isEnabled()) {
-                    Logger2.log("TxShadowMatchingCore", "post building data. strlen = " + buildings.length() + ", area height data. strlen = " + heights.length());
+                if (Logger.isEnabled()) {
+                    Logger.log("TxShadowMatchingCore", "post building data. strlen = " + buildings.length() + ", area height data. strlen = " + heights.length());
                 }
                 SensorDataPublisher.publish(center, buildings, heights);
             }

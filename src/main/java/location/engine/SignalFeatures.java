@@ -167,7 +167,7 @@ public class SignalFeatures {
         if (used_ones.containsKey(s)) continue;
         used_ones.put(s, gnssStatus.usedInFix(index));
       } catch (Throwable tr) {
-        Logger2.error("InOutUtils", "", tr);
+        Logger.error("InOutUtils", "", tr);
       }
     }
     for (String s : used_ones.keySet()) {
@@ -316,7 +316,7 @@ public class SignalFeatures {
     fillGpsFeatures(gpsStatus, ans);
     // speed of the GPS fix
     ans[15] = gpsFix == null ? Long.MAX_VALUE : gpsFix.getSpeed();
-    if (Logger2.isDebugEnabled()) Logger2.info("InOutUtils", "feature:" + Arrays.toString(ans));
+    if (Logger.isDebugEnabled()) Logger.info("InOutUtils", "feature:" + Arrays.toString(ans));
     return ans;
   }
 

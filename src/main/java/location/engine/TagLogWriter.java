@@ -28,7 +28,7 @@ public class TagLogWriter {
         try (FileWriter w = new FileWriter(new File(dir, tag + ".log"), true)) {
             w.write(System.currentTimeMillis() + "," + logType + "," + msg + "\n");
         } catch (IOException e) {
-            Logger2.error("TagLogWriter", "write failed", e);
+            Logger.error("TagLogWriter", "write failed", e);
         }
     }
 }

@@ -146,7 +146,7 @@ public class VpsDataUploader extends BaseSubProvider
             try
             {
                 String str = (String) PrefUtil.get(PrefUtil.getPrefs(), spKey, "");
-                Logger2.info("VpsDataUpPro", "readFromSp:" + str);
+                Logger.info("VpsDataUpPro", "readFromSp:" + str);
                 dailyTraffic.clear();
                 // The stored string is "<start of the oldest day>,<bytes day 0>,<bytes day
                 // 1>,...", with one value per consecutive day. For example "86400000,5,0,7" loads
@@ -165,7 +165,7 @@ public class VpsDataUploader extends BaseSubProvider
                 }
             } catch (Throwable e)
             {
-                Logger2.error("VpsDataUpPro", "readFromSp error.", e);
+                Logger.error("VpsDataUpPro", "readFromSp error.", e);
             }
         }
 
@@ -181,7 +181,7 @@ public class VpsDataUploader extends BaseSubProvider
                 if (curT < timeStamp)
                 {
                     // 出现系统时间错误
-                    Logger2.info("VpsDataUpPro", "System time error.");
+                    Logger.info("VpsDataUpPro", "System time error.");
                     return;
                 }
                 // curT取最近的天，方便后续算时间戳数据
@@ -202,10 +202,10 @@ public class VpsDataUploader extends BaseSubProvider
                     spString += ("," + (dailyTraffic.containsKey(passedTime) ? dailyTraffic.get(passedTime) : 0));
                 }
                 PrefUtil.put(PrefUtil.getPrefs(), spKey, spString);
-                Logger2.info("VpsDataUpPro", "saveToSp:" + spString);
+                Logger.info("VpsDataUpPro", "saveToSp:" + spString);
             } catch (Throwable e)
             {
-                Logger2.error("VpsDataUpPro", "saveToSp error.", e);
+                Logger.error("VpsDataUpPro", "saveToSp error.", e);
             }
         }
 
@@ -368,7 +368,7 @@ public class VpsDataUploader extends BaseSubProvider
             boolean result = FileUtil.createDir(option.mLogDir + "/" + t);
             if (result)
             {
-                Logger2.info("VpsDataUpPro", "create dir " + t + ", " + DateFormatUtil.format("yyyyMMdd HH:mm:ss", t) + ", " + result);
+                Logger.info("VpsDataUpPro", "create dir " + t + ", " + DateFormatUtil.format("yyyyMMdd HH:mm:ss", t) + ", " + result);
             }
             startTime += 5 * 60 * 1000;
         }
@@ -404,7 +404,7 @@ public class VpsDataUploader extends BaseSubProvider
             if (trackWriter == null && option.mAllowUpload)
             {
                 writeDirTime = timeDir;
-                Logger2.info("VpsDataUpPro", "current write dir = " + timeDir + ", curT = " + curT);
+                Logger.info("VpsDataUpPro", "current write dir = " + timeDir + ", curT = " + curT);
                 trackWriter = new TrackFileWriter(option.mLogDir + "/" + timeDir + "/track_info.txt", 1 * 1024);
                 // 新建目录以后，将附加信息和杆臂角也写到当前目录
                 writeExtraInfo(option.mLogDir + "/" + timeDir + "/extra_info.txt");
@@ -419,7 +419,7 @@ public class VpsDataUploader extends BaseSubProvider
             }
         } catch (Throwable t)
         {
-            Logger2.error("VpsDataUpPro", "write txt error.", t);
+            Logger.error("VpsDataUpPro", "write txt error.", t);
         }
     }
 
@@ -441,7 +441,7 @@ public class VpsDataUploader extends BaseSubProvider
         contentStr += "vps_write_elements:" + option.mVpsWriteElements + "\n";
         contentStr += "vps_upload_traffic_limit_1month:" + option.mTrafficLimit1Month + "\n";
         contentStr += "vision_type:" + option.mVisionType + "\n";
-        Logger2.info("VpsDataUpPro", "writeExtraInfoToFile: " + extraInfoFile + "\n" + contentStr);
+        Logger.info("VpsDataUpPro", "writeExtraInfoToFile: " + extraInfoFile + "\n" + contentStr);
         FileUtil.writeBytes(new File(extraInfoFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
     }
 
@@ -451,7 +451,7 @@ public class VpsDataUploader extends BaseSubProvider
         contentStr += "pitch:" + mountAngle.getPitch() + "\n";
         contentStr += "roll:" + mountAngle.getRoll() + "\n";
         contentStr += "isValid:" + mountAngle.isValid() + "\n";
-        Logger2.info("VpsDataUpPro", "writeConfigToFile: " + configFile + "\n" + contentStr);
+        Logger.info("VpsDataUpPro", "writeConfigToFile: " + configFile + "\n" + contentStr);
         FileUtil.writeBytes(new File(configFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
     }
 
@@ -459,7 +459,7 @@ public class VpsDataUploader extends BaseSubProvider
     {
         try
         {
-            Logger2.info("VpsDataUpPro", "closeFileWriter()");
+            Logger.info("VpsDataUpPro", "closeFileWriter()");
             if (trackWriter != null)
             {
                 trackWriter.write("\n");
@@ -468,7 +468,7 @@ public class VpsDataUploader extends BaseSubProvider
             }
         } catch (Throwable e)
         {
-            Logger2.error("VpsDataUpPro", "close txt error.", e);
+            Logger.error("VpsDataUpPro", "close txt error.", e);
         }
         // The writer is reset even if closing failed, so the next write opens a fresh one. A
         // writeDirTime of 0 never equals a slot time, so the next write sees a mismatch.
@@ -490,7 +490,7 @@ public class VpsDataUploader extends BaseSubProvider
     {
         if (location == null || !isRunning())
         {
-            Logger2.info("VpsDataUpPro", "setMapMatchResult return : " + BoolStringUtil.boolToString(location == null) + ", " + BoolStringUtil.boolToString(isRunning()));
+            Logger.info("VpsDataUpPro", "setMapMatchResult return : " + BoolStringUtil.boolToString(location == null) + ", " + BoolStringUtil.boolToString(isRunning()));
             return;
         }
 
@@ -512,13 +512,13 @@ public class VpsDataUploader extends BaseSubProvider
                                               matchPos.getLat(), matchPos.getLng(),
                                               location.getRoadMatchResult().getLinkId(),
                                               location.getMatchStatus(), originPos.getSourceType());
-            Logger2.info("VpsDataUpPro", "track_match:" + trackInfo);
+            Logger.info("VpsDataUpPro", "track_match:" + trackInfo);
             // The record is handed to the handler as message 1002, so file writes take place only
             // on the handler thread.
             HandlerUtil.sendMessage(getHandler(), 1002, 0, 0, trackInfo);
         } catch (Throwable e)
         {
-            Logger2.error("VpsDataUpPro", "setMMResult error.", e);
+            Logger.error("VpsDataUpPro", "setMMResult error.", e);
         }
     }
 
@@ -534,7 +534,7 @@ public class VpsDataUploader extends BaseSubProvider
         {
             isExceed = false;
         }
-        Logger2.info("VpsDataUpPro", String.format(Locale.ENGLISH, "isTrafficExceedLimit:%b,day[%d,%d],month[%d,%d],isAllowUpload[%b]", isExceed, dayTraffic, option.mDayTrafficLimit, monthTraffic, option.mTrafficLimit1Month, option.mAllowUpload));
+        Logger.info("VpsDataUpPro", String.format(Locale.ENGLISH, "isTrafficExceedLimit:%b,day[%d,%d],month[%d,%d],isAllowUpload[%b]", isExceed, dayTraffic, option.mDayTrafficLimit, monthTraffic, option.mTrafficLimit1Month, option.mAllowUpload));
         return isExceed;
     }
 
@@ -566,14 +566,14 @@ public class VpsDataUploader extends BaseSubProvider
         contentStr += "vps_write_elements:" + option.mVpsWriteElements + "\n";
         contentStr += "vps_upload_traffic_limit_1month:" + this.option.mTrafficLimit1Month + "\n";
         contentStr += "vps_upload_traffic_exceed_limit:" + BoolStringUtil.boolToString(isTrafficExceedLimit(curTimeMs)) + "\n";
-        Logger2.info("VpsDataUpPro", "writeVpsConf:\n" + contentStr);
+        Logger.info("VpsDataUpPro", "writeVpsConf:\n" + contentStr);
         try
         {
             FileUtil.createDir(option.mLogDir);
             FileUtil.writeBytes(new File(option.mLogDir, "vps.conf"), contentStr.getBytes("UTF-8"), false);
         } catch (Throwable e)
         {
-            Logger2.error("VpsDataUpPro", "writeVpsConfToLocal error.", e);
+            Logger.error("VpsDataUpPro", "writeVpsConfToLocal error.", e);
         }
     }
 
@@ -594,7 +594,7 @@ public class VpsDataUploader extends BaseSubProvider
         option.setTrafficLimit1Month(limit1Month);
         String writeElements = (String) cloudConfig.getSetting("set_vps_write_elements", String.class);
         option.setWriteElements(writeElements);
-        Logger2.debug("LOG", "VpsDataUpPro setOptions:" + option.toString());
+        Logger.debug("LOG", "VpsDataUpPro setOptions:" + option.toString());
     }
 
     public void setVisionType(String visionType)
@@ -611,7 +611,7 @@ public class VpsDataUploader extends BaseSubProvider
     public void setExtraInfo(String key, String value)
     {
         extraInfo.put(key, value);
-        Logger2.debug("LOG", "VpsDataUpPro setExtraInfo:" + key + "," + value);
+        Logger.debug("LOG", "VpsDataUpPro setExtraInfo:" + key + "," + value);
     }
 
     public static void setUploadAllowed(boolean enable)
@@ -655,7 +655,7 @@ public class VpsDataUploader extends BaseSubProvider
                 long startTime = System.currentTimeMillis();
                 try
                 {
-                    Logger2.info("VpsDataUpPro", "run, <<<<<<<<<< start, " + startTime);
+                    Logger.info("VpsDataUpPro", "run, <<<<<<<<<< start, " + startTime);
                     runPipeline();
                     // After each run, traffic is persisted and vps.conf is rewritten, so its
                     // exceed flag reflects the uploads just made.
@@ -663,12 +663,12 @@ public class VpsDataUploader extends BaseSubProvider
                     VpsDataUploader.flushVpsConfig(VpsDataUploader.getInstance());
                 } catch (Throwable e)
                 {
-                    Logger2.error("VpsDataUpPro", "runInner error.", e);
+                    Logger.error("VpsDataUpPro", "runInner error.", e);
                 } finally
                 {
                     UploadTask.running.compareAndSet(true, false);
                     long finishTime = System.currentTimeMillis();
-                    Logger2.info("VpsDataUpPro", "run, >>>>>>>>>> finish, " + finishTime + ", cost " + (finishTime - startTime) + "ms");
+                    Logger.info("VpsDataUpPro", "run, >>>>>>>>>> finish, " + finishTime + ", cost " + (finishTime - startTime) + "ms");
                 }
             }
         }
@@ -686,40 +686,40 @@ public class VpsDataUploader extends BaseSubProvider
             long startTime = System.currentTimeMillis();
             try
             {
-                Logger2.info("VpsDataUpPro", "run, start compress, " + startTime);
+                Logger.info("VpsDataUpPro", "run, start compress, " + startTime);
                 compressDirs(startTime);
             } catch (Throwable e)
             {
-                Logger2.error("VpsDataUpPro", "compress error.", e);
+                Logger.error("VpsDataUpPro", "compress error.", e);
             }
 
             // 加密zip包，直接在logDir里面跑，加密完毕以后将原始内容删除
             try
             {
                 startTime = System.currentTimeMillis();
-                Logger2.info("VpsDataUpPro", "run, start encrypt, " + startTime);
+                Logger.info("VpsDataUpPro", "run, start encrypt, " + startTime);
                 encryptFiles(startTime);
             } catch (Throwable e)
             {
-                Logger2.error("VpsDataUpPro", "encrypt error.", e);
+                Logger.error("VpsDataUpPro", "encrypt error.", e);
             }
 
             // 上传加密zip包
             try
             {
                 startTime = System.currentTimeMillis();
-                Logger2.info("VpsDataUpPro", "run, start upload, " + startTime);
+                Logger.info("VpsDataUpPro", "run, start upload, " + startTime);
                 uploadFiles(startTime);
             } catch (Throwable e)
             {
-                Logger2.error("VpsDataUpPro", "upload dir error.", e);
+                Logger.error("VpsDataUpPro", "upload dir error.", e);
             }
 
             // 如果超过流量，删除10分钟前的数据文件，否则删除10天前的数据文件
             try
             {
                 startTime = System.currentTimeMillis();
-                Logger2.info("VpsDataUpPro", "run, start clean, " + startTime);
+                Logger.info("VpsDataUpPro", "run, start clean, " + startTime);
                 if (isTrafficExceeded(getInstance(), startTime))
                 {
                     cleanOutdatedFiles(startTime, 10 * 60 * 1000);
@@ -731,7 +731,7 @@ public class VpsDataUploader extends BaseSubProvider
                 }
             } catch (Throwable e)
             {
-                Logger2.error("VpsDataUpPro", "clean dir error.", e);
+                Logger.error("VpsDataUpPro", "clean dir error.", e);
             }
         }
 
@@ -769,7 +769,7 @@ public class VpsDataUploader extends BaseSubProvider
                         // A slot directory with zero or one entries is deleted instead of zipped.
                         // A directory that was created ahead of time and never written is empty.
                         boolean isZip = subFilesLen > 1;
-                        Logger2.info("VpsDataUpPro", "compressDir: [" + name + "] sub files length is " + subFilesLen + ", track file size is " + trackFileLen + ", " + (isZip ? "compress" : "delete") + " it.");
+                        Logger.info("VpsDataUpPro", "compressDir: [" + name + "] sub files length is " + subFilesLen + ", track file size is " + trackFileLen + ", " + (isZip ? "compress" : "delete") + " it.");
                         if (isZip)
                         {
                             ZipUtil.zip(f, new File(f.getAbsolutePath() + ".zip"), true);
@@ -780,7 +780,7 @@ public class VpsDataUploader extends BaseSubProvider
                     }
                 } catch (Throwable e)
                 {
-                    Logger2.error("VpsDataUpPro", "compress dir " + name + " error.", e);
+                    Logger.error("VpsDataUpPro", "compress dir " + name + " error.", e);
                 }
             }
         }
@@ -815,7 +815,7 @@ public class VpsDataUploader extends BaseSubProvider
                     byte[] plainContent = FileUtil.readBytes(f);
                     if (ArrayUtil.isEmpty(plainContent))
                     {
-                        Logger2.info("VpsDataUpPro", "delete file, fileSize=" + f.length() + ", readSize=" + 0 + ", " + name);
+                        Logger.info("VpsDataUpPro", "delete file, fileSize=" + f.length() + ", readSize=" + 0 + ", " + name);
                         FileUtil.deleteFile(f);
                         continue;
                     }
@@ -841,7 +841,7 @@ public class VpsDataUploader extends BaseSubProvider
                         success = false;
                     }
 
-                    Logger2.info("VpsDataUpPro", "encrypt file " + f.getName() + ", " + newName + ", " + success);
+                    Logger.info("VpsDataUpPro", "encrypt file " + f.getName() + ", " + newName + ", " + success);
                     // The zip is deleted only when all three writes succeed. Otherwise the partial
                     // .enc is removed and the zip is kept for the next run.
                     if (success)
@@ -854,7 +854,7 @@ public class VpsDataUploader extends BaseSubProvider
                     }
                 } catch (Throwable e)
                 {
-                    Logger2.error("VpsDataUpPro", "encrypt file " + name + " error.", e);
+                    Logger.error("VpsDataUpPro", "encrypt file " + name + " error.", e);
                 }
             }
         }
@@ -883,21 +883,21 @@ public class VpsDataUploader extends BaseSubProvider
                 // stage.
                 if (fileLength < 1 * 10 * 1024 || fileLength > 20 * 1024 * 1024)
                 {
-                    Logger2.warn("VpsDataUpPro", "fileLength is not valid, upload fail");
+                    Logger.warn("VpsDataUpPro", "fileLength is not valid, upload fail");
                     continue;
                 }
                 // The 50 MB total is checked before each upload, so one run can go past it by up
                 // to one file, at most 20 MB.
                 if (uploadLength > 50 * 1024 * 1024)
                 {
-                    Logger2.warn("VpsDataUpPro", "uploadLength is not valid, upload fail");
+                    Logger.warn("VpsDataUpPro", "uploadLength is not valid, upload fail");
                     break;
                 }
                 // Traffic is checked before every file. Reaching the limit also turns off both the
                 // Java and the native upload switches.
                 if (isTrafficExceeded(getInstance(), curTime))
                 {
-                    Logger2.warn("VpsDataUpPro", "TrafficExceedLimit, upload fail");
+                    Logger.warn("VpsDataUpPro", "TrafficExceedLimit, upload fail");
                     // 超出流量限制时关闭上传开关
                     if (isUploadAllowed())
                     {
@@ -909,7 +909,7 @@ public class VpsDataUploader extends BaseSubProvider
                 // An invalid mount angle stops the whole run, not just this file.
                 if (!getInstance().isMountAngleValid(VpsDataUploader.getMountAngle()))
                 {
-                    Logger2.warn("VpsDataUpPro", "LocMountAngle not valid, upload fail");
+                    Logger.warn("VpsDataUpPro", "LocMountAngle not valid, upload fail");
                     break;
                 }
 
@@ -924,12 +924,12 @@ public class VpsDataUploader extends BaseSubProvider
                     }
                 } catch (Throwable e)
                 {
-                    Logger2.error("VpsDataUpPro", "upload file " + name + " error, len = " + f.length() + ".", e);
+                    Logger.error("VpsDataUpPro", "upload file " + name + " error, len = " + f.length() + ".", e);
                     // Any exception ends the loop, and the file stays on disk for a later run.
                     break;
                 }
             }
-            Logger2.info("VpsDataUpPro", "upload dir sum bytes, uploadLength=" + uploadLength + ", uploadCount=" + uploadCount + ", " + curTime);
+            Logger.info("VpsDataUpPro", "upload dir sum bytes, uploadLength=" + uploadLength + ", uploadCount=" + uploadCount + ", " + curTime);
         }
 
         public final boolean uploadFile(File file) throws IOException
@@ -981,7 +981,7 @@ public class VpsDataUploader extends BaseSubProvider
                 StreamCloser.close(din);
 
                 responseCode = connection.getResponseCode();
-                Logger2.info("VpsDataUpPro", "upload " + file.getName() + ", fileSize = " + file.length() + " ,uploadFileName = " + uploadFileName + ", len = " + len + ", responseCode = " + responseCode);
+                Logger.info("VpsDataUpPro", "upload " + file.getName() + ", fileSize = " + file.length() + " ,uploadFileName = " + uploadFileName + ", len = " + len + ", responseCode = " + responseCode);
 
                 // Only HTTP 200 counts as success. On any other code the file is kept and tried
                 // again on the next run.
@@ -1008,7 +1008,7 @@ public class VpsDataUploader extends BaseSubProvider
         {
             File[] logDirs = logDir.listFiles();
             long fileMinTime = curTime - deleteTimeMsBefore;
-            Logger2.info("VpsDataUpPro", "check cleanOutdatedFile: filesSize=" + (logDirs == null ? 0 : logDirs.length) + ", deleteTimeMsBefore=" + deleteTimeMsBefore + ", timeThreshold=" + fileMinTime);
+            Logger.info("VpsDataUpPro", "check cleanOutdatedFile: filesSize=" + (logDirs == null ? 0 : logDirs.length) + ", deleteTimeMsBefore=" + deleteTimeMsBefore + ", timeThreshold=" + fileMinTime);
             for (File file : logDirs)
             {
                 if (!file.exists())
@@ -1029,7 +1029,7 @@ public class VpsDataUploader extends BaseSubProvider
                     fileNameTime = Long.parseLong(splits[0]);
                 } catch (Throwable t)
                 {
-                    Logger2.error("VpsDataUpPro", "parseFile", t);
+                    Logger.error("VpsDataUpPro", "parseFile", t);
                     continue;
                 }
 
@@ -1038,7 +1038,7 @@ public class VpsDataUploader extends BaseSubProvider
                 boolean del = file.lastModified() < fileMinTime || fileNameTime < fileMinTime;
                 if (del)
                 {
-                    Logger2.info("VpsDataUpPro", "clean, delete " + file.getName() + ", lastModified=" + file.lastModified() + ", timeThreshold=" + fileMinTime);
+                    Logger.info("VpsDataUpPro", "clean, delete " + file.getName() + ", lastModified=" + file.lastModified() + ", timeThreshold=" + fileMinTime);
                     FileUtil.deleteFile(file);
                 }
                 else if (file.isFile())
@@ -1049,11 +1049,11 @@ public class VpsDataUploader extends BaseSubProvider
                         file.length();
                     }
                     // 未过期的剩余文件也一并删除
-                    Logger2.info("VpsDataUpPro", "clean, delete " + file.getName() + ", length=" + file.length());
+                    Logger.info("VpsDataUpPro", "clean, delete " + file.getName() + ", length=" + file.length());
                     FileUtil.deleteFile(file);
                 }
             }
-            Logger2.info("VpsDataUpPro", "clean, left sum file length = " + 0 + ", minFileNameTime = " + curTime);
+            Logger.info("VpsDataUpPro", "clean, left sum file length = " + 0 + ", minFileNameTime = " + curTime);
         }
     }
 

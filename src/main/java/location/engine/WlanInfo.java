@@ -55,7 +55,7 @@ public class WlanInfo {
             expired = false;
         }
 
-        Logger2.info("txwlaninfo", "isValid: " + valid + ", isExpired: " + expired + ", " + (System.currentTimeMillis() - timestamp));
+        Logger.info("txwlaninfo", "isValid: " + valid + ", isExpired: " + expired + ", " + (System.currentTimeMillis() - timestamp));
         return valid && (System.currentTimeMillis() - timestamp < 180000);
     }
 

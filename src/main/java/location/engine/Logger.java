@@ -6,7 +6,7 @@ import android.util.Log;
  * The engine's log facade over android.util.Log. enabled gates the verbose algorithm traces
  * (d, record), debug gates the debug-only output.
  */
-public class Logger2 {
+public class Logger {
     public static boolean enabled = true;
     public static boolean debug = true;
 
