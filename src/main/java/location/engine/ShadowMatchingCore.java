@@ -488,7 +488,7 @@ public final class ShadowMatchingCore {
             } else if (CityBlacklist.isBlacklisted(cityCode)) {
                 // 城市黑名单
                 return -8;
-            } else if (DrLogParserInProgress.replayFlag == 1 && DrLogParserInProgress.forceFlag == 1) {
+            } else if (DrLogReplay.replayFlag == 1 && DrLogReplay.forceFlag == 1) {
                 return 2;
             } else if (lowCpu) {
                 return -2; // 判断为当前手机性能不能顺畅通行

@@ -32,7 +32,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class EngineStep6Test {
+public class DeadReckoningAndMatchingTest {
     Context app;
 
     @Before
@@ -159,14 +159,14 @@ public class EngineStep6Test {
         CoreConfig.getInstance().locationMode = 1;
         assertEquals(-6, core.calcHandler.computeMode());
         CoreConfig.getInstance().locationMode = 0;
-        DrLogParserInProgress.replayFlag = DrLogParserInProgress.forceFlag = 1;
+        DrLogReplay.replayFlag = DrLogReplay.forceFlag = 1;
         try {
             idle("tx_shadow_matching_thread", 1300);
             idle("th_loc_calculate", 10);
             assertEquals(2, core.calcHandler.mode);
             assertTrue(results.isEmpty()); // posted, answered, but held back outside mode 1
         } finally {
-            DrLogParserInProgress.replayFlag = DrLogParserInProgress.forceFlag = 0;
+            DrLogReplay.replayFlag = DrLogReplay.forceFlag = 0;
             core.stop();
         }
     }
