@@ -15,11 +15,11 @@ public abstract class AlgorithmBase {
 
     public abstract void processSample(long timestamp, long elapsed, float pressure);
 
-    public abstract void initAlgorithm2();
+    public abstract void initAlgorithm();
 
     public void initAlgorithm(FloorListener listener) {
         this.listener = listener;
-        initAlgorithm2();
+        initAlgorithm();
     }
 
     /** timestamp in ms (wall clock), elapsed in ns since boot. */

@@ -380,7 +380,7 @@ public class DeadReckoningEngine {
             // 转换到以anchor为原点的局部坐标
             double[] relPt = new double[2];
             GeoUtil.toLocal(relPt, context.getLatitude(), context.getLongitude(), anchor[0], anchor[1], 0);
-            PolylineIndex.MatchResult2 result = PolylineIndex.findNearest(segments, relPt[0], relPt[1],
+            PolylineIndex.NearestSegment result = PolylineIndex.findNearest(segments, relPt[0], relPt[1],
                     -1, 100, 100);// 查找最近的路段
             DrSample matchedPoint = segments.get(result.segmentIndex).pointAt(result.position);
             DrSample point = new DrSample();

@@ -60,7 +60,7 @@ public class FloorDetector extends AlgorithmBase {
             return;
         }
         this.windowIndex %= 5;
-        // NaN is the state initAlgorithm2 leaves behind. The first processed sample seeds baseline
+        // NaN is the state initAlgorithm leaves behind. The first processed sample seeds baseline
         // and floorPressure from the window average.
         if (Float.isNaN(this.floorPressure) || Float.isNaN(this.envelope)) {
             resetMethod1();
@@ -80,7 +80,7 @@ public class FloorDetector extends AlgorithmBase {
     }
 
     @Override
-    public void initAlgorithm2() {
+    public void initAlgorithm() {
         Logger.d(TAG_FLOOR, "initAlgorithm()");
         Arrays.fill(this.window, 0.0f);
         this.windowIndex = 0;

@@ -88,7 +88,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (gpsProvider != null) {
             gpsProvider.stop();
         }
-        // The field is nulled, so startFullMode fetches the instance again, and onGpsChanged2
+        // The field is nulled, so startFullMode fetches the instance again, and onGpsChanged
         // reads it through a local copy.
         gpsProvider = null;
 
@@ -458,7 +458,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         location.setSpeed(locationSignal.getSpeed());
 
         // The encryption flag is passed through as the coordinate type.
-        onGpsChanged2(locationSignal.getIsEncrypted(), location);
+        onGpsChanged(locationSignal.getIsEncrypted(), location);
         Logger.info("TxContainerPro", "setLocationSignal(LocationSignal locationSignal)");
     }
 
@@ -507,12 +507,12 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         }
 
         gsvStatus.satellites = items;
-        // Type 2 marks the payload as a GsvStatus for onGnssStatusChanged2.
-        onGnssStatusChanged2(gsvStatus, 2);
+        // Type 2 marks the payload as a GsvStatus for onGnssStatusChanged.
+        onGnssStatusChanged(gsvStatus, 2);
         Logger.info("TxContainerPro", "setGSVSignal(GsvSignal gsvSignal)");
     }
 
-    public void onGpsChanged2(int coorType, Location gpsLoc) {
+    public void onGpsChanged(int coorType, Location gpsLoc) {
         // 指纹收集
         if (fingerCollector != null) {
             fingerCollector.onGpsChanged(coorType, gpsLoc);
@@ -531,7 +531,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
      * code 1 with GpsStatus below that. Type 2 expects a GsvStatus, forwarded as code 3. Other
      * types are only logged.
      */
-    public void onGnssStatusChanged2(Object gsvStatus, int type) {
+    public void onGnssStatusChanged(Object gsvStatus, int type) {
         GpsMeasureReporter collector = fingerCollector;
         if (collector == null) {
             return;

@@ -43,7 +43,7 @@ public class MatchingHelper {
         double aLat = route.get(0).getX(), aLng = route.get(0).getY();
         double[] p = new double[2];
         GeoUtil.toLocal(p, loc.getLatitude(), loc.getLongitude(), aLat, aLng, 0);
-        PolylineIndex.MatchResult2 m = PolylineIndex.findNearest(segments, p[0], p[1], -1, segments.size(), 50);
+        PolylineIndex.NearestSegment m = PolylineIndex.findNearest(segments, p[0], p[1], -1, segments.size(), 50);
         if (m.distance > 50) return;
         PolylineIndex.PolylineSegment s = segments.get(m.segmentIndex);
         DrSample on = s.pointAt(m.position), geo = new DrSample();

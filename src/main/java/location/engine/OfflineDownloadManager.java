@@ -77,7 +77,7 @@ public class OfflineDownloadManager {
                 }
 
                 JSONObject jsonReq = new JSONObject();
-                jsonReq.put("uid", PrefsStore.getString2("LocationSDK", "location_qimei_16", ""));
+                jsonReq.put("uid", PrefsStore.getString("LocationSDK", "location_qimei_16", ""));
 
                 JSONArray cachedLocationArray = new JSONArray();
 

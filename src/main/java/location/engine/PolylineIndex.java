@@ -32,7 +32,7 @@ public class PolylineIndex {
         }
     }
 
-    public static class MatchResult2 {
+    public static class NearestSegment {
         public int segmentIndex;
         public double position;
         public double distance = Double.MAX_VALUE;
@@ -53,8 +53,8 @@ public class PolylineIndex {
     }
 
     /** Nearest segment to (x, y) among maxCount segments from fromIndex (-1: from the first) within maxDistance m. */
-    public static MatchResult2 findNearest(ArrayList<PolylineSegment> segments, double x, double y, int fromIndex, int maxCount, double maxDistance) {
-        MatchResult2 r = new MatchResult2();
+    public static NearestSegment findNearest(ArrayList<PolylineSegment> segments, double x, double y, int fromIndex, int maxCount, double maxDistance) {
+        NearestSegment r = new NearestSegment();
         int from = Math.max(0, fromIndex);
         for (int i = from; i < segments.size() && i < from + maxCount; i++) {
             PolylineSegment s = segments.get(i);

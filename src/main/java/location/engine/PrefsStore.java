@@ -30,8 +30,8 @@ public class PrefsStore {
 
     }
 
-    public static int getInt2(String s_sharedPrefsName, String s_key,
-                              int defValue) {
+    public static int getInt(String s_sharedPrefsName, String s_key,
+                             int defValue) {
         if (context == null) {
             return defValue;
         }
@@ -41,8 +41,8 @@ public class PrefsStore {
         return pref.getInt(s_key, defValue);
     }
 
-    public static long getLong2(String sharedPrefsName, String s_key,
-                                long defValue) {
+    public static long getLong(String sharedPrefsName, String s_key,
+                               long defValue) {
         if (context == null) {
             return defValue;
         }
@@ -51,8 +51,8 @@ public class PrefsStore {
         return pref.getLong(s_key, defValue);
     }
 
-    public static String getString2(String sharedPrefsName, String key,
-                                    String defValue) {
+    public static String getString(String sharedPrefsName, String key,
+                                   String defValue) {
         if (context == null) {
             return defValue;
         }

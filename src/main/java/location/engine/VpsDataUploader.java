@@ -350,7 +350,7 @@ public class VpsDataUploader extends BaseSubProvider
                 writeTrackInfo((String) msg.obj);
                 break;
             case 1010:
-                closeFileWriter2();
+                closeFileWriter();
                 break;
             default:
                 break;
@@ -382,7 +382,7 @@ public class VpsDataUploader extends BaseSubProvider
         // below reopens it in the new directory.
         if (timeDir != writeDirTime || Math.abs(timeDir - writeDirTime) > 60 * 60 * 1000)
         {
-            closeFileWriter2();
+            closeFileWriter();
         }
         try
         {
@@ -455,7 +455,7 @@ public class VpsDataUploader extends BaseSubProvider
         FileUtil.writeBytes(new File(configFile), CharsetUtil.encode(contentStr, "UTF-8"), false);
     }
 
-    public final void closeFileWriter2()
+    public final void closeFileWriter()
     {
         try
         {
