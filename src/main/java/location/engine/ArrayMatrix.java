@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 矩阵
  */
-public class ArrayMatrix implements Strategy, Cloneable, Serializable {
+public class ArrayMatrix implements RealMatrix, Cloneable, Serializable {
 
     public int rows;
     public int cols;

@@ -19,20 +19,20 @@ public class BidiagonalDecomposition {
     /**
      * U 矩阵 (V 的转置)
      */
-    public Strategy uMatrix;
+    public RealMatrix uMatrix;
 
     /**
      * 正交矩阵
      */
-    public Strategy vMatrix;
+    public RealMatrix vMatrix;
 
-    public Strategy diagonalMatrix;
+    public RealMatrix diagonalMatrix;
 
     /**
      * Only square matrices are accepted. A 0x0 matrix fails when the size n-1 super-diagonal array
      * is allocated, and a 1x1 matrix skips the loop and copies its single entry.
      */
-    public BidiagonalDecomposition(Strategy squareMatrix) {
+    public BidiagonalDecomposition(RealMatrix squareMatrix) {
         if (!squareMatrix.isSquare()) {
             throw new DimensionException(squareMatrix.getRows(),
                     squareMatrix.getColumns());
@@ -56,7 +56,7 @@ public class BidiagonalDecomposition {
     /**
      * Computed lazily as the transpose of V and then cached.
      */
-    public Strategy getU() {
+    public RealMatrix getU() {
         if (uMatrix == null) {
             uMatrix = getV().getTranspose();
         }
@@ -67,7 +67,7 @@ public class BidiagonalDecomposition {
      * Applies the reflections stored in rows 0..n-2, starting from the last one. Row and column 0
      * stay identity, and a reflection skipped because ak was 0 leaves an identity row.
      */
-    public Strategy getV() {
+    public RealMatrix getV() {
         if (vMatrix == null) {
             final int m = matrix.length;
             final double[][] vData = new double[m][m];

@@ -7,16 +7,16 @@ import java.util.function.UnaryOperator;
 public class Builders {
 
     /**
-     * Solves min |A d - (b - end)| for the strategy's matrix A through the normal equations
+     * Solves min |A d - (b - end)| for the matrix A through the normal equations
      * N d = Aᵀ(b - end), N = AᵀA + damping I, and answers start + d: start and end are the origins of
      * the unknowns and of the observations (null: zero). precision > 0 rounds to that many decimals;
      * the condition is ‖N‖₁‖N⁻¹‖₁. Each solution goes to snapshots (sampling enabled: each sampleRate-th).
      */
-    public static MatrixDecomposition create(SolveMethod method, final Vector start, final Vector end, final Strategy strategy,
+    public static MatrixDecomposition create(SolveMethod method, final Vector start, final Vector end, final RealMatrix matrix,
             final ListHolder<MatrixDecomposition.Solution> snapshots, final int precision, final int sampleRate,
             final boolean enabled, SolverSettings settings) {
-        final int m = strategy.getRows(), n = strategy.getColumns();
-        final double[][] a = strategy.getData(), at = strategy.getTranspose().getData();
+        final int m = matrix.getRows(), n = matrix.getColumns();
+        final double[][] a = matrix.getData(), at = matrix.getTranspose().getData();
         final double[][] normal = new double[n][];
         for (int i = 0; i < n; i++) {
             normal[i] = times(at, at[i]);
@@ -55,7 +55,7 @@ public class Builders {
                     public Vector getSolution() { return new ArrayVector(d, false); }
                     public Vector getResidual() { return new ArrayVector(rhs, false); }
                     public double getCondition() { return condition; }
-                    public Strategy getStrategy() { return strategy; }
+                    public RealMatrix getMatrix() { return matrix; }
                 };
                 if (snapshots != null && (!enabled || count++ % Math.max(1, sampleRate) == 0)) snapshots.list.add(solution);
                 return solution;

@@ -27,8 +27,8 @@ public class CodedUnsupportedOperationException extends UnsupportedOperationExce
      * Constructs an {@code UnsupportedOperationException} with the default unsupported operation error code
      */
     public CodedUnsupportedOperationException() {
-        // Uses ScoreType.UNSUPPORTED_OPERATION as the default code.
-        this(ScoreType.UNSUPPORTED_OPERATION);
+        // Uses MathError.UNSUPPORTED_OPERATION as the default code.
+        this(MathError.UNSUPPORTED_OPERATION);
     }
 
     @Override

@@ -6,7 +6,7 @@ public class DimensionException extends LocalizedException {
     public final int expected;
 
     public DimensionException(int wrong, int expected) {
-        super(ScoreType.DIMENSION, wrong, expected);
+        super(MathError.DIMENSION, wrong, expected);
         this.wrong = wrong;
         this.expected = expected;
     }

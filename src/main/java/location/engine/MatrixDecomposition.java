@@ -18,7 +18,7 @@ public interface MatrixDecomposition extends Decomposition<MatrixDecomposition.S
     Vector getMatrix();
 
     /**
-     * Returns the solution vector together with its residual, condition value and strategy.
+     * Returns the solution vector together with its residual, condition value and matrix.
      */
     Solution solve(Vector b);
 
@@ -33,6 +33,6 @@ public interface MatrixDecomposition extends Decomposition<MatrixDecomposition.S
 
         double getCondition();
 
-        Strategy getStrategy();
+        RealMatrix getMatrix();
     }
 }

@@ -2,7 +2,7 @@ package location.engine;
 
 public class MatrixFactory {
     /** Wraps the rows without copying them. */
-    public static Strategy create(double[][] data) {
+    public static RealMatrix create(double[][] data) {
         return new ArrayMatrix(data);
     }
 }

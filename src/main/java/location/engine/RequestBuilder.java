@@ -7,7 +7,7 @@ public class RequestBuilder {
     public SolveMethod method;
     public Vector startPoint;
     public Vector endPoint;
-    public Strategy strategy;
+    public RealMatrix matrix;
     public ListHolder<MatrixDecomposition.Solution> snapshots;
     public int precisionLevel;
     public int sampleRate;
@@ -16,7 +16,7 @@ public class RequestBuilder {
 
     public MatrixDecomposition build() {
         // Fields never set reach Builders.create as null, 0 or false.
-        return Builders.create(method, startPoint, endPoint, strategy, snapshots, precisionLevel, sampleRate, enabled, settings);
+        return Builders.create(method, startPoint, endPoint, matrix, snapshots, precisionLevel, sampleRate, enabled, settings);
     }
 
     public RequestBuilder setSampleRate(int i) {
@@ -58,8 +58,8 @@ public class RequestBuilder {
         return this.setStartPoint(new ArrayVector(array, false));
     }
 
-    public RequestBuilder setStrategy(Strategy strategy) {
-        this.strategy = strategy;
+    public RequestBuilder setMatrix(RealMatrix matrix) {
+        this.matrix = matrix;
         return this;
     }
 

@@ -37,7 +37,7 @@ abstract public class Vector {
     public void checkIndex(int i) throws IndexException {
         if (i < 0 || i >= this.size()) {
             // The error reports the valid range as 0 to size - 1.
-            throw new IndexException(ScoreType.INDEX, i, 0, this.size() - 1);
+            throw new IndexException(MathError.INDEX, i, 0, this.size() - 1);
         }
     }
 

@@ -72,7 +72,7 @@ public class MathsTest {
         ListHolder<MatrixDecomposition.Solution> snapshots = new ListHolder<>();
         for (SolveMethod method : SolveMethod.values()) {
             RequestBuilder request = new RequestBuilder().setMethod(method)
-                    .setStrategy(new ArrayMatrix(new double[][]{{1, 0}, {0, 1}, {1, 1}}))
+                    .setMatrix(new ArrayMatrix(new double[][]{{1, 0}, {0, 1}, {1, 1}}))
                     .setOptions(new Geometry(10, 20, 5), new VectorOptions(2)).setEndPoint(new double[]{0, 1, 0});
             request.snapshots = snapshots;
             // b - end = (1, 1, 3); AᵀA = [[2, 1], [1, 2]] (‖‖₁ 3, inverse's 1), Aᵀ(b - end) = (4, 4).
@@ -80,7 +80,7 @@ public class MathsTest {
             assertArrayEquals(new double[]{10 + 4 / 3.0, 20 + 4 / 3.0}, s.getSolution().toArray(), 1e-12);
             assertArrayEquals(new double[]{-1 / 3.0, -1 / 3.0, 1 / 3.0}, s.getResidual().toArray(), 1e-12);
             assertEquals(3, s.getCondition(), 1e-12);
-            assertSame(request.strategy, s.getStrategy());
+            assertSame(request.matrix, s.getMatrix());
         }
         assertEquals(2, snapshots.list.size());
     }

@@ -2,7 +2,7 @@ package location.engine;
 
 import java.util.Locale;
 
-public enum ScoreType implements ErrorCode {
+public enum MathError implements ErrorCode {
     INDEX("index {0} out of allowed range [{1}, {2}]"),
     DIMENSION("dimension mismatch: {0} != {1}"),
     MAX_COUNT("maximal count ({0}) exceeded"),
@@ -11,7 +11,7 @@ public enum ScoreType implements ErrorCode {
 
     public final String pattern;
 
-    ScoreType(String pattern) {
+    MathError(String pattern) {
         this.pattern = pattern;
     }
 

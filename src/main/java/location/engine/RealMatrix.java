@@ -1,7 +1,7 @@
 package location.engine;
 
 /** A real matrix as the decompositions read it. */
-public interface Strategy {
+public interface RealMatrix {
     boolean isSquare();
 
     int getRows();
@@ -11,5 +11,5 @@ public interface Strategy {
     /** The row arrays themselves. */
     double[][] getData();
 
-    Strategy getTranspose();
+    RealMatrix getTranspose();
 }
