@@ -26,7 +26,7 @@ public class ActivityDispatcher {
         listeners.remove(l);
     }
 
-    public void dispatch(StatusListener s) {
+    public void dispatch(ArResult s) {
         for (ConfidenceListener l : listeners) l.onActivityUpdate(s);
     }
 }

@@ -15,7 +15,7 @@ public class ArUpdateRecorder {
         return instance;
     }
 
-    public void onArUpdate(StatusListener s) {
+    public void onArUpdate(ArResult s) {
         Logger.record("AR", s.getTime() + "," + s.getSubType() + "," + s.getSubConfidence());
     }
 }

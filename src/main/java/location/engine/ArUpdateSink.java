@@ -5,7 +5,7 @@ import android.content.Context;
 /** Holds the latest activity result for the engine's readers. */
 public class ArUpdateSink {
     public static volatile ArUpdateSink instance;
-    public volatile StatusListener latest;
+    public volatile ArResult latest;
 
     public static ArUpdateSink getInstance(Context context) {
         if (instance == null) {
@@ -16,7 +16,7 @@ public class ArUpdateSink {
         return instance;
     }
 
-    public void onArUpdate(StatusListener s) {
+    public void onArUpdate(ArResult s) {
         latest = s;
     }
 }

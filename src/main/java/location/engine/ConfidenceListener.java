@@ -11,21 +11,21 @@ public interface ConfidenceListener {
     default void onActivityStop(ActivityInfo info) {
     }
 
-    default void setMotionState(StatusListener state) {
+    default void setMotionState(ArResult state) {
     }
 
-    default void onMotionStateChanged(StatusListener state) {
+    default void onMotionStateChanged(ArResult state) {
     }
 
-    default void onMotionStateLost(StatusListener state) {
+    default void onMotionStateLost(ArResult state) {
     }
 
-    default void onArUpdate(StatusListener state) {
+    default void onArUpdate(ArResult state) {
     }
 
-    default void onArFromNative(StatusListener state) {
+    default void onArFromNative(ArResult state) {
     }
 
-    default void onArResult(StatusListener state) {
+    default void onArResult(ArResult state) {
     }
 }

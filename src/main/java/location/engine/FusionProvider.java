@@ -27,7 +27,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     public long lastGnssUploadTime;
     public final TxRtkManager.TxSppInfoListener sppInfoListener;
     public long lastSppTime;
-    public volatile StatusListener lastArResult;
+    public volatile ArResult lastArResult;
     public boolean pdrRequested;
     public int pdrStatus = 0;
     public boolean pdrStarted = false;
@@ -389,21 +389,21 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
     }
 
     @Override
-    public void onArUpdate(StatusListener statusListener) {
-        if (statusListener == null) {
+    public void onArUpdate(ArResult arResult) {
+        if (arResult == null) {
             return;
         }
-        this.lastArResult = statusListener;
+        this.lastArResult = arResult;
         GpsProvider gpsProvider = this.gpsProvider;
         if (gpsProvider != null) {
-            gpsProvider.onArUpdate(statusListener);
+            gpsProvider.onArUpdate(arResult);
         }
-        GnssDataDispatcher.getInstance(this.host.context).post(6, statusListener);
-        LocationDispatcher.getInstance().onArUpdate(statusListener);
-        ActivityDispatcher.getInstance(this.host.context).dispatch(statusListener);
-        Bundle extra = statusListener.getExtra();
-        int subType = statusListener.getSubType();
-        double subConfidence = statusListener.getSubConfidence();
+        GnssDataDispatcher.getInstance(this.host.context).post(6, arResult);
+        LocationDispatcher.getInstance().onArUpdate(arResult);
+        ActivityDispatcher.getInstance(this.host.context).dispatch(arResult);
+        Bundle extra = arResult.getExtra();
+        int subType = arResult.getSubType();
+        double subConfidence = arResult.getSubConfidence();
         // When extras exist, the no-GPS subtype and confidence from them (defaults 0 and 0.0) go
         // to ArStateHolder and to the last two publish arguments. ArDataInfo and the first publish
         // arguments still use the listener's own sub values.
@@ -414,14 +414,14 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             Logger.debug("TxFusionProvider", "AR update subType:" + subType + ",subconf:" + subConfidence);
         }
         if (this.arDataSink != null) {
-            ArDataInfo arDataInfo = new ArDataInfo(statusListener.getTime(), statusListener.getMainType(), statusListener.getMainConfidence(), statusListener.getSubType(), statusListener.getSubConfidence());
+            ArDataInfo arDataInfo = new ArDataInfo(arResult.getTime(), arResult.getMainType(), arResult.getMainConfidence(), arResult.getSubType(), arResult.getSubConfidence());
             Logger.debug("TxFusionProvider", "transferArDataInfo,arDataInfo:" + arDataInfo.toString());
             this.arDataSink.onArData(arDataInfo);
         }
-        ArUpdateSink.getInstance(this.host.context).onArUpdate(statusListener);
-        ArUpdateRecorder.getInstance(this.host.context).onArUpdate(statusListener);
-        SensorDataPublisher.publish(statusListener.getTime(), statusListener.getSubType(), statusListener.getSubConfidence(), subType, subConfidence);
-        DataReporter.getInstance().setActivity(statusListener);
+        ArUpdateSink.getInstance(this.host.context).onArUpdate(arResult);
+        ArUpdateRecorder.getInstance(this.host.context).onArUpdate(arResult);
+        SensorDataPublisher.publish(arResult.getTime(), arResult.getSubType(), arResult.getSubConfidence(), subType, subConfidence);
+        DataReporter.getInstance().setActivity(arResult);
     }
 
     /**
@@ -553,43 +553,43 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         this.host.onLocationResult(locationResult);
     }
 
-    public StatusListener getLastArResult() {
-        StatusListener statusListener = this.lastArResult;
+    public ArResult getLastArResult() {
+        ArResult arResult = this.lastArResult;
         // Results more than 10 s older than the wall clock are treated as absent.
-        if (statusListener == null || System.currentTimeMillis() - statusListener.getTime() > 10000) {
+        if (arResult == null || System.currentTimeMillis() - arResult.getTime() > 10000) {
             return null;
         }
-        return statusListener;
+        return arResult;
     }
 
     @Override
-    public void onArFromNative(StatusListener statusListener) {
-        if (statusListener != null) {
-            Logger.info(TAG, "ar from native: " + new ArDataInfo(statusListener.getTime(), statusListener.getMainType(), statusListener.getMainConfidence(), statusListener.getSubType(), statusListener.getSubConfidence()).toString());
-            uploadArEvent(statusListener, 2);
+    public void onArFromNative(ArResult arResult) {
+        if (arResult != null) {
+            Logger.info(TAG, "ar from native: " + new ArDataInfo(arResult.getTime(), arResult.getMainType(), arResult.getMainConfidence(), arResult.getSubType(), arResult.getSubConfidence()).toString());
+            uploadArEvent(arResult, 2);
             return;
         }
         Logger.info(TAG, "ar from native: null");
     }
 
     @Override
-    public void onArResult(StatusListener statusListener) {
-        if (statusListener == null) {
+    public void onArResult(ArResult arResult) {
+        if (arResult == null) {
             return;
         }
-        uploadArEvent(statusListener, 1);
+        uploadArEvent(arResult, 1);
     }
 
     /**
      * source is 1 for onArResult and 2 for onArFromNative. Both arrays need at least 7 entries.
      * Shorter arrays or missing extras throw, and the exception is caught and logged here.
      */
-    public final void uploadArEvent(StatusListener statusListener, int source) {
+    public final void uploadArEvent(ArResult arResult, int source) {
         try {
             if (ArEventRecorder.getInstance().isRecording()) {
-                double[] allConfidences = statusListener.getAllConfidences();
-                double[] doubleArray = statusListener.getExtra().getDoubleArray("ar_no_gps_conf_arr");
-                String format = String.format(Locale.ENGLISH, "%d&&%.2f,%.2f,%.2f,%.2f,%.2f,%.2f,%.2f&&%.2f,%.2f,%.2f,%.2f,%.2f,%.2f,%.2f&&%d", Integer.valueOf(source), Double.valueOf(allConfidences[0]), Double.valueOf(allConfidences[1]), Double.valueOf(allConfidences[2]), Double.valueOf(allConfidences[3]), Double.valueOf(allConfidences[4]), Double.valueOf(allConfidences[5]), Double.valueOf(allConfidences[6]), Double.valueOf(doubleArray[0]), Double.valueOf(doubleArray[1]), Double.valueOf(doubleArray[2]), Double.valueOf(doubleArray[3]), Double.valueOf(doubleArray[4]), Double.valueOf(doubleArray[5]), Double.valueOf(doubleArray[6]), Integer.valueOf(statusListener.getSubType()));
+                double[] allConfidences = arResult.getAllConfidences();
+                double[] doubleArray = arResult.getExtra().getDoubleArray("ar_no_gps_conf_arr");
+                String format = String.format(Locale.ENGLISH, "%d&&%.2f,%.2f,%.2f,%.2f,%.2f,%.2f,%.2f&&%.2f,%.2f,%.2f,%.2f,%.2f,%.2f,%.2f&&%d", Integer.valueOf(source), Double.valueOf(allConfidences[0]), Double.valueOf(allConfidences[1]), Double.valueOf(allConfidences[2]), Double.valueOf(allConfidences[3]), Double.valueOf(allConfidences[4]), Double.valueOf(allConfidences[5]), Double.valueOf(allConfidences[6]), Double.valueOf(doubleArray[0]), Double.valueOf(doubleArray[1]), Double.valueOf(doubleArray[2]), Double.valueOf(doubleArray[3]), Double.valueOf(doubleArray[4]), Double.valueOf(doubleArray[5]), Double.valueOf(doubleArray[6]), Integer.valueOf(arResult.getSubType()));
                 String line = System.currentTimeMillis() + ",xar," + format;
                 ArEventRecorder.getInstance().record(line, false);
                 Logger.info(TAG, line);

@@ -63,10 +63,10 @@ public class GnssFacade {
     }
   }
 
-  public void registerStatusListener(StatusListener listener) {
+  public void onActivity(ArResult activity) {
     synchronized (ShadowMatchingCore.class) {
       if (manager != null) {
-        manager.onActivity(listener);
+        manager.onActivity(activity);
       }
     }
   }

@@ -49,7 +49,7 @@ public final class GpsProvider implements LocationListener {
    public GnssCallback gnssCallback;
    public ResultListener resultListener;
    public boolean enableCoreLog;
-   public StatusListener satelliteListener;
+   public ArResult satelliteListener;
    public volatile GpsStatus gpsStatus;
    public volatile Object gnssStatus;
    public volatile Location lastLocation;
@@ -108,7 +108,7 @@ public final class GpsProvider implements LocationListener {
    public SpeedFilter speedFilter;
    /** The provider mode and the latest activity result the fusion layer passed on. */
    public volatile String providerMode;
-   public volatile StatusListener lastActivity;
+   public volatile ArResult lastActivity;
 
    public GpsProvider(CoreConfig config) {
       this.defaultValue = -1.0D;
@@ -709,7 +709,7 @@ public final class GpsProvider implements LocationListener {
       this.providerMode = providerMode;
    }
 
-   public void onArUpdate(StatusListener activity) {
+   public void onArUpdate(ArResult activity) {
       this.lastActivity = activity;
    }
 
@@ -717,7 +717,7 @@ public final class GpsProvider implements LocationListener {
       this.rawDataMode = rawDataMode;
    }
 
-   public void setSatelliteListener(StatusListener listener) {
+   public void setSatelliteListener(ArResult listener) {
       this.satelliteListener = listener;
    }
 

@@ -8,7 +8,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 
 	public CoreConfig container;
 	public WlanLock wlanLock;
-	public StatusListener motionState;
+	public ArResult motionState;
 	/**
 	 * startTimer posts the first tick immediately, and each tick re-posts itself 1000 ms later.
 	 */
@@ -33,7 +33,7 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 		public WlanArResult refreshWlanAndAr() {
 			WifiSnapshot wifi = getWifiSnapshot();
 			WlanArResult result = new WlanArResult();
-			final StatusListener ms = GpsWlanLockProvider.this.motionState;
+			final ArResult ms = GpsWlanLockProvider.this.motionState;
 			// Without a motion state, the sub type is 0 and the confidence is 0.0.
 			result.subType = ms == null ? 0 : ms.getSubType();
 			result.subConfidence = ms == null ? 0.0 : ms.getSubConfidence();
@@ -121,17 +121,17 @@ public class GpsWlanLockProvider extends BaseSubProvider implements ConfidenceLi
 	private static final int GEOMAG_NETWORK_MSG_CONNECTED = 1;
 
 	@Override
-	public void setMotionState(StatusListener ms) {
+	public void setMotionState(ArResult ms) {
 		this.motionState = ms;
 		wlanLock.setMotionState(ms);
 	}
 
 	@Override
-	public void onMotionStateChanged(StatusListener ts) {
+	public void onMotionStateChanged(ArResult ts) {
 	}
 
 	@Override
-	public void onMotionStateLost(StatusListener ts) {
+	public void onMotionStateLost(ArResult ts) {
 
 	}
 

@@ -29,7 +29,7 @@ public class LocationDispatcher {
     }
 
     public volatile GnssStatus gnssStatus;
-    public volatile StatusListener activity;
+    public volatile ArResult activity;
 
     /** A GNSS fix becomes the GPS target (source 1). */
     public void dispatchLocation(Location location) {
@@ -40,7 +40,7 @@ public class LocationDispatcher {
         gnssStatus = status;
     }
 
-    public void onArUpdate(StatusListener s) {
+    public void onArUpdate(ArResult s) {
         activity = s;
     }
 

@@ -33,7 +33,7 @@ public class LocationSaver {
     }
 
     /** A new activity result. */
-    public void onActivity(StatusListener s) {
+    public void onActivity(ArResult s) {
         for (ConfidenceListener l : listeners) {
             l.onActivityUpdate(s);
             l.setMotionState(s);

@@ -18,7 +18,7 @@ public class WlanLock {
     public Location lastGps;
     public long lastGpsElapsed;
     public WifiSnapshot gpsWifi;
-    public StatusListener motionState;
+    public ArResult motionState;
     public volatile Location locked;
 
     public WlanLock(WlanLockCallback callback) {
@@ -40,7 +40,7 @@ public class WlanLock {
         return locked;
     }
 
-    public void setMotionState(StatusListener ms) {
+    public void setMotionState(ArResult ms) {
         motionState = ms;
     }
 

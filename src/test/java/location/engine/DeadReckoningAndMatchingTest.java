@@ -219,10 +219,10 @@ public class DeadReckoningAndMatchingTest {
         scan("a", "b", "d");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(39.9, p.getLocation().getLatitude(), 0);
-        LocationSaver.getInstance(app).onActivity(new StatusListener(0, 3, 0.9)); // moving
+        LocationSaver.getInstance(app).onActivity(new ArResult(0, 3, 0.9)); // moving
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(p.getLocation());
-        LocationSaver.getInstance(app).onActivity(new StatusListener(0, 0, 0.9));
+        LocationSaver.getInstance(app).onActivity(new ArResult(0, 0, 0.9));
         scan("x", "y");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(p.getLocation()); // other access points

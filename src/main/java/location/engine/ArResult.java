@@ -3,8 +3,8 @@ package location.engine;
 import android.os.Bundle;
 
 /** The activity-recognition result as the motion-state listeners receive it. */
-public class StatusListener extends ActivityInfo {
-    public StatusListener(long time, int subType, double subConfidence) {
+public class ArResult extends ActivityInfo {
+    public ArResult(long time, int subType, double subConfidence) {
         super(time, subType, subConfidence);
     }
 
