@@ -283,14 +283,14 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         return this.gpsProvider.getLastKnownNetworkLocation();
     }
 
-    public void start(Handler handler, Handler handler2, boolean daemon, boolean useGps) {
+    public void start(Handler handler, Handler callbackHandler, boolean daemon, boolean useGps) {
         // The daemon flag must be stored before startPdr, which reads it.
         this.handler = handler;
         this.daemonMode = daemon;
         startPdr();
         ensureLocator();
         if (useGps) {
-            setHandlersInternal(handler, handler2, daemon);
+            setHandlersInternal(handler, callbackHandler, daemon);
             this.gpsProvider.setResultListener(this.originGnssListener);
             // The SPP listener is registered only when GPS is used and SPP is not disabled in the
             // config.
@@ -306,7 +306,7 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
             Logger.debug("TxFusionProvider", "TencentRequest is setted to not use gps");
         }
         if (CommonUtil.isNotNull(this.wbdrManager)) {
-            this.wbdrManager.startWithHandler(handler2);
+            this.wbdrManager.startWithHandler(callbackHandler);
             this.wbdrManager.addLocationListener(this);
             this.wbdrManager.setResultCallback(this);
         }
@@ -327,14 +327,14 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
         }
     }
 
-    public final void setHandlersInternal(Handler handler, Handler handler2, boolean daemon) {
-        this.gpsProvider.start(handler, handler2, daemon);
+    public final void setHandlersInternal(Handler handler, Handler callbackHandler, boolean daemon) {
+        this.gpsProvider.start(handler, callbackHandler, daemon);
     }
 
-    public void setHandlers(Handler handler, Handler handler2, boolean daemon) {
+    public void setHandlers(Handler handler, Handler callbackHandler, boolean daemon) {
         GpsProvider gpsProvider = this.gpsProvider;
         if (gpsProvider != null) {
-            gpsProvider.restart(handler, handler2, daemon);
+            gpsProvider.restart(handler, callbackHandler, daemon);
         }
     }
 
@@ -373,14 +373,14 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
      */
     public void forwardLocation(Location location) {
         if (CommonUtil.isNotNull(this.wbdrManager)) {
-            Location location2 = new Location(location);
-            Bundle extras = location2.getExtras();
-            location2.setLatitude(extras.getDouble("lat", 0.0d));
-            location2.setLongitude(extras.getDouble("lng", 0.0d));
-            if (location2.getLatitude() == 0.0d || location2.getLongitude() == 0.0d) {
+            Location copy = new Location(location);
+            Bundle extras = copy.getExtras();
+            copy.setLatitude(extras.getDouble("lat", 0.0d));
+            copy.setLongitude(extras.getDouble("lng", 0.0d));
+            if (copy.getLatitude() == 0.0d || copy.getLongitude() == 0.0d) {
                 return;
             }
-            this.wbdrManager.onLocation(location2);
+            this.wbdrManager.onLocation(copy);
         }
     }
 
@@ -696,9 +696,9 @@ public class FusionProvider implements FusionEngine, ConfidenceListener, Positio
                 this.last3dmaTime = location.getTime();
                 Logger.debug(TAG, "notify 3DMA loc.");
             } else if (System.currentTimeMillis() - this.last3dmaTime < 3500) {
-                GpsProvider gpsProvider2 = this.gpsProvider;
-                if (gpsProvider2 != null) {
-                    gpsProvider2.notifyListeners(location, 0);
+                GpsProvider gpsProvider = this.gpsProvider;
+                if (gpsProvider != null) {
+                    gpsProvider.notifyListeners(location, 0);
                 }
                 emitLocation(this.last3dmaLocation, "3DMA", 1);
                 Logger.debug(TAG, "notify last 3DMA loc.");

@@ -288,16 +288,16 @@ public class GpsEvaluator {
         long ms = System.currentTimeMillis();
 
         GnssClock clock = event.getClock();
-        Collection<GnssMeasurement> ms1 = event.getMeasurements();
+        Collection<GnssMeasurement> measurements = event.getMeasurements();
 
         // The clock line is built before the empty check, so it exists even when there are no
         // measurements.
-        String GnssClock = formatClock(clock, ms1);
+        String clockLine = formatClock(clock, measurements);
 
-        if(!CollectionUtil.isEmpty(ms1))
+        if(!CollectionUtil.isEmpty(measurements))
         {
-            int count = ms1.size();
-            for (GnssMeasurement m : ms1) {
+            int count = measurements.size();
+            for (GnssMeasurement m : measurements) {
                 // Before API 26 the AGC pair is fixed at "0,0.0". From 26 on it is "1,<dB>" when a
                 // level is present, else "0,NaN".
                 String agc = "0,0.0";
@@ -364,7 +364,7 @@ public class GpsEvaluator {
      * Builds one "GnssClock,..." line using the same flag/value pairs. Leap second and full bias
      * use -100 as filler, the rest NaN. Returns "" below API 24.
      */
-    public final String  formatClock(GnssClock clock,Collection<GnssMeasurement> ms1)
+    public final String  formatClock(GnssClock clock,Collection<GnssMeasurement> measurements)
     {
        String gnssClock = "";
 

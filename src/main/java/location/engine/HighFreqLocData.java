@@ -158,9 +158,9 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
             hdLaneMatchResult.setFreePoint(posPoint);
 
             JSONObject laneMatPos = jsonHdLaneMRes.getJSONObject("laneMatPos");
-            PosPoint posPoint1 = new PosPoint();
-            buildPosPoint(posPoint1, laneMatPos);
-            hdLaneMatchResult.setLaneMatchedPos(posPoint1);
+            PosPoint laneMatchedPoint = new PosPoint();
+            buildPosPoint(laneMatchedPoint, laneMatPos);
+            hdLaneMatchResult.setLaneMatchedPos(laneMatchedPoint);
 
             int laneMatIdx = jsonHdLaneMRes.getInt("laneMatIdx");
             hdLaneMatchResult.setLaneMatchedIndex(laneMatIdx);
@@ -179,8 +179,8 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
                 HDGuideAreaMatchResult guideAreaMatchResult = new HDGuideAreaMatchResult();
                 long timestamp = guideArea.getLong("ts");
                 guideAreaMatchResult.setTimestamp(timestamp);
-                int workMode1 = guideArea.getInt("wM");
-                guideAreaMatchResult.setWorkMode(workMode1);
+                int areaWorkMode = guideArea.getInt("wM");
+                guideAreaMatchResult.setWorkMode(areaWorkMode);
                 String routeId = guideArea.getString("routeId");
                 guideAreaMatchResult.setRouteId(routeId);
                 String matGAId = guideArea.getString("matGAId");
@@ -189,17 +189,17 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
                 guideAreaMatchResult.setLaneMatchedIndex(matIdx);
                 boolean isMain = guideArea.getBoolean("isMain");
                 guideAreaMatchResult.setIsMain(isMain);
-                int logoDisTy1 = guideArea.getInt("logoDisTy");
-                guideAreaMatchResult.setLogoDisplayType(logoDisTy1);
+                int areaLogoDisTy = guideArea.getInt("logoDisTy");
+                guideAreaMatchResult.setLogoDisplayType(areaLogoDisTy);
 
                 JSONObject posPointPos = guideArea.getJSONObject("freePos");
-                PosPoint posPoint2 = new PosPoint();
-                buildPosPoint(posPoint2, posPointPos);
-                guideAreaMatchResult.setFreePoint(posPoint2);
+                PosPoint areaFreePoint = new PosPoint();
+                buildPosPoint(areaFreePoint, posPointPos);
+                guideAreaMatchResult.setFreePoint(areaFreePoint);
                 JSONObject laneMatchedPosObj = guideArea.getJSONObject("matPos");
-                PosPoint posPoint3 = new PosPoint();
-                buildPosPoint(posPoint3, laneMatchedPosObj);
-                guideAreaMatchResult.setLaneMatchedPos(posPoint3);
+                PosPoint areaLaneMatchedPoint = new PosPoint();
+                buildPosPoint(areaLaneMatchedPoint, laneMatchedPosObj);
+                guideAreaMatchResult.setLaneMatchedPos(areaLaneMatchedPoint);
                 guideAreaResults.add(guideAreaMatchResult);
             }
 

@@ -577,16 +577,16 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (channelMode == LocationServiceCore.RunMode.Normal) {
             String channelImei = GnssUtil.getLid();
 
-            String temp1 = AppInfo.getChannelImei();
-            String temp2 = AppInfo.getQimei();
-            if (!TextUtils.isEmpty(temp2)) {
-                channelImei = temp2;
+            String imei = AppInfo.getChannelImei();
+            String qimei = AppInfo.getQimei();
+            if (!TextUtils.isEmpty(qimei)) {
+                channelImei = qimei;
             }
-            if (!TextUtils.isEmpty(temp1)) {
-                channelImei = temp1;
+            if (!TextUtils.isEmpty(imei)) {
+                channelImei = imei;
             }
 
-            Logger.info("CC_Channel", "cc startup channelimei: " + temp1 + ",qimei: " + temp2 + ",lid: " + GnssUtil.getLid() + ",use final imei to CC: " + channelImei);
+            Logger.info("CC_Channel", "cc startup channelimei: " + imei + ",qimei: " + qimei + ",lid: " + GnssUtil.getLid() + ",use final imei to CC: " + channelImei);
             CcChannel.getInstance().setImei(channelImei);
             CcChannel.getInstance().start();
         }

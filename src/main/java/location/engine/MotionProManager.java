@@ -158,12 +158,12 @@ public class MotionProManager implements SensorHub.SensorListener {
         MessageSender.removeMessages(handler, MOTION_TICK);
         MessageSender.sendDelayed(handler, MOTION_TICK, DELAY);
 
-        SensorEvent tmpM0 = SensorHub.getLastEvent(Sensor.TYPE_ROTATION_VECTOR);
-        SensorEvent tmpM1 = SensorHub.getLastEvent(Sensor.TYPE_PRESSURE);
-        SensorEvent tmpM2 = SensorHub.getLastEvent(Sensor.TYPE_LIGHT);
-        SensorEvent tmpM3 = SensorHub.getLastEvent(Sensor.TYPE_MAGNETIC_FIELD);
-        SensorEvent tmpM4 = SensorHub.getLastEvent(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED);
-        SensorEvent tmpM5 = SensorHub.getLastEvent(Sensor.TYPE_GRAVITY);
+        SensorEvent rotationEvent = SensorHub.getLastEvent(Sensor.TYPE_ROTATION_VECTOR);
+        SensorEvent pressureEvent = SensorHub.getLastEvent(Sensor.TYPE_PRESSURE);
+        SensorEvent lightEvent = SensorHub.getLastEvent(Sensor.TYPE_LIGHT);
+        SensorEvent magneticEvent = SensorHub.getLastEvent(Sensor.TYPE_MAGNETIC_FIELD);
+        SensorEvent uncalibratedMagneticEvent = SensorHub.getLastEvent(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED);
+        SensorEvent gravityEvent = SensorHub.getLastEvent(Sensor.TYPE_GRAVITY);
 
         long nowTs = System.currentTimeMillis();
         if (ready) {
@@ -182,34 +182,34 @@ public class MotionProManager implements SensorHub.SensorListener {
 
         // Published only when the timestamp changed. Dividing nanoseconds by 1e6 gives
         // milliseconds. Pressure and light pass 100 ms, matching their registration rate.
-        if (ready && tmpM0 != null && lastTsType11 != tmpM0.timestamp) {
-          lastTsType11 = tmpM0.timestamp;
-          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (tmpM0.timestamp / 1e6), tmpM0);
+        if (ready && rotationEvent != null && lastTsType11 != rotationEvent.timestamp) {
+          lastTsType11 = rotationEvent.timestamp;
+          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (rotationEvent.timestamp / 1e6), rotationEvent);
         }
 
-        if (ready && tmpM1 != null && lastTsType6 != tmpM1.timestamp) {
-          lastTsType6 = tmpM1.timestamp;
-          SensorDataPublisher.publishEvent(nowTs, 100, (long) (tmpM1.timestamp / 1e6), tmpM1);
+        if (ready && pressureEvent != null && lastTsType6 != pressureEvent.timestamp) {
+          lastTsType6 = pressureEvent.timestamp;
+          SensorDataPublisher.publishEvent(nowTs, 100, (long) (pressureEvent.timestamp / 1e6), pressureEvent);
         }
 
-        if (ready && tmpM2 != null && lastTsType5 != tmpM2.timestamp) {
-          lastTsType5 = tmpM2.timestamp;
-          SensorDataPublisher.publishEvent(nowTs, 100, (long) (tmpM2.timestamp / 1e6), tmpM2);
+        if (ready && lightEvent != null && lastTsType5 != lightEvent.timestamp) {
+          lastTsType5 = lightEvent.timestamp;
+          SensorDataPublisher.publishEvent(nowTs, 100, (long) (lightEvent.timestamp / 1e6), lightEvent);
         }
 
-        if (ready && tmpM3 != null && lastTsType2 != tmpM3.timestamp) {
-          lastTsType2 = tmpM3.timestamp;
-          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (tmpM3.timestamp / 1e6), tmpM3);
+        if (ready && magneticEvent != null && lastTsType2 != magneticEvent.timestamp) {
+          lastTsType2 = magneticEvent.timestamp;
+          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (magneticEvent.timestamp / 1e6), magneticEvent);
         }
 
-        if (ready && tmpM4 != null && lastTsType14 != tmpM4.timestamp) {
-          lastTsType14 = tmpM4.timestamp;
-          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (tmpM4.timestamp / 1e6), tmpM4);
+        if (ready && uncalibratedMagneticEvent != null && lastTsType14 != uncalibratedMagneticEvent.timestamp) {
+          lastTsType14 = uncalibratedMagneticEvent.timestamp;
+          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (uncalibratedMagneticEvent.timestamp / 1e6), uncalibratedMagneticEvent);
         }
 
-        if (ready && tmpM5 != null && lastTsType9 != tmpM5.timestamp) {
-          lastTsType9 = tmpM5.timestamp;
-          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (tmpM5.timestamp / 1e6), tmpM5);
+        if (ready && gravityEvent != null && lastTsType9 != gravityEvent.timestamp) {
+          lastTsType9 = gravityEvent.timestamp;
+          SensorDataPublisher.publishEvent(nowTs, DELAY, (long) (gravityEvent.timestamp / 1e6), gravityEvent);
         }
         break;
       }

@@ -158,9 +158,9 @@ public class NetworkUtil
         if (wifiManager == null)
             return false;
 
-        boolean result1 = false;
-        boolean result2 = false;
-        boolean result3 = false;
+        boolean localBssid = false;
+        boolean metered = false;
+        boolean hotspotGateway = false;
 
         try
         {
@@ -172,16 +172,16 @@ public class NetworkUtil
                 String bssid = bssidInfo.getBssid();
 
                 // BSSID with the locally administered bit set
-                result1 = (bssid != null && bssid.length() == 17 && "2367abefABEF".contains(bssid.substring(1, 2)));
-                if (!result1)
+                localBssid = (bssid != null && bssid.length() == 17 && "2367abefABEF".contains(bssid.substring(1, 2)));
+                if (!localBssid)
                 {
                     ConnectivityManager cm = (ConnectivityManager) SystemServiceUtil.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // The metered check is made only when a connected BSSID is available.
-                    result2 = cm != null && cm.isActiveNetworkMetered();
+                    metered = cm != null && cm.isActiveNetworkMetered();
                 }
             }
 
-            if (!result1 && !result2)
+            if (!localBssid && !metered)
             {
                 // Runs even without connection info, as long as neither earlier check matched.
                 DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
@@ -189,7 +189,7 @@ public class NetworkUtil
                 {
                     // typical gateway addresses of phone hotspots
                     String gateway = Formatter.formatIpAddress(dhcpInfo.gateway);
-                    result3 = ("192.168.43.1".equals(gateway) || "172.20.10.1".equals(gateway));
+                    hotspotGateway = ("192.168.43.1".equals(gateway) || "172.20.10.1".equals(gateway));
                 }
             }
         }
@@ -203,9 +203,9 @@ public class NetworkUtil
 
         if (Logger.isDebugEnabled())
         {
-            Logger.debug("NetworkUtil", "mobile hotspot: google[" + result1 + "], wifiMetered[" + result2 + "], oppo[" + result3 + "]");
+            Logger.debug("NetworkUtil", "mobile hotspot: google[" + localBssid + "], wifiMetered[" + metered + "], oppo[" + hotspotGateway + "]");
         }
 
-        return (result1 || result2 || result3);
+        return (localBssid || metered || hotspotGateway);
     }
 }

@@ -159,10 +159,10 @@ public class PoseDetector {
 		// filters.
 		MessageSender.sendEmptyMessage(detectHandler, MSG_ID_DETECT);
 		try {
-			boolean register1 = SensorHub.register(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
-			boolean register2 = SensorHub.register(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
+			boolean accelRegistered = SensorHub.register(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
+			boolean gravityRegistered = SensorHub.register(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
 			if (Logger.isDebugEnabled()) {
-				Logger.info("TxPoseDetector", "TxPoseDetector startup " + register1 + ", " + register2);
+				Logger.info("TxPoseDetector", "TxPoseDetector startup " + accelRegistered + ", " + gravityRegistered);
 			}
 		} catch (Exception e) {
 			Logger.error("TxPoseDetector", "", e);
