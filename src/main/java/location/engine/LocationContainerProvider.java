@@ -493,7 +493,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         ArrayList<SatelliteItem> items = new ArrayList<SatelliteItem>();
 
         for (int i = 0; i < gSVSignal.getSatelliteInfos().size(); i++) {
-            GsvSignalSatelliteInfo gsv = (GsvSignalSatelliteInfo) gSVSignal.getSatelliteInfos().get(i);
+            GsvSignalSatelliteInfo gsv = gSVSignal.getSatelliteInfos().get(i);
             if (gsv != null) {
                 SatelliteItem item = new SatelliteItem();
                 item.usedInFix = gsv.usedInFix();
@@ -546,8 +546,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 collector.onGnssStatusChanged(1, satelUpTime, (GpsStatus) status.gnssStatus);
             }
         } else if (type == 2) {
-            GsvStatus status2 = (GsvStatus) gsvStatus;
-            collector.onGnssStatusChanged(3, satelUpTime, status2);
+            collector.onGnssStatusChanged(3, satelUpTime, (GsvStatus) gsvStatus);
         }
 
         Logger.info("TxContainerPro", "onGnssStatusChanged(Object gsvStatus, int type), type: " + type);

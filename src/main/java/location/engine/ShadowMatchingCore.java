@@ -321,8 +321,7 @@ public final class ShadowMatchingCore {
             // ignored.
             if (msg.what == 70000) {
                 // 用从 3DMA SDK 处得到的结果数据来处理
-                final BaseBusData rawData = (BaseBusData) msg.obj;
-                final SdmData data = (SdmData) rawData;
+                final SdmData data = (SdmData) msg.obj;
                 final String result = new String(Codec.decode(data.getResult()));
                 final String output = new String(Codec.decode(data.getOutput()));
                 if (Logger.isEnabled()) {

@@ -38,8 +38,7 @@ public class XiaoweiLog {
         initialized = true;
 
         Context context = ContextHolder.getContext();
-        Context dirContext = ContextHolder.getContext();
-        File dir = dirContext.getExternalFilesDir("xiaowei");
+        File dir = context.getExternalFilesDir("xiaowei");
         // Without shared storage nothing is set up, and the next call tries again.
         if (dir == null) {
             initialized = false;
