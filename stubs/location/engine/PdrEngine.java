@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PdrEngine implements PdrDataSink {
     public static volatile PdrEngine instance;
-    public final CopyOnWriteArrayList<FusionEngine> listeners = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<FusionListener> listeners = new CopyOnWriteArrayList<>();
     public volatile boolean running, paused;
     public volatile ArDataInfo lastAr;
 
@@ -31,7 +31,7 @@ public class PdrEngine implements PdrDataSink {
     public int start() {
         running = true;
         paused = false;
-        for (FusionEngine l : listeners) l.onProviderStatus(1);
+        for (FusionListener l : listeners) l.onProviderStatus(1);
         return 0;
     }
 
@@ -51,11 +51,11 @@ public class PdrEngine implements PdrDataSink {
         return this;
     }
 
-    public void addListener(FusionEngine l) {
+    public void addListener(FusionListener l) {
         if (!listeners.contains(l)) listeners.add(l);
     }
 
-    public void removeListener(FusionEngine l) {
+    public void removeListener(FusionListener l) {
         listeners.remove(l);
     }
 
@@ -71,6 +71,6 @@ public class PdrEngine implements PdrDataSink {
         extra.putDouble("pdr_direction", location.getBearing());
         FusedPosition p = new FusedPosition("network", location.getLatitude(), location.getLongitude(), location.getAltitude(),
                 location.getAccuracy(), location.getSpeed(), location.getBearing(), location.getTime(), extra);
-        for (FusionEngine l : listeners) l.onGpsFix(p);
+        for (FusionListener l : listeners) l.onGpsFix(p);
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.map.geolocation.routematch.TxRtkManager;
 
 import java.util.Locale;
 
-public class FusionProvider implements FusionEngine, ConfidenceListener, PositionListener, NaviDrManager.LocationCallback, NaviDrManager.DrResultCallback {
+public class FusionProvider implements FusionListener, ConfidenceListener, PositionListener, NaviDrManager.LocationCallback, NaviDrManager.DrResultCallback {
     private static final String TAG = "TxFusionProvider";
     public PdrDataSink arDataSink;
     public final CoreConfig host;

@@ -1,7 +1,7 @@
 package location.engine;
 
 /** Receives the PDR engine's fused output and status. */
-public interface FusionEngine {
+public interface FusionListener {
     void onGpsFix(FusedPosition position);
 
     void onFixStatus(int status);
