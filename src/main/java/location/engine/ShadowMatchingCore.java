@@ -70,7 +70,7 @@ public final class ShadowMatchingCore {
         @Override
         public void updateInner(BaseBusData baseBusData) {
             // Only bus type 25 is handled here. Every other type is ignored.
-            if (baseBusData.getType() == 25) {
+            if (baseBusData.getType() == SdmData.TYPE) {
                 Logger.trace("TxShadowMatchingCore", "DATABUS_TYPE_SDM_RESULT update");
                 // Read once, as stop() may clear the field on another thread meanwhile.
                 ResultHandler handler = resultHandler;
