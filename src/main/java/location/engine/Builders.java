@@ -7,22 +7,22 @@ import java.util.function.UnaryOperator;
 public class Builders {
 
     /**
-     * Solves min |A d - (b - end)| for the strategy's matrix A through the normal equations
+     * Solves min |A d - (b - end)| for the matrix A through the normal equations
      * N d = Aᵀ(b - end), N = AᵀA + damping I, and answers start + d: start and end are the origins of
      * the unknowns and of the observations (null: zero). precision > 0 rounds to that many decimals;
      * the condition is ‖N‖₁‖N⁻¹‖₁. Each solution goes to snapshots (sampling enabled: each sampleRate-th).
      */
-    public static MatrixDecomposition create(Method2 method, final Vector start, final Vector end, final Strategy strategy,
+    public static MatrixDecomposition create(SolveMethod method, final Vector start, final Vector end, final RealMatrix matrix,
             final ListHolder<MatrixDecomposition.Solution> snapshots, final int precision, final int sampleRate,
-            final boolean enabled, Settings2 settings) {
-        final int m = strategy.getRows(), n = strategy.getColumns();
-        final double[][] a = strategy.getData(), at = strategy.getTranspose().getData();
+            final boolean enabled, SolverSettings settings) {
+        final int m = matrix.getRows(), n = matrix.getColumns();
+        final double[][] a = matrix.getData(), at = matrix.getTranspose().getData();
         final double[][] normal = new double[n][];
         for (int i = 0; i < n; i++) {
             normal[i] = times(at, at[i]);
             normal[i][i] += settings == null ? 0 : settings.damping;
         }
-        final UnaryOperator<double[]> solver = method == Method2.TRIDIAGONAL ? tridiagonal(normal)
+        final UnaryOperator<double[]> solver = method == SolveMethod.TRIDIAGONAL ? tridiagonal(normal)
                 : c -> eliminate(normal, c);
         double norm = 0, inverseNorm = 0;
         for (int j = 0; j < n; j++) {
@@ -55,7 +55,7 @@ public class Builders {
                     public Vector getSolution() { return new ArrayVector(d, false); }
                     public Vector getResidual() { return new ArrayVector(rhs, false); }
                     public double getCondition() { return condition; }
-                    public Strategy getStrategy() { return strategy; }
+                    public RealMatrix getMatrix() { return matrix; }
                 };
                 if (snapshots != null && (!enabled || count++ % Math.max(1, sampleRate) == 0)) snapshots.list.add(solution);
                 return solution;
@@ -64,7 +64,7 @@ public class Builders {
     }
 
     /** The geometry's first options.dimension coordinates. */
-    public static Vector toVector(Geometry geometry, Options2 options) {
+    public static Vector toVector(Geometry geometry, VectorOptions options) {
         return new ArrayVector(Arrays.copyOf(geometry.coordinates, options.dimension), false);
     }
 

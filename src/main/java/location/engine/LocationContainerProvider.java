@@ -52,12 +52,12 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         this.channelMode = channelMode;
         this.appId = appId;
         this.channelType = channelType;
-        Logger2.info("CC_Channel", "cc init mAppId: " + this.appId);
+        Logger.info("CC_Channel", "cc init mAppId: " + this.appId);
         String channelId = AppInfo.getChannelId();
         if (!TextUtils.isEmpty(channelId)) {
             this.appId = channelId;
         }
-        Logger2.info("CC_Channel", "cc init channelid: " + channelId + ",use final channel to CC: " + this.appId);
+        Logger.info("CC_Channel", "cc init channelid: " + channelId + ",use final channel to CC: " + this.appId);
         CcChannel.init(this.appId);
         CcChannel.getInstance().setConfig("SET_CC_USE_HTTPS", "true");
     }
@@ -66,7 +66,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
     public int start(Looper looper) {
         destroy();
         // 初始化连接到云端的handler
-        HandlerThread handlerThread = TaskScheduler2.startThread("tx_loc_databus");
+        HandlerThread handlerThread = HandlerThreads.startThread("tx_loc_databus");
         // The connector runs on the "tx_loc_databus" thread. startFullMode looks this thread up by
         // name and skips the GPS engine when it is missing, so start must run before
         // startFullMode.
@@ -88,7 +88,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (gpsProvider != null) {
             gpsProvider.stop();
         }
-        // The field is nulled, so startFullMode fetches the instance again, and onGpsChanged2
+        // The field is nulled, so startFullMode fetches the instance again, and onGpsChanged
         // reads it through a local copy.
         gpsProvider = null;
 
@@ -107,7 +107,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         // The databus thread is stopped only after the connector and the GPS engine that used it
         // have been stopped.
-        TaskScheduler2.stopThread("tx_loc_databus");
+        HandlerThreads.stopThread("tx_loc_databus");
 
         stopExtraDetector();
 
@@ -128,7 +128,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                     infoTemp.getAppVersion(),
                     infoTemp.getAppKey());
         } catch (Throwable t) {
-            Logger2.error("TxContainerPro", "getAppInfo error.", t);
+            Logger.error("TxContainerPro", "getAppInfo error.", t);
         }
         return new CollectorAppInfo(
                 "unknown",
@@ -163,7 +163,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         // The "th_loc_extra" thread is stopped only when the uploader had been started.
         if (VpsDataUploader.getInstance().isStarted()) {
             VpsDataUploader.getInstance().shutdown();
-            TaskScheduler2.stopThread("th_loc_extra");
+            HandlerThreads.stopThread("th_loc_extra");
         }
     }
 
@@ -173,30 +173,30 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             return;
         }
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxContainerPro", "startProviderInFullMode start");
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("TxContainerPro", "startProviderInFullMode start");
         }
 
         // Step1. 启动AR
         startArDetector();
 
         // Step2. 获取任务执行线程并启动一个GPS引擎
-        HandlerThread transDispatcher = TaskScheduler2.getThread("tx_loc_databus");
+        HandlerThread transDispatcher = HandlerThreads.getThread("tx_loc_databus");
         // The GPS engine is not started in car mode or when the databus thread does not exist.
         if (transDispatcher != null && !CoreConfig.getInstance().isInCar()) {
             gpsProvider = MotionProManager.getInstance();
             gpsProvider.start(transDispatcher.getLooper());
         }
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("TxContainerPro", "startProviderInFullMode end");
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("TxContainerPro", "startProviderInFullMode end");
         }
     }
 
     public void startArDetector() {
         // AR detection is never started in car mode.
         if (CoreConfig.getInstance().isInCar()) {
-            Logger2.trace("LOC", "ar deny in car");
+            Logger.trace("LOC", "ar deny in car");
             return;
         }
         // 启动的时候，启动AR的探测
@@ -220,16 +220,16 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         int ret = arDetector.start();
 
-        if (Logger2.isDebugEnabled()) {
-            Logger2.info(
+        if (Logger.isDebugEnabled()) {
+            Logger.info(
                     "TxContainerPro",
                     "startup ar:" + ret + ",[" + interval + "ms]," + (ret == 0 ? "success" : "fail") +
                             ",AR version:" + LocationSaver.getVersion() + ",xar:" + ArSwitches.nativeArEnabled);
-            Logger2.info(
+            Logger.info(
                     "TxContainerPro",
                     String.format(Locale.ENGLISH, "set interval[%b]", setInterval));
         }
-        Logger2.trace("LOC", "ar:[" + ret + "," + interval + "," + LocationSaver.getVersion() + "," + ArSwitches.nativeArEnabled + "]");
+        Logger.trace("LOC", "ar:[" + ret + "," + interval + "," + LocationSaver.getVersion() + "," + ArSwitches.nativeArEnabled + "]");
     }
 
     /**
@@ -252,9 +252,9 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             fingerCollector = new GpsMeasureReporter(ContextHolder.getContext());
         }
         if (fingerCollector != null) {
-            HandlerThread taskThread = TaskScheduler2.startThread("th_loc_extra");
+            HandlerThread taskThread = HandlerThreads.startThread("th_loc_extra");
             boolean daemon = channelMode == LocationServiceCore.RunMode.Daemon;
-            Logger2.info("TxContainerPro", "fc,set:" + fColItem + ",daemon:" + daemon + ",version:" + GpsMeasureReporter.getVersion());
+            Logger.info("TxContainerPro", "fc,set:" + fColItem + ",daemon:" + daemon + ",version:" + GpsMeasureReporter.getVersion());
             if ((fColItem == 2) || (fColItem == 1 && !daemon)) {
                 fingerCollector.setAppInfo(getAppInfo());
                 fingerCollector.setConfig("D_UP_U_TRACK_INFO", Boolean.toString(true));
@@ -271,7 +271,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 paramsHttp.setAppId(appId);
                 fingerCollector.setHttpParams(paramsHttp);
                 fingerCollector.start(taskThread.getLooper());
-                Logger2.info("TxContainerPro", "startupFingerColl");
+                Logger.info("TxContainerPro", "startupFingerColl");
             }
         }
     }
@@ -282,7 +282,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
     public synchronized void startVpsUpload() {
         // 判断设置，VPS不支持移动网络
         if (!CoreConfig.getInstance(ContextHolder.getContext()).isVpsUploadAllowed()) {
-            Logger2.trace("LOG", "VpsDataUpPro denied in mobile.");
+            Logger.trace("LOG", "VpsDataUpPro denied in mobile.");
             return;
         }
 
@@ -299,7 +299,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             // has 6 characters, so the lid is used instead.
             String uin = qimei.replaceAll("_", "").replaceAll(":", "");
 
-            Logger2.debug("TxContainerPro", "qimei:" + qimei + ", uniqueId:" + uin);
+            Logger.debug("TxContainerPro", "qimei:" + qimei + ", uniqueId:" + uin);
 
             if (uin == null || uin.length() <= 12) {
 
@@ -313,15 +313,15 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                     "pangu_channel_id",
                     (Object) "");
 
-            String vpsLocalPath = FileUtil2.getDirPath(ContextHolder.getContext(), "data") + "/vps_log/";
+            String vpsLocalPath = FileUtil.getDirPath(ContextHolder.getContext(), "data") + "/vps_log/";
 
             VpsDataUploader.getInstance().setOptions(channelIdValue, uin, vpsLocalPath, "7.18.0.0");
 
             // 启动VPS数据上传模块
-            HandlerThread taskThread = TaskScheduler2.startThread("th_loc_extra");
+            HandlerThread taskThread = HandlerThreads.startThread("th_loc_extra");
             VpsDataUploader.getInstance().startup(taskThread.getLooper());
         } catch (Throwable t) {
-            Logger2.error("TxContainerPro", "startupVpsDataUploadProvider error.", t);
+            Logger.error("TxContainerPro", "startupVpsDataUploadProvider error.", t);
         }
     }
 
@@ -338,10 +338,10 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
 
         if (fingerCollector != null) {
             fingerCollector.stop();
-            Logger2.info("TxContainerPro", "stopFingerDataColl");
+            Logger.info("TxContainerPro", "stopFingerDataColl");
 
             fingerCollector = null;
-            TaskScheduler2.quitThread("th_loc_extra", 0L);
+            HandlerThreads.quitThread("th_loc_extra", 0L);
         }
     }
 
@@ -356,11 +356,11 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
      */
     public void setHttpIntercept(int reload) {
         try {
-            if (Logger2.isDebugEnabled()) {
-                Logger2.debug("TxContainerPro", "setHttpInterceptInfo: " + reload);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug("TxContainerPro", "setHttpInterceptInfo: " + reload);
             }
             if (reload == -1 || reload == 0) {
-                Logger2.trace("HTTP_INT", "setInfo:" + reload);
+                Logger.trace("HTTP_INT", "setInfo:" + reload);
                 if (reload == -1) {
                     HttpUploader.setIntercept(false, null);
                 } else {
@@ -370,7 +370,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             }
 
             String interceptInfo = ConfigManager.getInstance().getString("set_need_http_intercept");
-            Logger2.trace("HTTP_INT", "setInfo:" + reload + "&" + interceptInfo);
+            Logger.trace("HTTP_INT", "setInfo:" + reload + "&" + interceptInfo);
             // A config value not starting with "1," leaves the current interception unchanged.
             if (interceptInfo.startsWith("1,")) {
                 String[] paritializeInfo = interceptInfo.split(",");
@@ -384,8 +384,8 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 }
             }
         } catch (Throwable t) {
-            if (Logger2.isDebugEnabled()) {
-                Logger2.error("TxContainerPro", "setHttpInterceptInfo error.", t);
+            if (Logger.isDebugEnabled()) {
+                Logger.error("TxContainerPro", "setHttpInterceptInfo error.", t);
             }
         }
     }
@@ -402,7 +402,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
             // For type 1, info must be an Integer.
             if ((type == 3) || (type == 1 && ((Integer) info) == 2)) {
                 gpsAvailable = AppConstants.gpsSwitchState == 1 && AppConstants.gpsSignalState == 1;
-                Logger2.trace("LOG", "setArAvailableChecker:" + gpsAvailable);
+                Logger.trace("LOG", "setArAvailableChecker:" + gpsAvailable);
                 arDetector.setConfig("set_ar_open_available_checker", Boolean.toString(gpsAvailable));
             }
         }
@@ -421,14 +421,14 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 nbr.add(new CellRecord(hb.mcc, hb.mnc, hb.lac, hb.cid, hb.rssi, hb.radioType.ordinal()));
             }
             fingerCollector.onCellChanged(c, nbr);
-            Logger2.info("TxContainerPro", "onCellChanged");
+            Logger.info("TxContainerPro", "onCellChanged");
         }
     }
 
     public void onWifiChanged(List<ScanResult> results) {
         if (fingerCollector != null) {
             fingerCollector.onWifiChanged(results);
-            Logger2.info("TxContainerPro", "onWifiChanged");
+            Logger.info("TxContainerPro", "onWifiChanged");
         }
     }
 
@@ -458,8 +458,8 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         location.setSpeed(locationSignal.getSpeed());
 
         // The encryption flag is passed through as the coordinate type.
-        onGpsChanged2(locationSignal.getIsEncrypted(), location);
-        Logger2.info("TxContainerPro", "setLocationSignal(LocationSignal locationSignal)");
+        onGpsChanged(locationSignal.getIsEncrypted(), location);
+        Logger.info("TxContainerPro", "setLocationSignal(LocationSignal locationSignal)");
     }
 
     /**
@@ -493,7 +493,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         ArrayList<SatelliteItem> items = new ArrayList<SatelliteItem>();
 
         for (int i = 0; i < gSVSignal.getSatelliteInfos().size(); i++) {
-            GsvSignalSatelliteInfo gsv = (GsvSignalSatelliteInfo) gSVSignal.getSatelliteInfos().get(i);
+            GsvSignalSatelliteInfo gsv = gSVSignal.getSatelliteInfos().get(i);
             if (gsv != null) {
                 SatelliteItem item = new SatelliteItem();
                 item.usedInFix = gsv.usedInFix();
@@ -507,12 +507,12 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         }
 
         gsvStatus.satellites = items;
-        // Type 2 marks the payload as a GsvStatus for onGnssStatusChanged2.
-        onGnssStatusChanged2(gsvStatus, 2);
-        Logger2.info("TxContainerPro", "setGSVSignal(GsvSignal gsvSignal)");
+        // Type 2 marks the payload as a GsvStatus for onGnssStatusChanged.
+        onGnssStatusChanged(gsvStatus, 2);
+        Logger.info("TxContainerPro", "setGSVSignal(GsvSignal gsvSignal)");
     }
 
-    public void onGpsChanged2(int coorType, Location gpsLoc) {
+    public void onGpsChanged(int coorType, Location gpsLoc) {
         // 指纹收集
         if (fingerCollector != null) {
             fingerCollector.onGpsChanged(coorType, gpsLoc);
@@ -523,7 +523,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (gpsProviderTemp != null && gpsProviderTemp.isStarted()) {
             gpsProviderTemp.onGpsLocation(gpsLoc);
         }
-        Logger2.info("TxContainerPro", "onGpsChanged(int coorType, Location gpsLoc)");
+        Logger.info("TxContainerPro", "onGpsChanged(int coorType, Location gpsLoc)");
     }
 
     /**
@@ -531,7 +531,7 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
      * code 1 with GpsStatus below that. Type 2 expects a GsvStatus, forwarded as code 3. Other
      * types are only logged.
      */
-    public void onGnssStatusChanged2(Object gsvStatus, int type) {
+    public void onGnssStatusChanged(Object gsvStatus, int type) {
         GpsMeasureReporter collector = fingerCollector;
         if (collector == null) {
             return;
@@ -546,11 +546,10 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
                 collector.onGnssStatusChanged(1, satelUpTime, (GpsStatus) status.gnssStatus);
             }
         } else if (type == 2) {
-            GsvStatus status2 = (GsvStatus) gsvStatus;
-            collector.onGnssStatusChanged(3, satelUpTime, status2);
+            collector.onGnssStatusChanged(3, satelUpTime, (GsvStatus) gsvStatus);
         }
 
-        Logger2.info("TxContainerPro", "onGnssStatusChanged(Object gsvStatus, int type), type: " + type);
+        Logger.info("TxContainerPro", "onGnssStatusChanged(Object gsvStatus, int type), type: " + type);
     }
 
     public void onLocationUpdate(TimedFix location, int locType) {
@@ -577,16 +576,16 @@ public class LocationContainerProvider extends BaseSubProvider implements AppCon
         if (channelMode == LocationServiceCore.RunMode.Normal) {
             String channelImei = GnssUtil.getLid();
 
-            String temp1 = AppInfo.getChannelImei();
-            String temp2 = AppInfo.getQimei();
-            if (!TextUtils.isEmpty(temp2)) {
-                channelImei = temp2;
+            String imei = AppInfo.getChannelImei();
+            String qimei = AppInfo.getQimei();
+            if (!TextUtils.isEmpty(qimei)) {
+                channelImei = qimei;
             }
-            if (!TextUtils.isEmpty(temp1)) {
-                channelImei = temp1;
+            if (!TextUtils.isEmpty(imei)) {
+                channelImei = imei;
             }
 
-            Logger2.info("CC_Channel", "cc startup channelimei: " + temp1 + ",qimei: " + temp2 + ",lid: " + GnssUtil.getLid() + ",use final imei to CC: " + channelImei);
+            Logger.info("CC_Channel", "cc startup channelimei: " + imei + ",qimei: " + qimei + ",lid: " + GnssUtil.getLid() + ",use final imei to CC: " + channelImei);
             CcChannel.getInstance().setImei(channelImei);
             CcChannel.getInstance().start();
         }

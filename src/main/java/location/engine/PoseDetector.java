@@ -84,7 +84,7 @@ public class PoseDetector {
 			try {
 				handleDetectMessage(msg);
 			} catch (Throwable t) {
-				Logger2.error("DetectHandler", "", t);
+				Logger.error("DetectHandler", "", t);
 			}
 		}
 
@@ -146,26 +146,26 @@ public class PoseDetector {
 		SensorHub.unregister(Sensor.TYPE_GRAVITY, gravityListener);
 
 		if (detectThread != null) {
-			TaskScheduler2.stopThread("pdr_detect_thread");
+			HandlerThreads.stopThread("pdr_detect_thread");
 			detectThread = null;
 		}
-		Logger2.info("TxPoseDetector", "TxPoseDetector shutdown");
+		Logger.info("TxPoseDetector", "TxPoseDetector shutdown");
 	}
 
 	public void startup() {
-		detectThread = TaskScheduler2.startThread("pdr_detect_thread");
+		detectThread = HandlerThreads.startThread("pdr_detect_thread");
 		detectHandler = new DetectHandler(detectThread.getLooper());
 		// The detection loop starts before sensor registration, so early runs evaluate empty
 		// filters.
 		MessageSender.sendEmptyMessage(detectHandler, MSG_ID_DETECT);
 		try {
-			boolean register1 = SensorHub.register(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
-			boolean register2 = SensorHub.register(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
-			if (Logger2.isDebugEnabled()) {
-				Logger2.info("TxPoseDetector", "TxPoseDetector startup " + register1 + ", " + register2);
+			boolean accelRegistered = SensorHub.register(Sensor.TYPE_ACCELEROMETER, 40 * 1000, accelListener);
+			boolean gravityRegistered = SensorHub.register(Sensor.TYPE_GRAVITY, 40 * 1000, gravityListener);
+			if (Logger.isDebugEnabled()) {
+				Logger.info("TxPoseDetector", "TxPoseDetector startup " + accelRegistered + ", " + gravityRegistered);
 			}
 		} catch (Exception e) {
-			Logger2.error("TxPoseDetector", "", e);
+			Logger.error("TxPoseDetector", "", e);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class PoseDetector {
 			msg.getData().putFloatArray("gravityData", gravityData);
 			detectHandler.sendMessage(msg);
 		} catch (Exception e) {
-			Logger2.warn("TxPoseDetector", "TxPoseDetector appendData " + e.getMessage());
+			Logger.warn("TxPoseDetector", "TxPoseDetector appendData " + e.getMessage());
 		}
 	}
 

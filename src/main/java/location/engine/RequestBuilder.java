@@ -4,19 +4,19 @@ package location.engine;
  * Mutable builder; every setter returns this for chaining.
  */
 public class RequestBuilder {
-    public Method2 method;
+    public SolveMethod method;
     public Vector startPoint;
     public Vector endPoint;
-    public Strategy strategy;
+    public RealMatrix matrix;
     public ListHolder<MatrixDecomposition.Solution> snapshots;
     public int precisionLevel;
     public int sampleRate;
     public boolean enabled;
-    public Settings2 settings;
+    public SolverSettings settings;
 
     public MatrixDecomposition build() {
         // Fields never set reach Builders.create as null, 0 or false.
-        return Builders.create(method, startPoint, endPoint, strategy, snapshots, precisionLevel, sampleRate, enabled, settings);
+        return Builders.create(method, startPoint, endPoint, matrix, snapshots, precisionLevel, sampleRate, enabled, settings);
     }
 
     public RequestBuilder setSampleRate(int i) {
@@ -34,7 +34,7 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setOptions(Geometry geometry, Options2 options) {
+    public RequestBuilder setOptions(Geometry geometry, VectorOptions options) {
         return this.setStartPoint(Builders.toVector(geometry, options));
     }
 
@@ -43,7 +43,7 @@ public class RequestBuilder {
         return this.setEndPoint(new ArrayVector(array, false));
     }
 
-    public RequestBuilder setMethod(Method2 method) {
+    public RequestBuilder setMethod(SolveMethod method) {
         this.method = method;
         return this;
     }
@@ -58,8 +58,8 @@ public class RequestBuilder {
         return this.setStartPoint(new ArrayVector(array, false));
     }
 
-    public RequestBuilder setStrategy(Strategy strategy) {
-        this.strategy = strategy;
+    public RequestBuilder setMatrix(RealMatrix matrix) {
+        this.matrix = matrix;
         return this;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class EngineStep6Test {
+public class DeadReckoningAndMatchingTest {
     Context app;
 
     @Before
@@ -53,7 +53,7 @@ public class EngineStep6Test {
     }
 
     void idle(String thread, long ms) {
-        shadowOf(TaskScheduler2.threads.get(thread).getLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(HandlerThreads.threads.get(thread).getLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -159,14 +159,14 @@ public class EngineStep6Test {
         CoreConfig.getInstance().locationMode = 1;
         assertEquals(-6, core.calcHandler.computeMode());
         CoreConfig.getInstance().locationMode = 0;
-        DrLogParserInProgress.replayFlag = DrLogParserInProgress.forceFlag = 1;
+        DrLogReplay.replayFlag = DrLogReplay.forceFlag = 1;
         try {
             idle("tx_shadow_matching_thread", 1300);
             idle("th_loc_calculate", 10);
             assertEquals(2, core.calcHandler.mode);
             assertTrue(results.isEmpty()); // posted, answered, but held back outside mode 1
         } finally {
-            DrLogParserInProgress.replayFlag = DrLogParserInProgress.forceFlag = 0;
+            DrLogReplay.replayFlag = DrLogReplay.forceFlag = 0;
             core.stop();
         }
     }
@@ -219,10 +219,10 @@ public class EngineStep6Test {
         scan("a", "b", "d");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(39.9, p.getLocation().getLatitude(), 0);
-        LocationSaver.getInstance(app).onActivity(new StatusListener(0, 3, 0.9)); // moving
+        LocationSaver.getInstance(app).onActivity(new ArResult(0, 3, 0.9)); // moving
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(p.getLocation());
-        LocationSaver.getInstance(app).onActivity(new StatusListener(0, 0, 0.9));
+        LocationSaver.getInstance(app).onActivity(new ArResult(0, 0, 0.9));
         scan("x", "y");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(p.getLocation()); // other access points
