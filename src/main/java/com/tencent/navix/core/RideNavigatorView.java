@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Ride navigation view that shows every route option of the current navigation as one riding plan.
  */
-public final class RideNavigatorView extends BaseNavigatorView2<NavigatorRide>
+public final class RideNavigatorView extends NonMotorNavigatorView<NavigatorRide>
         implements NavViewCallback
 {
 

@@ -9,7 +9,7 @@ import com.tencent.navix.api.navigator.NavigatorWalk;
 /**
  * Walking navigation view: the route line, milestones and camera of the ride view.
  */
-public class WalkLayerRootView extends BaseNavigatorView2<NavigatorWalk> implements NavigatorLayerRootWalk {
+public class WalkLayerRootView extends NonMotorNavigatorView<NavigatorWalk> implements NavigatorLayerRootWalk {
     public WalkLayerRootView(Context context) {
         super(context);
     }

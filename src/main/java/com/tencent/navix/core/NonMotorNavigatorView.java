@@ -44,7 +44,7 @@ import java.util.List;
  * Base view for ride navigation. It keeps the last two valid route locations, draws the route line
  * and milestone markers, and moves the camera for the current NavMode.
  */
-abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
+abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         BaseNavigatorView<T>
 {
 
@@ -167,19 +167,19 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
     private int overviewStep = 0;
     private Polyline routePolyline;
 
-    public BaseNavigatorView2(Context context) {
+    public NonMotorNavigatorView(Context context) {
 
         super(context);
         initMyLocationStyle();
     }
 
-    public BaseNavigatorView2(Context context, AttributeSet attrs) {
+    public NonMotorNavigatorView(Context context, AttributeSet attrs) {
 
         super(context, attrs);
         initMyLocationStyle();
     }
 
-    public BaseNavigatorView2(
+    public NonMotorNavigatorView(
             Context context, AttributeSet attrs,
             int defStyleAttr)
     {
