@@ -9,7 +9,7 @@ import com.tencent.gaya.framework.BizContext;
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.core.common.jce.navcore.LogConfig;
 import com.tencent.navix.core.jni.FileFinderProviderJNI;
-import com.tencent.navix.core.util.FileUtil2;
+import com.tencent.navix.core.util.NavFileUtil;
 import com.tencent.navix.core.util.NavLog;
 
 /**
@@ -35,9 +35,9 @@ public class NavigatorContext {
                 .putComponent(SDKLog.class, new SDKLog())
                 .putComponent(SDKInfo.class, new SDKInfo(config.getDeviceId()))
                 .putComponent(SDKFileFinder.class, new SDKFileFinder());
-        FileFinderProviderJNI.setRootDirectory(FileUtil2.getOrCreateSubDir(context, "engine"));
+        FileFinderProviderJNI.setRootDirectory(NavFileUtil.getOrCreateSubDir(context, "engine"));
         LogConfig logConfig = new LogConfig();
-        logConfig.log_dir = FileUtil2.getOrCreateSubDir(context, "logs").getAbsolutePath();
+        logConfig.log_dir = NavFileUtil.getOrCreateSubDir(context, "logs").getAbsolutePath();
         NavLog.init(bizContext, logConfig);
         return this;
     }

@@ -25,7 +25,7 @@ import com.tencent.navix.core.common.NativeLoader;
 import com.tencent.navix.core.common.jce.navcore.LogEvent;
 import com.tencent.navix.core.common.observers.ObserverList;
 import com.tencent.navix.core.common.reporter.NetworkReporter;
-import com.tencent.navix.core.util.FileUtil2;
+import com.tencent.navix.core.util.NavFileUtil;
 import com.tencent.navix.core.util.NavLog;
 
 import java.io.File;
@@ -405,8 +405,8 @@ public class LocationController {
         preference.setVisType(2);
         config.setLocationPreference(preference);
 
-        File baseDir = FileUtil2.getOrCreateSubDir(context, "fusion_location");
-        File locConfigDir = FileUtil2.getOrCreateDir(baseDir, "loc_config");
+        File baseDir = NavFileUtil.getOrCreateSubDir(context, "fusion_location");
+        File locConfigDir = NavFileUtil.getOrCreateDir(baseDir, "loc_config");
         // The external cache dir can be null, for example when external storage is unavailable.
         File locExternalDir = context.getExternalCacheDir();
         File locLogSaveDir = null;
@@ -415,9 +415,9 @@ public class LocationController {
                     new File(locExternalDir.getAbsolutePath() + File.separator + "fusion_location",
                             "loc_log");
         }
-        File offlineDataDir = FileUtil2.getOrCreateDir(baseDir, "offline_data");
-        File onlineDataDir = FileUtil2.getOrCreateDir(baseDir, "npd_online_data");
-        File onlineFile = FileUtil2.getOrCreateFile(onlineDataDir, "offline.db");
+        File offlineDataDir = NavFileUtil.getOrCreateDir(baseDir, "offline_data");
+        File onlineDataDir = NavFileUtil.getOrCreateDir(baseDir, "npd_online_data");
+        File onlineFile = NavFileUtil.getOrCreateFile(onlineDataDir, "offline.db");
 
 
         ResourceConfig resConfig = new ResourceConfig();

@@ -5,5 +5,5 @@ import com.tencent.navix.api.model.NavDriveDataInfo;
 /**
  * Listener for NavDriveDataInfo payloads; it adds no methods of its own.
  */
-public interface NavDriveDataListener extends DataListener2<NavDriveDataInfo> {
+public interface NavDriveDataListener extends NavDataListener<NavDriveDataInfo> {
 }

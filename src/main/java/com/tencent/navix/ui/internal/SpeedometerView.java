@@ -23,7 +23,7 @@ import java.util.Locale;
  * Speedometer view. Draws the current speed inside a gradient ring and, inside a speed monitor zone,
  * the average speed and the remaining distance below it.
  */
-public class SpeedometerView extends ToggleView implements DataListener2<NavRouteDataInfo> {
+public class SpeedometerView extends ToggleView implements NavDataListener<NavRouteDataInfo> {
 
   // Color & shader constants (original ARGB values are negative as Java int)
   private static final int NORMAL_COLOR = -14790403;    // 0xFF1E50FD

@@ -124,10 +124,10 @@ public class CoreHelpersTest {
         assertEquals(files + "/navigation/logs", StoragePaths.getLogsDir(context));
         assertEquals(files + "/navigation/location", StoragePaths.getLocationDir(context));
         assertEquals(files + "/hmm", StoragePaths.getHmmDir(context));
-        File sub = FileUtil2.getOrCreateSubDir(context, "fusion_location");
+        File sub = NavFileUtil.getOrCreateSubDir(context, "fusion_location");
         assertEquals(new File(files, "NavigationX/fusion_location"), sub);
         assertTrue(sub.isDirectory());
-        assertTrue(FileUtil2.getOrCreateFile(new File(sub, "a"), "b.txt").isFile());
+        assertTrue(NavFileUtil.getOrCreateFile(new File(sub, "a"), "b.txt").isFile());
     }
 
     @Test

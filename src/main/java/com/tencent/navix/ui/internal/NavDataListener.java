@@ -3,7 +3,7 @@ package com.tencent.navix.ui.internal;
 /**
  * A UI part fed with navigation data and the navigation life cycle.
  */
-public interface DataListener2<T> {
+public interface NavDataListener<T> {
     void onNavDataInfoUpdate(T data);
 
     void onNavigationStartReal();

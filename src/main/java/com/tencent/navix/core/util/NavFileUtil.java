@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Every path here is created on demand. getOrCreateSubDir resolves dir under files/NavigationX.
  */
-public class FileUtil2 {
+public class NavFileUtil {
     public static File getOrCreateSubDir(Context context, String dir) {
         File _dir = new File(getBaseDir(context), dir);
 
