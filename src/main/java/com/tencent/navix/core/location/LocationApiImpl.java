@@ -107,7 +107,7 @@ public class LocationApiImpl implements LocationApi, LocationControl {
         }
         // The minimum is 50 MB, passed on as bytes: 50 becomes 52428800. The product is computed
         // in long, so 2048 MB and more stay positive.
-        locationController.setStatusData2("offlineLocDbSize", String.valueOf(sizeMb * 1024L * 1024));
+        locationController.setStatusData("offlineLocDbSize", String.valueOf(sizeMb * 1024L * 1024));
     }
 
     @Override

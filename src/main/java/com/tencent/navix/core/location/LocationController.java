@@ -236,7 +236,7 @@ public class LocationController {
     public void setFirstPoiUpdateExpirationTime(int interval) {
     }
 
-    public void setStatusData2(String key, String data) {
+    public void setStatusData(String key, String data) {
         if (locationAdapter != null) {
             locationAdapter.setStatusData(key, data);
         }

@@ -101,7 +101,7 @@ public class DrawableUtil {
         Drawable drawable = context.getResources().getDrawable(id);
         applyTint(drawable);
         // This runs after applyTint so the given color overrides the night-mode white.
-        setTint2(drawable, color);
+        setTint(drawable, color);
 
         return drawable;
     }
@@ -164,7 +164,7 @@ public class DrawableUtil {
         return false;
     }
 
-    public static void setTint2(Drawable drawable, int color) {
+    public static void setTint(Drawable drawable, int color) {
         if (drawable instanceof VectorDrawable) {
             ((VectorDrawable) drawable.mutate()).setTint(color);
         }
@@ -174,7 +174,7 @@ public class DrawableUtil {
      * A BitmapDrawable hands back its own bitmap. Any other drawable is drawn at its intrinsic
      * size (at least 1 px, for a color or a shape without one) into a new ARGB_8888 bitmap.
      */
-    public static Bitmap getBitmap2(Context context, int id) {
+    public static Bitmap getBitmap(Context context, int id) {
         Drawable drawable = getThemedDrawable(context, id);
 
         if (drawable == null)
@@ -205,7 +205,7 @@ public class DrawableUtil {
 
     public static Drawable getCornerDrawable(Context context, int bitmapId, float lu, float ru, float ld, float rd,
                                              float lu_inner, float ru_inner, float ld_inner, float rd_inner) {
-        Bitmap bitmap = getBitmap2(context, bitmapId);
+        Bitmap bitmap = getBitmap(context, bitmapId);
 
         if (bitmap == null)
             return null;

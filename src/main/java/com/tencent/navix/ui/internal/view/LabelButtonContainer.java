@@ -230,8 +230,8 @@ public class LabelButtonContainer extends ToggleLinearLayout implements DayNight
          return -1;
       } else {
          for (int i = lastIndex - 1; i >= 0; i--) {
-            LabelButton button2 = this.buttons.get(i);
-            if (button2.getVisibility() == View.VISIBLE) {
+            LabelButton button = this.buttons.get(i);
+            if (button.getVisibility() == View.VISIBLE) {
                return i;
             }
          }
