@@ -72,7 +72,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
                 if (navMode == NavMode.MODE_REMAINING_OVERVIEW) {
                     setNavMode(NavMode.MODE_REMAINING_OVERVIEW);
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 // do nothing
             }
             // mapLocked is set only by startNavigation(true). The first location update after that
@@ -90,8 +90,8 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
                     if (navLocation != null) {
                         updateLocationWithDestination(navLocation.getLatLng(), navLocation.getDirection(), destination);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
 
@@ -374,13 +374,13 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
             // Only the route whose id matches the main route id positions the map.
             if (route.getRouteId().equals(dataInfoEx.getMainRouteId())) {
                 if (route.getRoutePoints() != null) {
-                    List<LatLng> pois = route.getRoutePoints();
+                    List<LatLng> points = route.getRoutePoints();
                     if (!overview) {
                         // A bearing needs at least two points, so a route with fewer leaves the
                         // camera untouched.
-                        if (pois.size() > 1) {
-                            LatLng curLoc = pois.get(0);
-                            LatLng preLoc = pois.get(1);
+                        if (points.size() > 1) {
+                            LatLng firstPoint = points.get(0);
+                            LatLng secondPoint = points.get(1);
                             // destination is cleared first so that a route without an end point
                             // does not keep a stale target.
                             this.destination = null;
@@ -392,12 +392,12 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
                             // bearing to [1] and the final bearing to [2]. A length of 3 receives
                             // all three.
                             float[] results = new float[3];
-                            Location.distanceBetween(curLoc.latitude, curLoc.longitude, preLoc.latitude, preLoc.longitude, results);
+                            Location.distanceBetween(firstPoint.latitude, firstPoint.longitude, secondPoint.latitude, secondPoint.longitude, results);
 
                             // initial bearing from the first to the second route point
                             float bearing = results[1];
-                            updateLocationWithDestination(curLoc, bearing, this.destination);
-                            updateLocation(curLoc, bearing);
+                            updateLocationWithDestination(firstPoint, bearing, this.destination);
+                            updateLocation(firstPoint, bearing);
                         }
                     } else {
                         try {

@@ -114,10 +114,10 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         }
 
         @Override
-        public void onNavLocationInfoUpdate(NavLocationInfo NavLocationInfo)
+        public void onNavLocationInfoUpdate(NavLocationInfo locationInfo)
         {
-            super.onNavLocationInfoUpdate(NavLocationInfo);
-            NavRouteLocation routeLocation = NavLocationInfo.getMainRouteLocation();
+            super.onNavLocationInfoUpdate(locationInfo);
+            NavRouteLocation routeLocation = locationInfo.getMainRouteLocation();
 
             // Invalid locations are dropped. The stored pair and the camera stay unchanged.
             if (!routeLocation.isValid()) {
@@ -425,7 +425,7 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         }
         // The line is created only once per route; later calls only set its level.
         if (routePolyline == null) {
-            PolylineOptions routeLinePtl = new PolylineOptions()
+            PolylineOptions routeLineOptions = new PolylineOptions()
                     .addAll(points) // 完整路径
                     .arrow(true)
                     .arrowTexture(BitmapDescriptorFactory
@@ -434,7 +434,7 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
                     .eraseColor(0xFFC2CBD6)
                     .lineType(0)
                     .arrowSpacing(100);
-            routePolyline = map.addPolyline(routeLinePtl);
+            routePolyline = map.addPolyline(routeLineOptions);
             // Added to the marker list so that clearRouteOverlays removes it with the milestones.
             milestoneMarkers.add(routePolyline);
         }
@@ -614,21 +614,21 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
                 return;
             }
             long currentTime = System.currentTimeMillis();
-            float mDuration = currentTime - startTime;
+            float elapsed = currentTime - startTime;
             // Progress is elapsed time over 1000 ms: 500 ms after start the point is half of the
             // way to the target. Values outside 0 to 1 end the animation.
-            float quota = mDuration / 1000.0f;
-            if (quota > 1.0f || quota < 0.0f) {
+            float progress = elapsed / 1000.0f;
+            if (progress > 1.0f || progress < 0.0f) {
                 return;
             }
-            double x = fromLatLng.latitude +
-                    (toLatLng.latitude - fromLatLng.latitude) * quota;
-            double y = fromLatLng.longitude +
-                    (toLatLng.longitude - fromLatLng.longitude) * quota;
-            LatLng targetLatLng = new LatLng(x, y);
+            double lat = fromLatLng.latitude +
+                    (toLatLng.latitude - fromLatLng.latitude) * progress;
+            double lng = fromLatLng.longitude +
+                    (toLatLng.longitude - fromLatLng.longitude) * progress;
+            LatLng targetLatLng = new LatLng(lat, lng);
             trimRouteLine(targetLatLng);
             // 把距离平均到每一次动画上
-            if (mDuration + duration > 1000.0f) {
+            if (elapsed + duration > 1000.0f) {
                 return;
             }
             mainHandler.postDelayed(this, this.duration);

@@ -46,7 +46,7 @@ public class ReferenceCleaner {
     }
 
     public interface ReleaseListener {
-        void onRelease(long j);
+        void onRelease(long keyId);
     }
 
     public static final class CleanupRef extends PhantomReference<Object> {

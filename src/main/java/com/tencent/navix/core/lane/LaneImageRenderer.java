@@ -150,10 +150,10 @@ public class LaneImageRenderer {
      * The lane name is inserted into the asset path, and night mode selects the night directory.
      * Returns null if the asset cannot be opened. The stream is always closed.
      */
-    private static Bitmap loadLaneIcon(String index, boolean night) {
-        String path = String.format(Locale.getDefault(), "com/tencent/navix/lane/day/navix_ui_lane_%s.png", index);
+    private static Bitmap loadLaneIcon(String name, boolean night) {
+        String path = String.format(Locale.getDefault(), "com/tencent/navix/lane/day/navix_ui_lane_%s.png", name);
         if (night) {
-            path = String.format(Locale.getDefault(), "com/tencent/navix/lane/night/navix_ui_lane_%s.png", index);
+            path = String.format(Locale.getDefault(), "com/tencent/navix/lane/night/navix_ui_lane_%s.png", name);
         }
         InputStream is = null;
         try {

@@ -48,7 +48,7 @@ public interface GLMapView extends MapApi {
 
     void setMyLocationStyle(MyLocationStyle myLocationStyle);
 
-    void setOptionalResourcePath(String str);
+    void setOptionalResourcePath(String path);
 
     void setTrafficEnabled(boolean enabled);
 

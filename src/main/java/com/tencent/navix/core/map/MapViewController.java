@@ -317,13 +317,13 @@ public class MapViewController implements GLMapView {
         if (this.tencentMapNavi != null) {
             // Milliseconds since the last mark. While lastCameraTime is still 0 this is the full
             // wall-clock time, so the first call always runs at once.
-            long currentTimeMillis = System.currentTimeMillis() - this.lastCameraTime;
-            NavLog.debug("NavigatorMapOperator", "animateCamera " + cameraUpdate + " | " + currentTimeMillis);
+            long elapsed = System.currentTimeMillis() - this.lastCameraTime;
+            NavLog.debug("NavigatorMapOperator", "animateCamera " + cameraUpdate + " | " + elapsed);
             // Drops any update still pending from this or the other two camera methods, so only
             // the newest request is ever applied.
             this.mainHandler.removeCallbacksAndMessages(null);
             // within a second of markCameraUpdateTime() the update waits until that second is over
-            if (currentTimeMillis < ANIMATION_DURATION_MS && currentTimeMillis > 0) {
+            if (elapsed < ANIMATION_DURATION_MS && elapsed > 0) {
                 // Example: a call 300 ms after the mark is posted with a 700 ms delay, so it lands
                 // at the end of the window. An elapsed time of 0, or a negative one from a clock
                 // set back, skips the delay entirely.
@@ -333,7 +333,7 @@ public class MapViewController implements GLMapView {
                         // Uses the same 1000 ms duration as the immediate branch below.
                         tencentMapNavi.animateCamera(cameraUpdate, 1000, null);
                     }
-                }, ANIMATION_DURATION_MS - currentTimeMillis);
+                }, ANIMATION_DURATION_MS - elapsed);
             } else {
                 this.tencentMapNavi.animateCamera(cameraUpdate, ANIMATION_DURATION_MS, null);
             }
@@ -425,17 +425,17 @@ public class MapViewController implements GLMapView {
     @Override
     public void moveCamera(final CameraUpdate cameraUpdate) {
         if (this.tencentMapNavi != null) {
-            long currentTimeMillis = System.currentTimeMillis() - this.lastCameraTime;
-            NavLog.debug("NavigatorMapOperator", "moveCamera " + cameraUpdate + " | " + currentTimeMillis);
+            long elapsed = System.currentTimeMillis() - this.lastCameraTime;
+            NavLog.debug("NavigatorMapOperator", "moveCamera " + cameraUpdate + " | " + elapsed);
             this.mainHandler.removeCallbacksAndMessages(null);
             // Example: a call 250 ms after the mark runs 750 ms later on the main thread.
-            if (currentTimeMillis < ANIMATION_DURATION_MS && currentTimeMillis > 0) {
+            if (elapsed < ANIMATION_DURATION_MS && elapsed > 0) {
                 this.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tencentMapNavi.moveCamera(cameraUpdate);
                     }
-                }, ANIMATION_DURATION_MS - currentTimeMillis);
+                }, ANIMATION_DURATION_MS - elapsed);
             } else {
                 this.tencentMapNavi.moveCamera(cameraUpdate);
             }
@@ -711,18 +711,18 @@ public class MapViewController implements GLMapView {
     @Override
     public void animateCameraWithDuration(final CameraUpdate cameraUpdate, final long duration) {
         if (this.tencentMapNavi != null) {
-            long currentTimeMillis = System.currentTimeMillis() - this.lastCameraTime;
-            NavLog.debug("NavigatorMapOperator", "animateCamera " + cameraUpdate + " | " + currentTimeMillis + " | " + duration);
+            long elapsed = System.currentTimeMillis() - this.lastCameraTime;
+            NavLog.debug("NavigatorMapOperator", "animateCamera " + cameraUpdate + " | " + elapsed + " | " + duration);
             this.mainHandler.removeCallbacksAndMessages(null);
             // Example: 400 ms after the mark, with a duration of 2000, the animation starts 600 ms
             // later and runs for 2000 ms.
-            if (currentTimeMillis < ANIMATION_DURATION_MS && currentTimeMillis > 0) {
+            if (elapsed < ANIMATION_DURATION_MS && elapsed > 0) {
                 this.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tencentMapNavi.animateCamera(cameraUpdate, duration, null);
                     }
-                }, ANIMATION_DURATION_MS - currentTimeMillis);
+                }, ANIMATION_DURATION_MS - elapsed);
             } else {
                 this.tencentMapNavi.animateCamera(cameraUpdate, duration, null);
             }

@@ -293,19 +293,19 @@ public class MapBubbleRenderer {
         TextView trafficTipsDis = target.findViewById(R.id.navix_bubble_traffic_content);
 
         trafficTipsDis.setText(info.theSuper.text_content_);
-        int enlarge = info.extra_type_;
+        int extraType = info.extra_type_;
         // Extra types 27 to 30 use the two-row form. The red background moves from the outer
         // layout to the top row, the second row shows light_text_, and only type 27 shows the
         // light icon.
-        if (enlarge == 27 ||
-                enlarge == 28 ||
-                enlarge == 29 ||
-                enlarge == 30
+        if (extraType == 27 ||
+                extraType == 28 ||
+                extraType == 29 ||
+                extraType == 30
         ) {
             target.findViewById(R.id.navix_bubble_traffic_layout).setBackground(null);
             target.findViewById(R.id.navix_bubble_traffic_l1).setBackgroundResource(R.drawable.navix_bg_bubble_tips_red_corners_top);
             target.findViewById(R.id.navix_bubble_traffic_l2).setVisibility(View.VISIBLE);
-            target.findViewById(R.id.navix_bubble_traffic_light_icon).setVisibility(enlarge == 27 ? View.VISIBLE : View.GONE);
+            target.findViewById(R.id.navix_bubble_traffic_light_icon).setVisibility(extraType == 27 ? View.VISIBLE : View.GONE);
             TextView traffic = target.findViewById(R.id.navix_bubble_traffic_l2_desc);
             traffic.setText(info.light_text_);
         } else {
@@ -496,13 +496,13 @@ public class MapBubbleRenderer {
         // The speed is printed as its decimal value, so a 3-digit speed gives 3 characters.
         String text = String.valueOf(speed);
         //加载底图
-        Bitmap b1 = BitmapFactory.decodeResource(NavigatorZygote.applicationContext.getResources(), backPicResid);
+        Bitmap background = BitmapFactory.decodeResource(NavigatorZygote.applicationContext.getResources(), backPicResid);
         //创建画布和画笔，准备叠加
-        int bw = b1.getWidth();
-        int bh = b1.getHeight();
-        Bitmap src = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(src);
-        canvas.drawBitmap(b1, 0, 0, null);
+        int bw = background.getWidth();
+        int bh = background.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(background, 0, 0, null);
         // 设置文字大小
         float textSize;
         // Speeds of three or more characters, such as 120, get a smaller font so they fit the
@@ -534,7 +534,7 @@ public class MapBubbleRenderer {
         canvas.drawText(text, x, y, p);
         canvas.save();
         canvas.restore();
-        return src;
+        return bitmap;
     }
 
     /**

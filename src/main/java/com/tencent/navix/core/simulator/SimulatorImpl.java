@@ -16,8 +16,8 @@ public class SimulatorImpl implements Simulator {
 
     private NavigatorX navigator;
 
-    public SimulatorImpl(NavigatorX navigatorCore) {
-        this.navigator = navigatorCore;
+    public SimulatorImpl(NavigatorX navigator) {
+        this.navigator = navigator;
     }
 
     public SimulatorConfig getConfig() {
