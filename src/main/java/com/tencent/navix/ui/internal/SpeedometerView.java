@@ -288,18 +288,18 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     this.paint.setTextSize((float) DensityUtil.dpToPx(28.0f));
     String currSpeed = getCurrSpeed();
     this.paint.getTextBounds(currSpeed, 0, currSpeed.length(), this.textBounds);
-    int x = (this.width - ((int) this.paint.measureText(currSpeed))) / 2;
+    int speedX = (this.width - ((int) this.paint.measureText(currSpeed))) / 2;
     // Baselines stack downward. Each line is placed from the previous baseline, with a fixed step
     // for the "--" placeholder and measured glyph height plus spacing otherwise.
-    int height = currSpeed.contains("--") ? DensityUtil.dpToPx(38.0f)
+    int speedY = currSpeed.contains("--") ? DensityUtil.dpToPx(38.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(17.0f);
-    drawTextLine(currSpeed, x, height, this.paint, canvas);
+    drawTextLine(currSpeed, speedX, speedY, this.paint, canvas);
 
     this.paint.setTextSize((float) DensityUtil.dpToPx(10.0f));
     this.paint.getTextBounds("km/h", 0, "km/h".length(), this.textBounds);
-    int x2 = (this.width - this.textBounds.width()) / 2;
-    int height2 = height + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
-    drawTextLine("km/h", x2, height2, this.paint, canvas);
+    int unitX = (this.width - this.textBounds.width()) / 2;
+    int unitY = speedY + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
+    drawTextLine("km/h", unitX, unitY, this.paint, canvas);
 
     // The collapsed view draws only the current speed and its unit.
     if (!this.avgSpeedVisible) {
@@ -307,36 +307,36 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     }
     // isSpeedAlerting returns the same flag as isOverSpeed, so the average speed switches color
     // together with the current speed.
-    int textColor2 = isSpeedAlerting() ? OVER_SPEED_COLOR : -13421773; // 0xFF333333
-    this.paint.setColor(textColor2);
+    int avgSpeedColor = isSpeedAlerting() ? OVER_SPEED_COLOR : -13421773; // 0xFF333333
+    this.paint.setColor(avgSpeedColor);
     this.paint.setTextSize((float) DensityUtil.dpToPx(26.0f));
     String avgSpeed = getAvgSpeed();
     this.paint.getTextBounds(avgSpeed, 0, avgSpeed.length(), this.textBounds);
-    int x3 = (this.width - this.textBounds.width()) / 2;
-    int height3 = height2 + (avgSpeed.contains("--") ? DensityUtil.dpToPx(41.0f)
+    int avgSpeedX = (this.width - this.textBounds.width()) / 2;
+    int avgSpeedY = unitY + (avgSpeed.contains("--") ? DensityUtil.dpToPx(41.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(20.0f));
-    drawTextLine(avgSpeed, x3, height3, this.paint, canvas);
+    drawTextLine(avgSpeed, avgSpeedX, avgSpeedY, this.paint, canvas);
 
     this.paint.setTextSize((float) DensityUtil.dpToPx(9.0f));
     // 4 is the character count of the label.
     this.paint.getTextBounds("平均车速", 0, 4, this.textBounds);
-    int x4 = (this.width - this.textBounds.width()) / 2;
-    int height4 = height3 + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
-    drawTextLine("平均车速", x4, height4, this.paint, canvas);
+    int avgLabelX = (this.width - this.textBounds.width()) / 2;
+    int avgLabelY = avgSpeedY + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
+    drawTextLine("平均车速", avgLabelX, avgLabelY, this.paint, canvas);
 
     String remainDistance = getRemainDistance();
     this.paint.setColor(-13421773); // 0xFF333333
     this.paint.setTextSize((float) DensityUtil.dpToPx(20.0f));
     this.paint.getTextBounds(remainDistance, 0, remainDistance.length(), this.textBounds);
-    int x5 = (this.width - this.textBounds.width()) / 2;
-    int height5 = height4 + (remainDistance.contains("--") ? DensityUtil.dpToPx(25.0f)
+    int distanceX = (this.width - this.textBounds.width()) / 2;
+    int distanceY = avgLabelY + (remainDistance.contains("--") ? DensityUtil.dpToPx(25.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(10.0f));
-    drawTextLine(remainDistance, x5, height5, this.paint, canvas);
+    drawTextLine(remainDistance, distanceX, distanceY, this.paint, canvas);
 
     this.paint.setTextSize((float) DensityUtil.dpToPx(9.0f));
     this.paint.getTextBounds("剩余公里", 0, 4, this.textBounds);
-    int x6 = (this.width - this.textBounds.width()) / 2;
-    drawTextLine("剩余公里", x6, height5 + this.textBounds.height() + DensityUtil.dpToPx(4.0f), this.paint, canvas);
+    int distanceLabelX = (this.width - this.textBounds.width()) / 2;
+    drawTextLine("剩余公里", distanceLabelX, distanceY + this.textBounds.height() + DensityUtil.dpToPx(4.0f), this.paint, canvas);
   }
 
   private void drawTextLine(String text, int x, int y, Paint paint, Canvas canvas) {

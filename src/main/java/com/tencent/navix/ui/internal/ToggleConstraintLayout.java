@@ -42,12 +42,12 @@ public class ToggleConstraintLayout extends ConstraintLayout implements Toggleab
 
     @Override
     public void setVisibility(int visibility) {
-        int tempVisibility = getVisibility();
+        int currentVisibility = getVisibility();
         if (!this.enabled) {
             visibility = View.GONE;
         }
         // Skipping equal values avoids needless layout and redraw requests.
-        if (tempVisibility != visibility) {
+        if (currentVisibility != visibility) {
             super.setVisibility(visibility);
         }
     }

@@ -41,12 +41,12 @@ public class ToggleFrameLayout extends FrameLayout implements ToggleableView {
 
     @Override
     public void setVisibility(int visibility) {
-        int tempVisibility = getVisibility();
+        int currentVisibility = getVisibility();
         if (!this.enabled) {
             visibility = View.GONE;
         }
         // Same value means no super call and no layout pass.
-        if (tempVisibility != visibility) {
+        if (currentVisibility != visibility) {
             super.setVisibility(visibility);
         }
     }

@@ -45,12 +45,12 @@ public class ToggleLinearLayout extends LinearLayout implements ToggleableView {
      */
     @Override
     public void setVisibility(int visibility) {
-        int tempVisibility = getVisibility();
+        int currentVisibility = getVisibility();
         if (!this.enabled) {
             visibility = View.GONE; // 如果禁用则强制隐藏
         }
         // No super call when nothing changes.
-        if (tempVisibility != visibility) {
+        if (currentVisibility != visibility) {
             super.setVisibility(visibility);
         }
     }

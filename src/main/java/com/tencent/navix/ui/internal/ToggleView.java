@@ -14,11 +14,11 @@ public class ToggleView extends View implements ToggleableView {
    * False forces GONE. Subclasses also check it through isEnable to skip drawing and data
    * handling.
    */
-  private boolean enable = true;
+  private boolean enabled = true;
   /**
    * Last request made through setViewVisibility, restored by enable().
    */
-  private int actualVisibility = View.VISIBLE;
+  private int requestedVisibility = View.VISIBLE;
 
   public ToggleView(Context context) {
     super(context);
@@ -26,30 +26,30 @@ public class ToggleView extends View implements ToggleableView {
 
   @Override
   public void enable(boolean enable) {
-    this.enable = enable;
+    this.enabled = enable;
     // Reapplies the stored request so re-enabling shows the view again as last requested.
-    setViewVisibility(actualVisibility);
+    setViewVisibility(requestedVisibility);
   }
 
   public boolean isEnable() {
-    return enable;
+    return enabled;
   }
 
   @Override
   public void setViewVisibility(int visibility) {
-    actualVisibility = visibility;
+    requestedVisibility = visibility;
     // Direct setVisibility calls are not stored, so enable() restores only this value.
     setVisibility(visibility);
   }
 
   @Override
   public void setVisibility(int visibility) {
-    int tempVisibility = getVisibility();
-    if (!enable) {
+    int currentVisibility = getVisibility();
+    if (!enabled) {
       visibility = View.GONE; // 如果禁用则强制隐藏
     }
     // Equal values are not passed on.
-    if (tempVisibility != visibility) {
+    if (currentVisibility != visibility) {
       super.setVisibility(visibility); // 调用父类方法设置可见性
     }
   }

@@ -88,7 +88,7 @@ public class ZoomSeekView extends ToggleRelativeLayout implements DayNightListen
         // 2 * 10 = 40.
         int usefulH = buttonHeight - (touchPadding * 2);
         // Integer division. Height 600 and usefulH 40 give 560 / 200 = 2. Below 200 px of slack it
-        // is 0, nowZom stays 0 and nothing is reported.
+        // is 0, zoom stays 0 and nothing is reported.
         this.zoomStep = (height - usefulH) / 200;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -103,35 +103,35 @@ public class ZoomSeekView extends ToggleRelativeLayout implements DayNightListen
                 this.zoomButton.setPressed(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // pTop ends up as y clamped to [usefulH / 2, height - usefulH / 2] and becomes the
-                // button's center.
-                int pTop = usefulH / 2;
-                int pBom = height - pTop;
-                if (y > pBom) {
-                    y = pBom;
+                // buttonY ends up as y clamped to [usefulH / 2, height - usefulH / 2] and becomes
+                // the button's center.
+                int buttonY = usefulH / 2;
+                int maxButtonY = height - buttonY;
+                if (y > maxButtonY) {
+                    y = maxButtonY;
                 }
-                if (y >= pTop) {
-                    pTop = y;
+                if (y >= buttonY) {
+                    buttonY = y;
                 }
                 // Positive when the button sits above the middle, negative below it.
-                float apD = (height / 2) - pTop;
-                float nowZom = 0.0f;
+                float offset = (height / 2) - buttonY;
+                float zoom = 0.0f;
                 if (this.zoomStep != 0) {
-                    // For example, apD 100 and zoomStep 2 give 100 / 2 / 20 = 2.5.
-                    nowZom = apD / this.zoomStep;
-                    nowZom = nowZom / 20.0f;
+                    // For example, offset 100 and zoomStep 2 give 100 / 2 / 20 = 2.5.
+                    zoom = offset / this.zoomStep;
+                    zoom = zoom / 20.0f;
                 }
                 // Only the change since the previous move is sent. Nothing is sent when the value
                 // is unchanged or no listener is set.
-                if (!(this.zoomListener == null || nowZom == this.zoomValue)) {
-                    this.zoomListener.onZoomChange(nowZom - this.zoomValue);
+                if (!(this.zoomListener == null || zoom == this.zoomValue)) {
+                    this.zoomListener.onZoomChange(zoom - this.zoomValue);
                 }
-                Log.d(TAG, "zoom : " + nowZom + " zoomBy : " + (nowZom - this.zoomValue));
-                this.zoomValue = nowZom;
+                Log.d(TAG, "zoom : " + zoom + " zoomBy : " + (zoom - this.zoomValue));
+                this.zoomValue = zoom;
                 // Places the button by hand as a square of buttonHeight at the left edge, centered
-                // on pTop.
-                this.zoomButton.layout(0, pTop - (buttonHeight / 2), buttonHeight, pTop + (buttonHeight / 2));
-                this.lastY = pTop;
+                // on buttonY.
+                this.zoomButton.layout(0, buttonY - (buttonHeight / 2), buttonHeight, buttonY + (buttonHeight / 2));
+                this.lastY = buttonY;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -153,7 +153,7 @@ public class ZoomSeekView extends ToggleRelativeLayout implements DayNightListen
      * Receives the difference from the previously reported value, not an absolute zoom.
      */
     public interface ZoomChangeListener {
-        void onZoomChange(float f);
+        void onZoomChange(float delta);
     }
 
     public ZoomSeekView(Context context, AttributeSet attrs) {
