@@ -64,7 +64,7 @@ public class NavigatorFactory {
      * requested here is built with a null Context. The Bundle is empty.
      */
     public static <T> T create(Class<T> cls) {
-        return (T) createWithArgs(cls, new Bundle(), new Object[]{null});
+        return createWithArgs(cls, new Bundle(), new Object[]{null});
     }
 
     /**

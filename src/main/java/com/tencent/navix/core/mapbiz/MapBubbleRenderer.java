@@ -371,21 +371,21 @@ public class MapBubbleRenderer {
         // Leading zero digits are hidden. 127 shows three digits, 42 shows two and 7 shows one.
         // remainTime is never negative here, because such input returned null above.
         if (remainTime >= 100) {
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.VISIBLE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.VISIBLE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.VISIBLE);
+            target.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.VISIBLE);
+            target.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.VISIBLE);
+            target.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.VISIBLE);
         } else if (remainTime >= 10) {
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.GONE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.VISIBLE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.VISIBLE);
+            target.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.GONE);
+            target.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.VISIBLE);
+            target.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.VISIBLE);
         } else if (remainTime >= 0) {
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.GONE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.GONE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.VISIBLE);
+            target.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.GONE);
+            target.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.GONE);
+            target.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.GONE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.GONE);
-            ((ImageView) target.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.GONE);
+            target.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.GONE);
+            target.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.GONE);
+            target.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.GONE);
         }
         // light_type 0, 1 and 2 pick red, green and yellow. Other values keep the layout's own
         // light image and background.

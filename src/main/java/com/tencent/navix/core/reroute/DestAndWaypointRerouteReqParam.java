@@ -61,7 +61,7 @@ public class DestAndWaypointRerouteReqParam extends NavRerouteReqParam {
 
         @Override
         public NavRerouteReqParam.DestAndWaypointParamBuilder waypoint(List<NavSearchPoint> waypointList) {
-            rerouteParam.waypoints_ = JceModelConverter.toJceSearchPoints(waypointList, (NavSearchPoint) null);
+            rerouteParam.waypoints_ = JceModelConverter.toJceSearchPoints(waypointList, null);
             return this;
         }
 

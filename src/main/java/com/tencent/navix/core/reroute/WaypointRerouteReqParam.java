@@ -50,7 +50,7 @@ public class WaypointRerouteReqParam extends NavRerouteReqParam {
         @Override
         public NavRerouteReqParam.WaypointParamBuilder waypoint(List<NavSearchPoint> waypointList) {
             // Each call replaces the whole waypoint list rather than appending to it.
-            rerouteParam.waypoints_ = JceModelConverter.toJceSearchPoints(waypointList, (NavSearchPoint) null);
+            rerouteParam.waypoints_ = JceModelConverter.toJceSearchPoints(waypointList, null);
             return this;
         }
 

@@ -166,7 +166,7 @@ public class DrawableUtil {
 
     public static void setTint(Drawable drawable, int color) {
         if (drawable instanceof VectorDrawable) {
-            ((VectorDrawable) drawable.mutate()).setTint(color);
+            drawable.mutate().setTint(color);
         }
     }
 

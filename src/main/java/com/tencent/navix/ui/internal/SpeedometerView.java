@@ -81,9 +81,9 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     COLLAPSED_HEIGHT = DensityUtil.dpToPx(64.0f);
     BAR_WIDTH = DensityUtil.dpToPx(50.0f);
     GAUGE_RADIUS = DensityUtil.dpToPx(32.0f);
-    NORMAL_SHADER = new SweepGradient((float) GAUGE_RADIUS, (float) GAUGE_RADIUS,
+    NORMAL_SHADER = new SweepGradient(GAUGE_RADIUS, GAUGE_RADIUS,
         new int[]{-14246917, -11312129, -14246917}, null);
-    OVER_SPEED_SHADER = new SweepGradient((float) GAUGE_RADIUS, (float) GAUGE_RADIUS,
+    OVER_SPEED_SHADER = new SweepGradient(GAUGE_RADIUS, GAUGE_RADIUS,
         new int[]{-697777, -578273, -35225, -697777}, null);
     init();
   }
@@ -162,29 +162,29 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     // Created once, then only the bottom follows height; the width never changes, so left and
     // right stay valid.
     if (this.backgroundRect == null) {
-      this.backgroundRect = new RectF(0.0f, 0.0f, (float) this.width, (float) this.height);
+      this.backgroundRect = new RectF(0.0f, 0.0f, this.width, this.height);
     } else {
-      this.backgroundRect.bottom = (float) this.height; // 更新背景矩形边界
+      this.backgroundRect.bottom = this.height; // 更新背景矩形边界
     }
     if (this.roundRect == null) {
       // The bar is 50dp wide and centered in the 64dp width: left = (64 - 50) / 2 = 7dp.
-      this.roundRect = new RectF(((float) (this.COLLAPSED_HEIGHT - this.BAR_WIDTH)) / 2.0f, 0.0f,
-          ((float) this.BAR_WIDTH) + ((float) (this.COLLAPSED_HEIGHT - this.BAR_WIDTH)) / 2.0f,
-          (float) this.height); // 长条高度与总高同步
+      this.roundRect = new RectF((this.COLLAPSED_HEIGHT - this.BAR_WIDTH) / 2.0f, 0.0f,
+          this.BAR_WIDTH + (this.COLLAPSED_HEIGHT - this.BAR_WIDTH) / 2.0f,
+          this.height); // 长条高度与总高同步
     } else {
-      this.roundRect.bottom = (float) this.height; // 只更新底边
+      this.roundRect.bottom = this.height; // 只更新底边
     }
 
     int gaugeRadius = DensityUtil.dpToPx(32.0f);
-    this.paint.setShader((Shader) null);
+    this.paint.setShader(null);
     this.paint.setColor(-1);
     this.paint.setStyle(Paint.Style.FILL); // Filled: floating pill background
-    float cornerRadius = (float) DensityUtil.dpToPx(25.0f);
+    float cornerRadius = DensityUtil.dpToPx(25.0f);
     canvas.drawRoundRect(this.roundRect, cornerRadius, cornerRadius, this.paint);
     // White disc of radius 32dp at (width / 2, width / 2), filling the top of the bar.
-    canvas.drawCircle((((float) this.width) * 0.5f), (((float) this.width) * 0.5f), (float) gaugeRadius, this.paint);
+    canvas.drawCircle(this.width * 0.5f, this.width * 0.5f, gaugeRadius, this.paint);
 
-    float strokeWidth = (float) DensityUtil.dpToPx(3.0f);
+    float strokeWidth = DensityUtil.dpToPx(3.0f);
     if (!isOverSpeed()) {
       this.paint.setShader(NORMAL_SHADER);
     } else {
@@ -195,7 +195,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     this.paint.setStyle(Paint.Style.STROKE); // Stroke: ring outline
     // Inset by half the stroke so the 3dp ring stays inside the view. At 64dp wide it is drawn at
     // radius 32 - 1.5 = 30.5dp.
-    float radius = ((float) this.width) * 0.5f;
+    float radius = this.width * 0.5f;
     canvas.drawCircle(radius, radius, radius - (0.5f * strokeWidth), this.paint);
 
     drawSpeedContent(canvas);
@@ -285,7 +285,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     this.paint.setStyle(Paint.Style.FILL); // Fill: text glyphs
     this.paint.setColor(textColor);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(28.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(28.0f));
     String currSpeed = getCurrSpeed();
     this.paint.getTextBounds(currSpeed, 0, currSpeed.length(), this.textBounds);
     int speedX = (this.width - ((int) this.paint.measureText(currSpeed))) / 2;
@@ -295,7 +295,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
         : this.textBounds.height() + DensityUtil.dpToPx(17.0f);
     drawTextLine(currSpeed, speedX, speedY, this.paint, canvas);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(10.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(10.0f));
     this.paint.getTextBounds("km/h", 0, "km/h".length(), this.textBounds);
     int unitX = (this.width - this.textBounds.width()) / 2;
     int unitY = speedY + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
@@ -309,7 +309,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     // together with the current speed.
     int avgSpeedColor = isSpeedAlerting() ? OVER_SPEED_COLOR : -13421773; // 0xFF333333
     this.paint.setColor(avgSpeedColor);
-    this.paint.setTextSize((float) DensityUtil.dpToPx(26.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(26.0f));
     String avgSpeed = getAvgSpeed();
     this.paint.getTextBounds(avgSpeed, 0, avgSpeed.length(), this.textBounds);
     int avgSpeedX = (this.width - this.textBounds.width()) / 2;
@@ -317,7 +317,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
         : this.textBounds.height() + DensityUtil.dpToPx(20.0f));
     drawTextLine(avgSpeed, avgSpeedX, avgSpeedY, this.paint, canvas);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(9.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(9.0f));
     // 4 is the character count of the label.
     this.paint.getTextBounds("平均车速", 0, 4, this.textBounds);
     int avgLabelX = (this.width - this.textBounds.width()) / 2;
@@ -326,20 +326,20 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
 
     String remainDistance = getRemainDistance();
     this.paint.setColor(-13421773); // 0xFF333333
-    this.paint.setTextSize((float) DensityUtil.dpToPx(20.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(20.0f));
     this.paint.getTextBounds(remainDistance, 0, remainDistance.length(), this.textBounds);
     int distanceX = (this.width - this.textBounds.width()) / 2;
     int distanceY = avgLabelY + (remainDistance.contains("--") ? DensityUtil.dpToPx(25.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(10.0f));
     drawTextLine(remainDistance, distanceX, distanceY, this.paint, canvas);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(9.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(9.0f));
     this.paint.getTextBounds("剩余公里", 0, 4, this.textBounds);
     int distanceLabelX = (this.width - this.textBounds.width()) / 2;
     drawTextLine("剩余公里", distanceLabelX, distanceY + this.textBounds.height() + DensityUtil.dpToPx(4.0f), this.paint, canvas);
   }
 
   private void drawTextLine(String text, int x, int y, Paint paint, Canvas canvas) {
-    canvas.drawText(text, (float) x, (float) y, paint);
+    canvas.drawText(text, x, y, paint);
   }
 }

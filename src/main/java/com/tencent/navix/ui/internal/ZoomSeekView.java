@@ -46,7 +46,7 @@ public class ZoomSeekView extends ToggleRelativeLayout implements DayNightListen
     private void initViews() {
         inflate(context, R.layout.navix_ui_zoom_layout, this);
         controlLine = findViewById(R.id.zoom_controllor_line);
-        zoomButton = (ImageView) findViewById(R.id.zoom_button);
+        zoomButton = findViewById(R.id.zoom_button);
         // Static, so all instances share the value written by the latest initViews.
         touchPadding = DensityUtil.dpToPx(5.0f);
     }

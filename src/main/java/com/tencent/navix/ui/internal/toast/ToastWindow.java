@@ -39,7 +39,7 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
       this.contentView = LayoutInflater.from(this.context).inflate(R.layout.navix_ui_toast_window_layout, null);
       ToastStyle style = ToastStyleFactory.createStyle(this.context, this.styleType, status).setText(this.text);
       this.contentView.findViewById(R.id.request_view_layout).setBackgroundResource(style.getBackgroundResId());
-      NavIconWithTextView tipsTextView = (NavIconWithTextView) this.contentView.findViewById(R.id.tips_view);
+      NavIconWithTextView tipsTextView = this.contentView.findViewById(R.id.tips_view);
       tipsTextView.setUiStyle(style);
       // Tapping the back layout closes the toast early. The flag check makes a tap after the timer
       // has fired a no-op.
@@ -69,7 +69,7 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
    }
 
    public void show() {
-      this.show((View) null);
+      this.show(null);
    }
 
    /**

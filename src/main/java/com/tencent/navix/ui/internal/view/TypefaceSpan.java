@@ -14,11 +14,11 @@ public class TypefaceSpan extends MetricAffectingSpan {
    private final Typeface typeface;
 
    public TypefaceSpan(String family) {
-      this(family, (Typeface) null);
+      this(family, null);
    }
 
    public TypefaceSpan(Typeface type) {
-      this((String) null, type);
+      this(null, type);
    }
 
    private TypefaceSpan(String family, Typeface type) {
