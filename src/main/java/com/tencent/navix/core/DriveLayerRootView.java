@@ -68,8 +68,7 @@ public final class DriveLayerRootView extends BaseNavigatorView<NavigatorDrive> 
                 // While the remaining-overview mode is active, it is re-applied on every location
                 // update. Any exception here is swallowed so that the one-shot camera update below
                 // still runs.
-                NavMode navMode = DriveLayerRootView.this.currentNavMode;
-                if (navMode == NavMode.MODE_REMAINING_OVERVIEW) {
+                if (currentNavMode == NavMode.MODE_REMAINING_OVERVIEW) {
                     setNavMode(NavMode.MODE_REMAINING_OVERVIEW);
                 }
             } catch (Exception e) {

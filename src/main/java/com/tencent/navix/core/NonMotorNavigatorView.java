@@ -447,8 +447,7 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
             return;
         }
         NavLocation navLocation = currentRouteLocation.getAdsorbLocation();
-        float lastDir = navLocation.getDirection();
-        float direction = lastDir;
+        float direction = navLocation.getDirection();
 
         CameraUpdate update;
         // Map bearing is the complement of the heading: a direction of 90 gives a bearing of 270.

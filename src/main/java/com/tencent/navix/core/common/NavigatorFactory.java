@@ -120,9 +120,6 @@ public class NavigatorFactory {
     }
 
     public static <T> T createWithArgs(Class<T> cls, Bundle bundle, Object... objArr) {
-        T t;
-        T t2;
-        T t3;
         // Every NavRerouteReqParam.Builder subtype ends here, even when createBuilder returns
         // null. It does not fall through to later checks.
         if (NavRerouteReqParam.Builder.class.isAssignableFrom(cls)) {
@@ -179,34 +176,31 @@ public class NavigatorFactory {
                 if (driveLayerRoot == null) {
                     driveLayerRoot = createDriveLayerRoot(objArr);
                 }
-                t3 = (T) driveLayerRoot;
+                return (T) driveLayerRoot;
             } else {
                 // A fresh view on each call, never stored. Later singleton requests do not see it.
-                t3 = (T) createDriveLayerRoot(objArr);
+                return (T) createDriveLayerRoot(objArr);
             }
-            return t3;
         }
         if (NavigatorLayerRootRide.class.isAssignableFrom(cls)) {
             if (singletonLayers) {
                 if (rideLayerRoot == null) {
                     rideLayerRoot = createRideLayerRoot(objArr);
                 }
-                t2 = (T) rideLayerRoot;
+                return (T) rideLayerRoot;
             } else {
-                t2 = (T) createRideLayerRoot(objArr);
+                return (T) createRideLayerRoot(objArr);
             }
-            return t2;
         }
         if (NavigatorLayerRootWalk.class.isAssignableFrom(cls)) {
             if (singletonLayers) {
                 if (walkLayerRoot == null) {
                     walkLayerRoot = createWalkLayerRoot(objArr);
                 }
-                t = (T) walkLayerRoot;
+                return (T) walkLayerRoot;
             } else {
-                t = (T) createWalkLayerRoot(objArr);
+                return (T) createWalkLayerRoot(objArr);
             }
-            return t;
         }
         if (DriveRoutePlanService.class.isAssignableFrom(cls)) {
             // A new service on every call.

@@ -49,8 +49,7 @@ public class LaneImageRenderer {
         }
         Bitmap[] laneBitmaps = new Bitmap[laneItems.size()];
         for (int i = 0; i < laneItems.size(); i++) {
-            Bitmap b = loadLaneIcon(laneItems.get(i).name, night);
-            laneBitmaps[i] = b;
+            laneBitmaps[i] = loadLaneIcon(laneItems.get(i).name, night);
         }
         return composeLanes(laneBitmaps, laneItems, singleWidth, height, paddings,
                 night);

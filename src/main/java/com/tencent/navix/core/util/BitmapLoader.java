@@ -27,9 +27,7 @@ public class BitmapLoader {
     public static Bitmap decodeResource(int resId) {
         Context context = NavigatorZygote.applicationContext;
         Resources resources = context.getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(resources, resId);
     }
 
     /**

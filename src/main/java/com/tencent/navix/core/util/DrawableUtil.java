@@ -1,7 +1,6 @@
 package com.tencent.navix.core.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,17 +15,11 @@ public class DrawableUtil {
     public static boolean nightMode;
 
     private static int getColorId(Context context, String key) {
-        Resources resources = context.getResources();
-        int id = resources.getIdentifier(key, "color", context.getPackageName());
-
-        return id;
+        return context.getResources().getIdentifier(key, "color", context.getPackageName());
     }
 
     private static int getDrawableId(Context context, String key) {
-        Resources resources = context.getResources();
-        int id = resources.getIdentifier(key, "drawable", context.getPackageName());
-
-        return id;
+        return context.getResources().getIdentifier(key, "drawable", context.getPackageName());
     }
 
     /**

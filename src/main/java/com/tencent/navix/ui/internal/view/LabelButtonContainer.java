@@ -121,8 +121,7 @@ public class LabelButtonContainer extends ToggleLinearLayout implements DayNight
     * Throws NullPointerException if no view in this container has the id.
     */
    public void setChildVisibility(int id, int visibility) {
-      View view = this.findViewById(id);
-      view.setVisibility(visibility);
+      this.findViewById(id).setVisibility(visibility);
    }
 
    /**
