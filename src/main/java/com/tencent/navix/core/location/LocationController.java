@@ -179,7 +179,7 @@ public class LocationController {
             // While navigation holds manualLocation, registrations do not override its location
             // type or route mode.
             if (observerCount.get() >= 1 && !manualLocation.get()) {
-                startLocation(0);
+                startLocation(BASE);
             }
             if (cruiseObserverCount.get() >= 1 && !manualLocation.get()) {
                 startRouteMatch(0, 0, 0);

@@ -331,7 +331,7 @@ public class MapViewController implements GLMapView {
                     @Override
                     public void run() {
                         // Uses the same 1000 ms duration as the immediate branch below.
-                        tencentMapNavi.animateCamera(cameraUpdate, 1000, null);
+                        tencentMapNavi.animateCamera(cameraUpdate, ANIMATION_DURATION_MS, null);
                     }
                 }, ANIMATION_DURATION_MS - elapsed);
             } else {

@@ -2,6 +2,7 @@ package com.tencent.navix.ui.internal;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -9,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.navix.api.model.NavDriveDataInfo;
@@ -175,14 +177,13 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
       this.roundRect.bottom = this.height; // 只更新底边
     }
 
-    int gaugeRadius = DensityUtil.dpToPx(32.0f);
     this.paint.setShader(null);
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     this.paint.setStyle(Paint.Style.FILL); // Filled: floating pill background
     float cornerRadius = DensityUtil.dpToPx(25.0f);
     canvas.drawRoundRect(this.roundRect, cornerRadius, cornerRadius, this.paint);
     // White disc of radius 32dp at (width / 2, width / 2), filling the top of the bar.
-    canvas.drawCircle(this.width * 0.5f, this.width * 0.5f, gaugeRadius, this.paint);
+    canvas.drawCircle(this.width * 0.5f, this.width * 0.5f, GAUGE_RADIUS, this.paint);
 
     float strokeWidth = DensityUtil.dpToPx(3.0f);
     if (!isOverSpeed()) {
@@ -214,8 +215,8 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     if (!isEnable()) {
       return;
     }
-    // 0 is View.VISIBLE. It goes through setViewVisibility so the enable flag still applies.
-    setViewVisibility(0);
+    // Goes through setViewVisibility so the enable flag still applies.
+    setViewVisibility(View.VISIBLE);
     if (drivingData instanceof NavDriveDataInfo) {
       NavDriveDataInfo navDriveDataInfo = (NavDriveDataInfo) drivingData;
       NavSpeedMonitorZoneInfo zoneInfo = navDriveDataInfo.getNavSpeedMonitorZoneInfo();
@@ -239,8 +240,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
   /** Hides the view when navigation stops. */
   @Override
   public void onNavigationStopReal() {
-    // 8 is View.GONE.
-    setViewVisibility(8);
+    setViewVisibility(View.GONE);
   }
 
   /** No-op. */

@@ -1,6 +1,7 @@
 package com.tencent.navix.ui.internal.toast;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.tencent.navix.api.model.NavDayNightStatus;
 import com.tencent.navix.core.util.DensityUtil;
@@ -16,9 +17,9 @@ public class ToastStyleFactory {
       ToastWindow.ToastStyle style = new ToastWindow.ToastStyle();
       switch (type) {
          case 0:
-            // Text colour -1 is 0xFFFFFFFF, opaque white. Padding is 16dp on each axis, and icon
+            // White text. Padding is 16dp on each axis, and icon
             // width and height stay 0.
-            style.setTopMargin(0).setIconResId(-1).setHorizontalPadding(DensityUtil.dpToPxInt(16.0F)).setTextColor(-1).setVerticalPadding(DensityUtil.dpToPxInt(16.0F)).setBackgroundResId(status ==
+            style.setTopMargin(0).setIconResId(-1).setHorizontalPadding(DensityUtil.dpToPxInt(16.0F)).setTextColor(Color.WHITE).setVerticalPadding(DensityUtil.dpToPxInt(16.0F)).setBackgroundResId(status ==
                   NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_bule_night : R.drawable.navix_toast_window_bg_bule);
             break;
          case 1:
@@ -26,14 +27,14 @@ public class ToastStyleFactory {
          case 3:
          case 7:
             style.setTopMargin(DensityUtil.dpToPxInt(8.0F)).setIconResId(R.drawable.navix_svg_icon_toast_fail).setIconWidth(DensityUtil.dpToPxInt(18.0F)).setIconHeight(DensityUtil
-                  .dpToPxInt(18.0F)).setHorizontalPadding(DensityUtil.dpToPxInt(16.0F)).setTextColor(-1).setVerticalPadding(DensityUtil.dpToPxInt(16.0F)).setBackgroundResId(status ==
+                  .dpToPxInt(18.0F)).setHorizontalPadding(DensityUtil.dpToPxInt(16.0F)).setTextColor(Color.WHITE).setVerticalPadding(DensityUtil.dpToPxInt(16.0F)).setBackgroundResId(status ==
                   NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_red_night : R.drawable.navix_toast_window_bg_red);
             break;
          case 4:
          case 5:
          case 6:
             style.setTopMargin(DensityUtil.dpToPxInt(8.0F)).setIconResId(R.drawable.navix_svg_icon_toast_suc).setIconWidth(DensityUtil.dpToPxInt(18.0F)).setIconHeight(DensityUtil
-                  .dpToPxInt(18.0F)).setHorizontalPadding(DensityUtil.dpToPxInt(16.0F)).setTextColor(-1).setVerticalPadding(DensityUtil.dpToPxInt(16.0F)).setBackgroundResId(status ==
+                  .dpToPxInt(18.0F)).setHorizontalPadding(DensityUtil.dpToPxInt(16.0F)).setTextColor(Color.WHITE).setVerticalPadding(DensityUtil.dpToPxInt(16.0F)).setBackgroundResId(status ==
                   NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_green_night : R.drawable.navix_toast_window_bg_green);
       }
 

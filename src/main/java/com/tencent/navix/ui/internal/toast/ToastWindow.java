@@ -2,8 +2,10 @@ package com.tencent.navix.ui.internal.toast;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.tencent.navix.api.model.NavDayNightStatus;
@@ -54,9 +56,8 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
          }
       });
       this.setContentView(this.contentView);
-      // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-      this.setWidth(-1);
-      this.setHeight(-2);
+      this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+      this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       // Neither focusable nor outside-touchable, so the popup does not take input focus from the
       // screen beneath it.
       this.setOutsideTouchable(false);
@@ -74,7 +75,7 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
 
    /**
     * Ignored while already showing. With an anchor, the popup is moved up by the anchor height
-    * plus 65dp, with gravity 80 (Gravity.BOTTOM). For example, a 100px anchor at density 2 gives a
+    * plus 65dp, with Gravity.BOTTOM. For example, a 100px anchor at density 2 gives a
     * y offset of -(100 + 120 + 10) = -230px.
     */
    public void show(View anchorView) {
@@ -82,10 +83,10 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
          if (anchorView != null) {
             int topMargin = anchorView.getHeight() + (int) DensityUtil.dpToPx(this.context, 60.0F);
             int bottomMargin = (int) DensityUtil.dpToPx(this.context, 5.0F);
-            this.showAsDropDown(anchorView, 0, -(topMargin + bottomMargin), 80);
+            this.showAsDropDown(anchorView, 0, -(topMargin + bottomMargin), Gravity.BOTTOM);
          } else {
             // Without an anchor, the popup sits at the bottom of the window with no offset.
-            this.showAtLocation(this.contentView, 80, 0, 0);
+            this.showAtLocation(this.contentView, Gravity.BOTTOM, 0, 0);
          }
 
          // Set before the timer is posted. The timer dismisses only while this is still true, so

@@ -55,16 +55,16 @@ public class TypefaceSpan extends MetricAffectingSpan {
 
    private void applyFamily(Paint paint, String family) {
       Typeface old = paint.getTypeface();
-      // A paint with no typeface counts as style 0 (NORMAL).
-      int oldStyle = old == null ? 0 : old.getStyle();
+      // A paint with no typeface counts as NORMAL.
+      int oldStyle = old == null ? Typeface.NORMAL : old.getStyle();
       Typeface typeface = Typeface.create(family, oldStyle);
       // Fake bold or italic where the new typeface lacks the old style.
       int need = oldStyle & ~typeface.getStyle();
-      if ((need & 1) != 0) {
+      if ((need & Typeface.BOLD) != 0) {
          paint.setFakeBoldText(true);
       }
 
-      if ((need & 2) != 0) {
+      if ((need & Typeface.ITALIC) != 0) {
          // A skew of -0.25 slants glyphs to the right to imitate italic.
          paint.setTextSkewX(-0.25F);
       }
