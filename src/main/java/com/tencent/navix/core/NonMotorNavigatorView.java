@@ -275,7 +275,7 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         // This is the frame interval in ms, not the total time. Above zoom 19 a frame comes every
         // 33 ms; above 16, every 67 ms. Otherwise 1000 means no animator runs and the line is
         // trimmed once to the current position.
-        long animDuration = 1000l;
+        long animDuration = 1000L;
         if (tencentMap.getCameraPosition().zoom > 19) {
             animDuration = 33;
         } else if (tencentMap.getCameraPosition().zoom > 16) {

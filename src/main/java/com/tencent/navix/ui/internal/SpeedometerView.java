@@ -27,9 +27,9 @@ import java.util.Locale;
  */
 public class SpeedometerView extends ToggleView implements NavDataListener<NavRouteDataInfo> {
 
-  // Color & shader constants (original ARGB values are negative as Java int)
-  private static final int NORMAL_COLOR = -14790403;    // 0xFF1E50FD
-  private static final int OVER_SPEED_COLOR = -52429;   // 0xFFFF3333
+  // Color & shader constants
+  private static final int NORMAL_COLOR = 0xFF1E50FD;
+  private static final int OVER_SPEED_COLOR = 0xFFFF3333;
   /**
    * These sizes are static and reassigned from density by every constructor, so all instances
    * share them.
@@ -84,17 +84,17 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     BAR_WIDTH = DensityUtil.dpToPx(50.0f);
     GAUGE_RADIUS = DensityUtil.dpToPx(32.0f);
     NORMAL_SHADER = new SweepGradient(GAUGE_RADIUS, GAUGE_RADIUS,
-        new int[]{-14246917, -11312129, -14246917}, null);
+        new int[]{0xFF269BFB, 0xFF5363FF, 0xFF269BFB}, null);
     OVER_SPEED_SHADER = new SweepGradient(GAUGE_RADIUS, GAUGE_RADIUS,
-        new int[]{-697777, -578273, -35225, -697777}, null);
+        new int[]{0xFFF55A4F, 0xFFF72D1F, 0xFFFF7667, 0xFFF55A4F}, null);
     init();
   }
 
   private void init() {
     // Width is never changed after this; only height switches between the collapsed and expanded
     // values.
-    this.height = this.COLLAPSED_HEIGHT;
-    this.width = this.COLLAPSED_HEIGHT;
+    this.height = COLLAPSED_HEIGHT;
+    this.width = COLLAPSED_HEIGHT;
     this.paint = new Paint();
     this.paint.setDither(true);
     this.paint.setAntiAlias(true);
@@ -170,8 +170,8 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     }
     if (this.roundRect == null) {
       // The bar is 50dp wide and centered in the 64dp width: left = (64 - 50) / 2 = 7dp.
-      this.roundRect = new RectF((this.COLLAPSED_HEIGHT - this.BAR_WIDTH) / 2.0f, 0.0f,
-          this.BAR_WIDTH + (this.COLLAPSED_HEIGHT - this.BAR_WIDTH) / 2.0f,
+      this.roundRect = new RectF((COLLAPSED_HEIGHT - BAR_WIDTH) / 2.0f, 0.0f,
+          BAR_WIDTH + (COLLAPSED_HEIGHT - BAR_WIDTH) / 2.0f,
           this.height); // 长条高度与总高同步
     } else {
       this.roundRect.bottom = this.height; // 只更新底边
@@ -307,7 +307,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     }
     // isSpeedAlerting returns the same flag as isOverSpeed, so the average speed switches color
     // together with the current speed.
-    int avgSpeedColor = isSpeedAlerting() ? OVER_SPEED_COLOR : -13421773; // 0xFF333333
+    int avgSpeedColor = isSpeedAlerting() ? OVER_SPEED_COLOR : 0xFF333333;
     this.paint.setColor(avgSpeedColor);
     this.paint.setTextSize(DensityUtil.dpToPx(26.0f));
     String avgSpeed = getAvgSpeed();
@@ -325,7 +325,7 @@ public class SpeedometerView extends ToggleView implements NavDataListener<NavRo
     drawTextLine("平均车速", avgLabelX, avgLabelY, this.paint, canvas);
 
     String remainDistance = getRemainDistance();
-    this.paint.setColor(-13421773); // 0xFF333333
+    this.paint.setColor(0xFF333333);
     this.paint.setTextSize(DensityUtil.dpToPx(20.0f));
     this.paint.getTextBounds(remainDistance, 0, remainDistance.length(), this.textBounds);
     int distanceX = (this.width - this.textBounds.width()) / 2;

@@ -70,12 +70,12 @@ public class LabelButtonContainer extends ToggleLinearLayout implements DayNight
       }
 
       this.setBackground(DrawableUtil.getThemedDrawable(this.getContext(), R.drawable.navix_ui_bg_button_following));
-      // Elevation is in pixels. 419430400 is 0x19000000, black at alpha 25 (about 10%). The
+      // Elevation is in pixels. 0x19000000 is black at alpha 25 (about 10%). The
       // outline shadow colour setters need API 28.
       this.setElevation(12.0F);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-         this.setOutlineAmbientShadowColor(419430400);
-         this.setOutlineSpotShadowColor(419430400);
+         this.setOutlineAmbientShadowColor(0x19000000);
+         this.setOutlineSpotShadowColor(0x19000000);
       }
 
    }
