@@ -53,7 +53,7 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
     private NavRouteLocation lastRouteLocation;
     private NavRouteLocation currentRouteLocation;
     private final List<Removable> milestoneMarkers = new ArrayList<>();
-    private PositionAnimator cameraAnimator;
+    private PositionAnimator eraseAnimator;
 
     /**
      * Registered on the main looper in onViewBound, so these callbacks run on the same thread as
@@ -253,7 +253,7 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         // Order matters: trim the line first, then push the location marker, then move the camera.
         // On the first update, setFollowed applies the mode with isAnimating false, so the camera
         // jumps; later updates animate.
-        updateCameraAnimation();
+        updateRouteErase();
         pushLocationToMap();
         if (needsInitialCamera) {       // 第一次修正
             setFollowed(true);
@@ -265,23 +265,22 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         }
     }
 
-    private void updateCameraAnimation() {
+    private void updateRouteErase() {
         if (route == null || routePolyline == null) {
             return;
         }
         if (currentRouteLocation == null || lastRouteLocation == null) {
             return;
         }
-        // This is the frame interval in ms, not the total time. Above zoom 19 a frame comes every
-        // 33 ms; above 16, every 67 ms. Otherwise 1000 means no animator runs and the line is
-        // trimmed once to the current position.
-        long animDuration = 1000L;
+        // Above zoom 19 a frame comes every 33 ms; above 16, every 67 ms. Otherwise 1000 means no
+        // animator runs and the line is trimmed once to the current position.
+        long frameInterval = 1000L;
         if (tencentMap.getCameraPosition().zoom > 19) {
-            animDuration = 33;
+            frameInterval = 33;
         } else if (tencentMap.getCameraPosition().zoom > 16) {
-            animDuration = 67;
+            frameInterval = 67;
         }
-        animateCamera(animDuration);
+        animateRouteErase(frameInterval);
     }
 
     private void setupMapLayer(NavNonMotorRoute route) {
@@ -412,10 +411,10 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         milestoneMarkers.clear();
         // Set to null so setupRouteLine creates a new line for the next route.
         routePolyline = null;
-        if (cameraAnimator != null) {
+        if (eraseAnimator != null) {
             // Cancelling stops pending frames from erasing the line of the next route.
-            cameraAnimator.cancel();
-            cameraAnimator = null;
+            eraseAnimator.cancel();
+            eraseAnimator = null;
         }
     }
 
@@ -524,20 +523,20 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         }
     }
 
-    private void animateCamera(long duration) {
+    private void animateRouteErase(long frameInterval) {
         // Only one animator runs at a time, so frames from an older pair cannot interleave.
-        if (cameraAnimator != null) {
-            cameraAnimator.cancel();
+        if (eraseAnimator != null) {
+            eraseAnimator.cancel();
         }
-        if (duration < 1000) {
-            cameraAnimator = new PositionAnimator(
+        if (frameInterval < 1000) {
+            eraseAnimator = new PositionAnimator(
                     System.currentTimeMillis(),
                     lastRouteLocation == null ? null :
                             lastRouteLocation.getAdsorbLocation().getLatLng(),
                     currentRouteLocation.getAdsorbLocation().getLatLng(),
-                    duration
+                    frameInterval
             );
-            cameraAnimator.start();
+            eraseAnimator.start();
         } else {
             trimRouteLine(currentRouteLocation.getAdsorbLocation().getLatLng());
         }
@@ -577,14 +576,14 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         private final long startTime;
         private final LatLng fromLatLng;
         private final LatLng toLatLng;
-        private final long duration;
+        private final long frameInterval;
         private boolean cancelled = false;
 
-        public PositionAnimator(long startTime, LatLng fromLatLng, LatLng toLatLng, long duration) {
+        public PositionAnimator(long startTime, LatLng fromLatLng, LatLng toLatLng, long frameInterval) {
             this.startTime = startTime;
             this.fromLatLng = fromLatLng;
             this.toLatLng = toLatLng;
-            this.duration = duration;
+            this.frameInterval = frameInterval;
         }
 
         public void cancel() {
@@ -627,10 +626,10 @@ abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
             LatLng targetLatLng = new LatLng(lat, lng);
             trimRouteLine(targetLatLng);
             // 把距离平均到每一次动画上
-            if (elapsed + duration > 1000.0f) {
+            if (elapsed + frameInterval > 1000.0f) {
                 return;
             }
-            mainHandler.postDelayed(this, this.duration);
+            mainHandler.postDelayed(this, this.frameInterval);
         }
     }
 }
