@@ -43,12 +43,12 @@ public class DayNightObserver extends GeoLocationObserver {
             return;
         }
 
-        TencentLocation tencent = geoLocation.getLocation();
-        if (tencent == null) {
+        TencentLocation location = geoLocation.getLocation();
+        if (location == null) {
             return;
         }
         if (navigatorJni != null) {
-            double direction = tencent.getDirection();
+            double direction = location.getDirection();
             if (!Double.isNaN(direction)) {
                 // The native call runs on the async looper rather than the location callback
                 // thread. NaN headings are skipped.
@@ -71,7 +71,7 @@ public class DayNightObserver extends GeoLocationObserver {
         if (elapsedRealtime - lastCheckTime < 30 * 1000) {
             return;
         }
-        LatLng latLng = new LatLng(tencent.getLatitude(), tencent.getLongitude());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         NightModeUtil.setLocation(latLng);
         boolean night = NightModeUtil.isNight();
         // lastCheckTime == 0 forces the first result to be announced even when it is day, which
