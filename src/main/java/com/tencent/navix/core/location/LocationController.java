@@ -25,7 +25,7 @@ import com.tencent.navix.core.common.NativeLoader;
 import com.tencent.navix.core.common.jce.navcore.LogEvent;
 import com.tencent.navix.core.common.observers.ObserverList;
 import com.tencent.navix.core.common.reporter.NetworkReporter;
-import com.tencent.navix.core.util.FileUtil2;
+import com.tencent.navix.core.util.NavFileUtil;
 import com.tencent.navix.core.util.NavLog;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public class LocationController {
             // While navigation holds manualLocation, registrations do not override its location
             // type or route mode.
             if (observerCount.get() >= 1 && !manualLocation.get()) {
-                startLocation(0);
+                startLocation(BASE);
             }
             if (cruiseObserverCount.get() >= 1 && !manualLocation.get()) {
                 startRouteMatch(0, 0, 0);
@@ -236,7 +236,7 @@ public class LocationController {
     public void setFirstPoiUpdateExpirationTime(int interval) {
     }
 
-    public void setStatusData2(String key, String data) {
+    public void setStatusData(String key, String data) {
         if (locationAdapter != null) {
             locationAdapter.setStatusData(key, data);
         }
@@ -405,8 +405,8 @@ public class LocationController {
         preference.setVisType(2);
         config.setLocationPreference(preference);
 
-        File baseDir = FileUtil2.getOrCreateSubDir(context, "fusion_location");
-        File locConfigDir = FileUtil2.getOrCreateDir(baseDir, "loc_config");
+        File baseDir = NavFileUtil.getOrCreateSubDir(context, "fusion_location");
+        File locConfigDir = NavFileUtil.getOrCreateDir(baseDir, "loc_config");
         // The external cache dir can be null, for example when external storage is unavailable.
         File locExternalDir = context.getExternalCacheDir();
         File locLogSaveDir = null;
@@ -415,9 +415,9 @@ public class LocationController {
                     new File(locExternalDir.getAbsolutePath() + File.separator + "fusion_location",
                             "loc_log");
         }
-        File offlineDataDir = FileUtil2.getOrCreateDir(baseDir, "offline_data");
-        File onlineDataDir = FileUtil2.getOrCreateDir(baseDir, "npd_online_data");
-        File onlineFile = FileUtil2.getOrCreateFile(onlineDataDir, "offline.db");
+        File offlineDataDir = NavFileUtil.getOrCreateDir(baseDir, "offline_data");
+        File onlineDataDir = NavFileUtil.getOrCreateDir(baseDir, "npd_online_data");
+        File onlineFile = NavFileUtil.getOrCreateFile(onlineDataDir, "offline.db");
 
 
         ResourceConfig resConfig = new ResourceConfig();

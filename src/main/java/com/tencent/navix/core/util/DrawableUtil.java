@@ -1,7 +1,6 @@
 package com.tencent.navix.core.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,17 +15,11 @@ public class DrawableUtil {
     public static boolean nightMode;
 
     private static int getColorId(Context context, String key) {
-        Resources resources = context.getResources();
-        int id = resources.getIdentifier(key, "color", context.getPackageName());
-
-        return id;
+        return context.getResources().getIdentifier(key, "color", context.getPackageName());
     }
 
     private static int getDrawableId(Context context, String key) {
-        Resources resources = context.getResources();
-        int id = resources.getIdentifier(key, "drawable", context.getPackageName());
-
-        return id;
+        return context.getResources().getIdentifier(key, "drawable", context.getPackageName());
     }
 
     /**
@@ -101,7 +94,7 @@ public class DrawableUtil {
         Drawable drawable = context.getResources().getDrawable(id);
         applyTint(drawable);
         // This runs after applyTint so the given color overrides the night-mode white.
-        setTint2(drawable, color);
+        setTint(drawable, color);
 
         return drawable;
     }
@@ -164,9 +157,9 @@ public class DrawableUtil {
         return false;
     }
 
-    public static void setTint2(Drawable drawable, int color) {
+    public static void setTint(Drawable drawable, int color) {
         if (drawable instanceof VectorDrawable) {
-            ((VectorDrawable) drawable.mutate()).setTint(color);
+            drawable.mutate().setTint(color);
         }
     }
 
@@ -174,7 +167,7 @@ public class DrawableUtil {
      * A BitmapDrawable hands back its own bitmap. Any other drawable is drawn at its intrinsic
      * size (at least 1 px, for a color or a shape without one) into a new ARGB_8888 bitmap.
      */
-    public static Bitmap getBitmap2(Context context, int id) {
+    public static Bitmap getBitmap(Context context, int id) {
         Drawable drawable = getThemedDrawable(context, id);
 
         if (drawable == null)
@@ -205,7 +198,7 @@ public class DrawableUtil {
 
     public static Drawable getCornerDrawable(Context context, int bitmapId, float lu, float ru, float ld, float rd,
                                              float lu_inner, float ru_inner, float ld_inner, float rd_inner) {
-        Bitmap bitmap = getBitmap2(context, bitmapId);
+        Bitmap bitmap = getBitmap(context, bitmapId);
 
         if (bitmap == null)
             return null;

@@ -2,6 +2,7 @@ package com.tencent.navix.ui.internal;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -9,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.navix.api.model.NavDriveDataInfo;
@@ -23,11 +25,11 @@ import java.util.Locale;
  * Speedometer view. Draws the current speed inside a gradient ring and, inside a speed monitor zone,
  * the average speed and the remaining distance below it.
  */
-public class SpeedometerView extends ToggleView implements DataListener2<NavRouteDataInfo> {
+public class SpeedometerView extends ToggleView implements NavDataListener<NavRouteDataInfo> {
 
-  // Color & shader constants (original ARGB values are negative as Java int)
-  private static final int NORMAL_COLOR = -14790403;    // 0xFF1E50FD
-  private static final int OVER_SPEED_COLOR = -52429;   // 0xFFFF3333
+  // Color & shader constants
+  private static final int NORMAL_COLOR = 0xFF1E50FD;
+  private static final int OVER_SPEED_COLOR = 0xFFFF3333;
   /**
    * These sizes are static and reassigned from density by every constructor, so all instances
    * share them.
@@ -81,18 +83,18 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
     COLLAPSED_HEIGHT = DensityUtil.dpToPx(64.0f);
     BAR_WIDTH = DensityUtil.dpToPx(50.0f);
     GAUGE_RADIUS = DensityUtil.dpToPx(32.0f);
-    NORMAL_SHADER = new SweepGradient((float) GAUGE_RADIUS, (float) GAUGE_RADIUS,
-        new int[]{-14246917, -11312129, -14246917}, null);
-    OVER_SPEED_SHADER = new SweepGradient((float) GAUGE_RADIUS, (float) GAUGE_RADIUS,
-        new int[]{-697777, -578273, -35225, -697777}, null);
+    NORMAL_SHADER = new SweepGradient(GAUGE_RADIUS, GAUGE_RADIUS,
+        new int[]{0xFF269BFB, 0xFF5363FF, 0xFF269BFB}, null);
+    OVER_SPEED_SHADER = new SweepGradient(GAUGE_RADIUS, GAUGE_RADIUS,
+        new int[]{0xFFF55A4F, 0xFFF72D1F, 0xFFFF7667, 0xFFF55A4F}, null);
     init();
   }
 
   private void init() {
     // Width is never changed after this; only height switches between the collapsed and expanded
     // values.
-    this.height = this.COLLAPSED_HEIGHT;
-    this.width = this.COLLAPSED_HEIGHT;
+    this.height = COLLAPSED_HEIGHT;
+    this.width = COLLAPSED_HEIGHT;
     this.paint = new Paint();
     this.paint.setDither(true);
     this.paint.setAntiAlias(true);
@@ -162,29 +164,28 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
     // Created once, then only the bottom follows height; the width never changes, so left and
     // right stay valid.
     if (this.backgroundRect == null) {
-      this.backgroundRect = new RectF(0.0f, 0.0f, (float) this.width, (float) this.height);
+      this.backgroundRect = new RectF(0.0f, 0.0f, this.width, this.height);
     } else {
-      this.backgroundRect.bottom = (float) this.height; // 更新背景矩形边界
+      this.backgroundRect.bottom = this.height; // 更新背景矩形边界
     }
     if (this.roundRect == null) {
       // The bar is 50dp wide and centered in the 64dp width: left = (64 - 50) / 2 = 7dp.
-      this.roundRect = new RectF(((float) (this.COLLAPSED_HEIGHT - this.BAR_WIDTH)) / 2.0f, 0.0f,
-          ((float) this.BAR_WIDTH) + ((float) (this.COLLAPSED_HEIGHT - this.BAR_WIDTH)) / 2.0f,
-          (float) this.height); // 长条高度与总高同步
+      this.roundRect = new RectF((COLLAPSED_HEIGHT - BAR_WIDTH) / 2.0f, 0.0f,
+          BAR_WIDTH + (COLLAPSED_HEIGHT - BAR_WIDTH) / 2.0f,
+          this.height); // 长条高度与总高同步
     } else {
-      this.roundRect.bottom = (float) this.height; // 只更新底边
+      this.roundRect.bottom = this.height; // 只更新底边
     }
 
-    int gaugeRadius = DensityUtil.dpToPx(32.0f);
-    this.paint.setShader((Shader) null);
-    this.paint.setColor(-1);
+    this.paint.setShader(null);
+    this.paint.setColor(Color.WHITE);
     this.paint.setStyle(Paint.Style.FILL); // Filled: floating pill background
-    float cornerRadius = (float) DensityUtil.dpToPx(25.0f);
+    float cornerRadius = DensityUtil.dpToPx(25.0f);
     canvas.drawRoundRect(this.roundRect, cornerRadius, cornerRadius, this.paint);
     // White disc of radius 32dp at (width / 2, width / 2), filling the top of the bar.
-    canvas.drawCircle((((float) this.width) * 0.5f), (((float) this.width) * 0.5f), (float) gaugeRadius, this.paint);
+    canvas.drawCircle(this.width * 0.5f, this.width * 0.5f, GAUGE_RADIUS, this.paint);
 
-    float strokeWidth = (float) DensityUtil.dpToPx(3.0f);
+    float strokeWidth = DensityUtil.dpToPx(3.0f);
     if (!isOverSpeed()) {
       this.paint.setShader(NORMAL_SHADER);
     } else {
@@ -195,7 +196,7 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
     this.paint.setStyle(Paint.Style.STROKE); // Stroke: ring outline
     // Inset by half the stroke so the 3dp ring stays inside the view. At 64dp wide it is drawn at
     // radius 32 - 1.5 = 30.5dp.
-    float radius = ((float) this.width) * 0.5f;
+    float radius = this.width * 0.5f;
     canvas.drawCircle(radius, radius, radius - (0.5f * strokeWidth), this.paint);
 
     drawSpeedContent(canvas);
@@ -214,8 +215,8 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
     if (!isEnable()) {
       return;
     }
-    // 0 is View.VISIBLE. It goes through setViewVisibility so the enable flag still applies.
-    setViewVisibility(0);
+    // Goes through setViewVisibility so the enable flag still applies.
+    setViewVisibility(View.VISIBLE);
     if (drivingData instanceof NavDriveDataInfo) {
       NavDriveDataInfo navDriveDataInfo = (NavDriveDataInfo) drivingData;
       NavSpeedMonitorZoneInfo zoneInfo = navDriveDataInfo.getNavSpeedMonitorZoneInfo();
@@ -239,8 +240,7 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
   /** Hides the view when navigation stops. */
   @Override
   public void onNavigationStopReal() {
-    // 8 is View.GONE.
-    setViewVisibility(8);
+    setViewVisibility(View.GONE);
   }
 
   /** No-op. */
@@ -285,21 +285,21 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
     this.paint.setStyle(Paint.Style.FILL); // Fill: text glyphs
     this.paint.setColor(textColor);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(28.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(28.0f));
     String currSpeed = getCurrSpeed();
     this.paint.getTextBounds(currSpeed, 0, currSpeed.length(), this.textBounds);
-    int x = (this.width - ((int) this.paint.measureText(currSpeed))) / 2;
+    int speedX = (this.width - ((int) this.paint.measureText(currSpeed))) / 2;
     // Baselines stack downward. Each line is placed from the previous baseline, with a fixed step
     // for the "--" placeholder and measured glyph height plus spacing otherwise.
-    int height = currSpeed.contains("--") ? DensityUtil.dpToPx(38.0f)
+    int speedY = currSpeed.contains("--") ? DensityUtil.dpToPx(38.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(17.0f);
-    drawTextLine(currSpeed, x, height, this.paint, canvas);
+    drawTextLine(currSpeed, speedX, speedY, this.paint, canvas);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(10.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(10.0f));
     this.paint.getTextBounds("km/h", 0, "km/h".length(), this.textBounds);
-    int x2 = (this.width - this.textBounds.width()) / 2;
-    int height2 = height + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
-    drawTextLine("km/h", x2, height2, this.paint, canvas);
+    int unitX = (this.width - this.textBounds.width()) / 2;
+    int unitY = speedY + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
+    drawTextLine("km/h", unitX, unitY, this.paint, canvas);
 
     // The collapsed view draws only the current speed and its unit.
     if (!this.avgSpeedVisible) {
@@ -307,39 +307,39 @@ public class SpeedometerView extends ToggleView implements DataListener2<NavRout
     }
     // isSpeedAlerting returns the same flag as isOverSpeed, so the average speed switches color
     // together with the current speed.
-    int textColor2 = isSpeedAlerting() ? OVER_SPEED_COLOR : -13421773; // 0xFF333333
-    this.paint.setColor(textColor2);
-    this.paint.setTextSize((float) DensityUtil.dpToPx(26.0f));
+    int avgSpeedColor = isSpeedAlerting() ? OVER_SPEED_COLOR : 0xFF333333;
+    this.paint.setColor(avgSpeedColor);
+    this.paint.setTextSize(DensityUtil.dpToPx(26.0f));
     String avgSpeed = getAvgSpeed();
     this.paint.getTextBounds(avgSpeed, 0, avgSpeed.length(), this.textBounds);
-    int x3 = (this.width - this.textBounds.width()) / 2;
-    int height3 = height2 + (avgSpeed.contains("--") ? DensityUtil.dpToPx(41.0f)
+    int avgSpeedX = (this.width - this.textBounds.width()) / 2;
+    int avgSpeedY = unitY + (avgSpeed.contains("--") ? DensityUtil.dpToPx(41.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(20.0f));
-    drawTextLine(avgSpeed, x3, height3, this.paint, canvas);
+    drawTextLine(avgSpeed, avgSpeedX, avgSpeedY, this.paint, canvas);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(9.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(9.0f));
     // 4 is the character count of the label.
     this.paint.getTextBounds("平均车速", 0, 4, this.textBounds);
-    int x4 = (this.width - this.textBounds.width()) / 2;
-    int height4 = height3 + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
-    drawTextLine("平均车速", x4, height4, this.paint, canvas);
+    int avgLabelX = (this.width - this.textBounds.width()) / 2;
+    int avgLabelY = avgSpeedY + this.textBounds.height() + DensityUtil.dpToPx(5.0f);
+    drawTextLine("平均车速", avgLabelX, avgLabelY, this.paint, canvas);
 
     String remainDistance = getRemainDistance();
-    this.paint.setColor(-13421773); // 0xFF333333
-    this.paint.setTextSize((float) DensityUtil.dpToPx(20.0f));
+    this.paint.setColor(0xFF333333);
+    this.paint.setTextSize(DensityUtil.dpToPx(20.0f));
     this.paint.getTextBounds(remainDistance, 0, remainDistance.length(), this.textBounds);
-    int x5 = (this.width - this.textBounds.width()) / 2;
-    int height5 = height4 + (remainDistance.contains("--") ? DensityUtil.dpToPx(25.0f)
+    int distanceX = (this.width - this.textBounds.width()) / 2;
+    int distanceY = avgLabelY + (remainDistance.contains("--") ? DensityUtil.dpToPx(25.0f)
         : this.textBounds.height() + DensityUtil.dpToPx(10.0f));
-    drawTextLine(remainDistance, x5, height5, this.paint, canvas);
+    drawTextLine(remainDistance, distanceX, distanceY, this.paint, canvas);
 
-    this.paint.setTextSize((float) DensityUtil.dpToPx(9.0f));
+    this.paint.setTextSize(DensityUtil.dpToPx(9.0f));
     this.paint.getTextBounds("剩余公里", 0, 4, this.textBounds);
-    int x6 = (this.width - this.textBounds.width()) / 2;
-    drawTextLine("剩余公里", x6, height5 + this.textBounds.height() + DensityUtil.dpToPx(4.0f), this.paint, canvas);
+    int distanceLabelX = (this.width - this.textBounds.width()) / 2;
+    drawTextLine("剩余公里", distanceLabelX, distanceY + this.textBounds.height() + DensityUtil.dpToPx(4.0f), this.paint, canvas);
   }
 
   private void drawTextLine(String text, int x, int y, Paint paint, Canvas canvas) {
-    canvas.drawText(text, (float) x, (float) y, paint);
+    canvas.drawText(text, x, y, paint);
   }
 }

@@ -44,7 +44,7 @@ import java.util.List;
  * Base view for ride navigation. It keeps the last two valid route locations, draws the route line
  * and milestone markers, and moves the camera for the current NavMode.
  */
-abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
+abstract class NonMotorNavigatorView<T extends InternalRideNavigator> extends
         BaseNavigatorView<T>
 {
 
@@ -53,7 +53,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
     private NavRouteLocation lastRouteLocation;
     private NavRouteLocation currentRouteLocation;
     private final List<Removable> milestoneMarkers = new ArrayList<>();
-    private PositionAnimator cameraAnimator;
+    private PositionAnimator eraseAnimator;
 
     /**
      * Registered on the main looper in onViewBound, so these callbacks run on the same thread as
@@ -114,10 +114,10 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         }
 
         @Override
-        public void onNavLocationInfoUpdate(NavLocationInfo NavLocationInfo)
+        public void onNavLocationInfoUpdate(NavLocationInfo locationInfo)
         {
-            super.onNavLocationInfoUpdate(NavLocationInfo);
-            NavRouteLocation routeLocation = NavLocationInfo.getMainRouteLocation();
+            super.onNavLocationInfoUpdate(locationInfo);
+            NavRouteLocation routeLocation = locationInfo.getMainRouteLocation();
 
             // Invalid locations are dropped. The stored pair and the camera stay unchanged.
             if (!routeLocation.isValid()) {
@@ -167,19 +167,19 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
     private int overviewStep = 0;
     private Polyline routePolyline;
 
-    public BaseNavigatorView2(Context context) {
+    public NonMotorNavigatorView(Context context) {
 
         super(context);
         initMyLocationStyle();
     }
 
-    public BaseNavigatorView2(Context context, AttributeSet attrs) {
+    public NonMotorNavigatorView(Context context, AttributeSet attrs) {
 
         super(context, attrs);
         initMyLocationStyle();
     }
 
-    public BaseNavigatorView2(
+    public NonMotorNavigatorView(
             Context context, AttributeSet attrs,
             int defStyleAttr)
     {
@@ -253,7 +253,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         // Order matters: trim the line first, then push the location marker, then move the camera.
         // On the first update, setFollowed applies the mode with isAnimating false, so the camera
         // jumps; later updates animate.
-        updateCameraAnimation();
+        updateRouteErase();
         pushLocationToMap();
         if (needsInitialCamera) {       // 第一次修正
             setFollowed(true);
@@ -265,23 +265,22 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         }
     }
 
-    private void updateCameraAnimation() {
+    private void updateRouteErase() {
         if (route == null || routePolyline == null) {
             return;
         }
         if (currentRouteLocation == null || lastRouteLocation == null) {
             return;
         }
-        // This is the frame interval in ms, not the total time. Above zoom 19 a frame comes every
-        // 33 ms; above 16, every 67 ms. Otherwise 1000 means no animator runs and the line is
-        // trimmed once to the current position.
-        long animDuration = 1000l;
+        // Above zoom 19 a frame comes every 33 ms; above 16, every 67 ms. Otherwise 1000 means no
+        // animator runs and the line is trimmed once to the current position.
+        long frameInterval = 1000L;
         if (tencentMap.getCameraPosition().zoom > 19) {
-            animDuration = 33;
+            frameInterval = 33;
         } else if (tencentMap.getCameraPosition().zoom > 16) {
-            animDuration = 67;
+            frameInterval = 67;
         }
-        animateCamera(animDuration);
+        animateRouteErase(frameInterval);
     }
 
     private void setupMapLayer(NavNonMotorRoute route) {
@@ -412,10 +411,10 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         milestoneMarkers.clear();
         // Set to null so setupRouteLine creates a new line for the next route.
         routePolyline = null;
-        if (cameraAnimator != null) {
+        if (eraseAnimator != null) {
             // Cancelling stops pending frames from erasing the line of the next route.
-            cameraAnimator.cancel();
-            cameraAnimator = null;
+            eraseAnimator.cancel();
+            eraseAnimator = null;
         }
     }
 
@@ -425,7 +424,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         }
         // The line is created only once per route; later calls only set its level.
         if (routePolyline == null) {
-            PolylineOptions routeLinePtl = new PolylineOptions()
+            PolylineOptions routeLineOptions = new PolylineOptions()
                     .addAll(points) // 完整路径
                     .arrow(true)
                     .arrowTexture(BitmapDescriptorFactory
@@ -434,7 +433,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
                     .eraseColor(0xFFC2CBD6)
                     .lineType(0)
                     .arrowSpacing(100);
-            routePolyline = map.addPolyline(routeLinePtl);
+            routePolyline = map.addPolyline(routeLineOptions);
             // Added to the marker list so that clearRouteOverlays removes it with the milestones.
             milestoneMarkers.add(routePolyline);
         }
@@ -447,8 +446,7 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
             return;
         }
         NavLocation navLocation = currentRouteLocation.getAdsorbLocation();
-        float lastDir = navLocation.getDirection();
-        float direction = lastDir;
+        float direction = navLocation.getDirection();
 
         CameraUpdate update;
         // Map bearing is the complement of the heading: a direction of 90 gives a bearing of 270.
@@ -525,20 +523,20 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         }
     }
 
-    private void animateCamera(long duration) {
+    private void animateRouteErase(long frameInterval) {
         // Only one animator runs at a time, so frames from an older pair cannot interleave.
-        if (cameraAnimator != null) {
-            cameraAnimator.cancel();
+        if (eraseAnimator != null) {
+            eraseAnimator.cancel();
         }
-        if (duration < 1000) {
-            cameraAnimator = new PositionAnimator(
+        if (frameInterval < 1000) {
+            eraseAnimator = new PositionAnimator(
                     System.currentTimeMillis(),
                     lastRouteLocation == null ? null :
                             lastRouteLocation.getAdsorbLocation().getLatLng(),
                     currentRouteLocation.getAdsorbLocation().getLatLng(),
-                    duration
+                    frameInterval
             );
-            cameraAnimator.start();
+            eraseAnimator.start();
         } else {
             trimRouteLine(currentRouteLocation.getAdsorbLocation().getLatLng());
         }
@@ -578,14 +576,14 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
         private final long startTime;
         private final LatLng fromLatLng;
         private final LatLng toLatLng;
-        private final long duration;
+        private final long frameInterval;
         private boolean cancelled = false;
 
-        public PositionAnimator(long startTime, LatLng fromLatLng, LatLng toLatLng, long duration) {
+        public PositionAnimator(long startTime, LatLng fromLatLng, LatLng toLatLng, long frameInterval) {
             this.startTime = startTime;
             this.fromLatLng = fromLatLng;
             this.toLatLng = toLatLng;
-            this.duration = duration;
+            this.frameInterval = frameInterval;
         }
 
         public void cancel() {
@@ -614,24 +612,24 @@ abstract class BaseNavigatorView2<T extends InternalRideNavigator> extends
                 return;
             }
             long currentTime = System.currentTimeMillis();
-            float mDuration = currentTime - startTime;
+            float elapsed = currentTime - startTime;
             // Progress is elapsed time over 1000 ms: 500 ms after start the point is half of the
             // way to the target. Values outside 0 to 1 end the animation.
-            float quota = mDuration / 1000.0f;
-            if (quota > 1.0f || quota < 0.0f) {
+            float progress = elapsed / 1000.0f;
+            if (progress > 1.0f || progress < 0.0f) {
                 return;
             }
-            double x = fromLatLng.latitude +
-                    (toLatLng.latitude - fromLatLng.latitude) * quota;
-            double y = fromLatLng.longitude +
-                    (toLatLng.longitude - fromLatLng.longitude) * quota;
-            LatLng targetLatLng = new LatLng(x, y);
+            double lat = fromLatLng.latitude +
+                    (toLatLng.latitude - fromLatLng.latitude) * progress;
+            double lng = fromLatLng.longitude +
+                    (toLatLng.longitude - fromLatLng.longitude) * progress;
+            LatLng targetLatLng = new LatLng(lat, lng);
             trimRouteLine(targetLatLng);
             // 把距离平均到每一次动画上
-            if (mDuration + duration > 1000.0f) {
+            if (elapsed + frameInterval > 1000.0f) {
                 return;
             }
-            mainHandler.postDelayed(this, this.duration);
+            mainHandler.postDelayed(this, this.frameInterval);
         }
     }
 }
